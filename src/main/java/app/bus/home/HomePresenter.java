@@ -1,0 +1,279 @@
+package app.bus.home;
+
+import app.api.BusApi;
+import app.api.UserSession;
+import app.api.callback.ApiCallback;
+import app.location.LocationManager;
+import app.mvp.BasePresenter;
+import app.rx.RxObserver;
+import app.rx.RxSingleObserver;
+import app.rx.disposables.RxDisposable;
+import app.rx.ui.UiSchedulers;
+import app.util.Logger2;
+
+import com.fenvonix.bus.application.MyApplication;
+import com.fenvonix.bus.modles.BannerModel;
+import com.fenvonix.bus.modles.HomeLineModler;
+import com.fenvonix.bus.modles.HotAreaModel;
+import com.fenvonix.bus.modles.NameSearchModeler;
+import com.fenvonix.bus.modles.NoticeModle;
+import com.fenvonix.bus.modles.ShuttleLinesModel;
+import com.fenvonix.bus.modles.StationRecordModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页所有数据接口的加载逻辑
+ */
+public class HomePresenter extends BasePresenter<HomeView> implements LocationManager.LocationListener {
+
+  /**
+   * Number of finished requests in the current refresh. A refresh issues exactly four.
+   */
+  private volatile int pendingCount = 0;
+  private boolean refreshing = false;
+  private LocationManager locationManager = LocationManager.getInstance(MyApplication.getAppContext());
+
+
+  public HomePresenter() {
+    locationManager.setListener(this);
+  }
+
+  @Override
+  protected void reset() {
+    super.reset();
+    // Clearing the flag lets the next refresh start even if an earlier one never reported all four
+    // results.
+    refreshing = false;
+    pendingCount = 0;
+  }
+
+
+  private void onRequestFinished() {
+    // 四个请求都结束后通知刷新完成，并重置刷新状态
+    if (refreshing && pendingCount < 4) {
+      pendingCount++;
+      Logger2.log("updateRefreshState", String.valueOf(pendingCount));
+      // After the fourth result the view is told once, and the state is reset for the next
+      // refresh.
+      if (pendingCount == 4) {
+        view.onRefreshComplete();
+        pendingCount = 0;
+        refreshing = false;
+      }
+    }
+  }
+
+  private void loadBanners() {
+    HomeBusModel.getInstance().getBanners().subscribe(new RxObserver<List<BannerModel.DataBean>>() {
+      @Override public void onError(Throwable e) {
+        // Null tells the view the data failed to load. The request still counts toward the
+        // refresh.
+        if (view != null) view.showBanners(null);
+        onRequestFinished();
+      }
+
+      @Override public void onNext(List<BannerModel.DataBean> result) {
+        if (view != null) view.showBanners(result);
+
+      }
+
+      @Override public void onSubscribe(RxDisposable rxDisposable) {
+
+      }
+
+      @Override public void onComplete() {
+        onRequestFinished();
+      }
+    });
+  }
+
+  private void loadHotAreas() {
+    HomeBusModel.getInstance().getHotAreas().subscribe(new RxObserver<List<HotAreaModel>>() {
+      @Override public void onError(Throwable e) {
+        if (view != null) view.showHotAreas(null);
+        onRequestFinished();
+      }
+
+      @Override public void onNext(List<HotAreaModel> result) {
+        if (view != null) view.showHotAreas(result);
+
+      }
+
+      @Override public void onSubscribe(RxDisposable rxDisposable) {
+
+      }
+
+      @Override public void onComplete() {
+        onRequestFinished();
+      }
+    });
+  }
+
+  private void loadNotices() {
+    HomeBusModel.getInstance().getNotices().subscribe(new RxObserver<List<NoticeModle.DataEntity>>() {
+      @Override public void onError(Throwable e) {
+        if (view != null) view.showNotices(null);
+        onRequestFinished();
+      }
+
+      @Override public void onNext(List<NoticeModle.DataEntity> result) {
+        if (view != null) view.showNotices(result);
+
+      }
+
+      @Override public void onSubscribe(RxDisposable rxDisposable) {
+
+      }
+
+      @Override public void onComplete() {
+        onRequestFinished();
+      }
+    });
+  }
+
+  public void loadShuttleLines(double lat, double lng) {
+    HomeBusModel.getInstance().getShuttleLines(lat, lng).subscribe(new RxObserver<List<ShuttleLinesModel>>() {
+      @Override public void onError(Throwable e) {
+        if (view != null) view.showShuttleLines(null);
+        onRequestFinished();
+      }
+
+      @Override public void onNext(List<ShuttleLinesModel> result) {
+        if (view != null) view.showShuttleLines(result);
+
+      }
+
+      @Override public void onSubscribe(RxDisposable rxDisposable) {
+
+      }
+
+      @Override public void onComplete() {
+        onRequestFinished();
+      }
+    });
+
+  }
+
+  public void loadCommendLine(double lat, double lng) {
+    // Observed on the main thread before touching the view, as loadStationRecords also does.
+    HomeBusModel.getInstance().getCommendLine(lat, lng).observeOn(UiSchedulers.mainThread()).subscribe(new RxObserver<HomeLineModler>() {
+      @Override public void onError(Throwable throwable) {
+
+        if (view != null) view.showCommendLine(null);
+        onRequestFinished();
+      }
+
+      @Override public void onNext(final HomeLineModler mCommandResponses) {
+        if (view != null) view.showCommendLine(mCommandResponses);
+
+      }
+
+      @Override public void onSubscribe(RxDisposable rxDisposable) {
+
+      }
+
+      @Override public void onComplete() {
+        onRequestFinished();
+      }
+    });
+  }
+
+  public void refresh(double lat, double lng, int curTabPosition) {
+    // A refresh requested while another is running is dropped, not queued.
+    if (refreshing) return;
+    refreshing = true;
+    loadBanners();
+    loadHotAreas();
+    loadNotices();
+    // Tab 0 loads the recommended line; any other tab loads shuttle lines. Either way it is the
+    // fourth request.
+    if (curTabPosition == 0) {
+      loadCommendLine(lat, lng);
+    } else {
+      loadShuttleLines(lat, lng);
+    }
+  }
+
+  public void loadStationRecords(final int stationId) {
+    HomeBusModel.getInstance().getStationRecords(stationId).observeOn(UiSchedulers.mainThread()).subscribe(new RxSingleObserver<List<StationRecordModel.DataBean>>() {
+      @Override public void onSuccess(List<StationRecordModel.DataBean> result) {
+        // Records found are shown as real history.
+        if (result.size() > 0) {
+          (view).showStationRecords(result, true);
+        } else {
+          List<StationRecordModel.DataBean> nullResult = new ArrayList<>();
+          // Only station 0 gets a placeholder entry, built from the app's stored coordinates and
+          // city name. Other stations get an empty list.
+          if (stationId == 0) {
+            StationRecordModel.DataBean logAddress = new StationRecordModel.DataBean();
+            logAddress.lat = String.valueOf(MyApplication.currentLongitude);
+            logAddress.lng = String.valueOf(MyApplication.currentLatitude);
+            logAddress.stations = "当前位置：" + MyApplication.cityName;
+            nullResult.add(logAddress);
+          }
+          (view).showStationRecords(nullResult, false);
+
+        }
+      }
+
+      // Errors are ignored and the view keeps what it already shows.
+      @Override public void onError(Throwable e) {
+
+      }
+
+      @Override public void onSubscribe(RxDisposable rxDisposable) {
+
+      }
+    });
+  }
+
+  public void loadStationRecordsForStation(final int stationId) {
+    // The records for this station are deleted first. The list is reloaded only from completed(),
+    // after the delete call returns.
+    BusApi.getInstance().deleteAllStationRecords(String.valueOf(stationId), new ApiCallback() {
+      @Override public void completed() {
+        super.completed();
+        loadStationRecords(stationId);
+      }
+    });
+  }
+
+  public void searchName(String fromName, String toName, String fromCityName, String toCityName, String fromStopId, String toStopId) {
+
+    // Requires a logged-in user, because the session user is dereferenced here.
+    BusApi.getInstance().searchRoutesByStops(fromName,
+        toName,
+        fromCityName,
+        toCityName,
+        fromStopId,
+        toStopId,
+        "",
+        String.valueOf(UserSession.getInstance().user.getId()),
+        new ApiCallback<List<NameSearchModeler>>() {
+          @Override public void success(List<NameSearchModeler> result) {
+            super.success(result);
+            (view).showSearchResults(result);
+          }
+
+          @Override public void error(String result) {
+            super.error(result);
+            (view).onSearchError();
+          }
+        });
+  }
+
+  public void updateLocationTag(String cityName) {
+    // The results arrive later through onStationsUpdated, not as a return value.
+    locationManager.searchStations(cityName, MyApplication.currentCity);
+  }
+
+  /**
+   * Stations from the location lookup are shown as non-history entries.
+   */
+  @Override
+  public void onStationsUpdated(List<StationRecordModel.DataBean> stations) {
+    (view).showStationRecords(stations, false);
+  }
+}

@@ -1,0 +1,14 @@
+package app.models;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+/**
+ * Mutable holder for one BaseResp.
+ */
+public class BaseRespHolder {
+    public BaseResp response;
+
+    public BaseRespHolder(BaseResp resp) {
+        this.response = resp;
+    }
+}

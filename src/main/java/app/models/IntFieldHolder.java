@@ -1,0 +1,13 @@
+package app.models;
+
+/**
+ * Mutable holder for one int.
+ */
+public class IntFieldHolder {
+
+    public int value;
+
+    public IntFieldHolder(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenvonix.bus.modles;
+
+import com.fenvonix.bus.modles.base.ModelBase;
+
+/**
+ * Marker type that adds no fields.
+ */
+public class CheckTicketCouModel extends ModelBase{
+}

@@ -1,0 +1,9 @@
+package com.fenvonix.bus.modles;
+
+import com.fenvonix.bus.modles.base.ModelBase;
+
+/**
+ * Adds no fields of its own, so it carries only what ModelBase holds.
+ */
+public class SeatRepeatModeler extends ModelBase {
+}

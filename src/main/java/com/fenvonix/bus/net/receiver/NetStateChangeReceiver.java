@@ -1,0 +1,44 @@
+package com.fenvonix.bus.net.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.util.NetworkUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import netstate.NetStateListener;
+
+/**
+ * Forwards connectivity broadcasts to listeners, reporting NETWORK_NO as loss and any other type
+ * as a change.
+ */
+public class NetStateChangeReceiver extends BroadcastReceiver {
+    /**
+     * Nothing in this receiver adds to this list, so dispatch does nothing until listeners are
+     * added elsewhere.
+     */
+    private List<NetStateListener> listeners = new ArrayList<>();
+
+    private void dispatchNetState(NetworkUtil.NetworkType networkType) {
+        if (networkType == NetworkUtil.NetworkType.NETWORK_NO) {
+            for (NetStateListener ii : listeners) {
+                ii.onNetworkLost();
+            }
+        } else {
+            for (NetStateListener ii : listeners) {
+                ii.onNetStateChanged(networkType);
+            }
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Ignores every other action, since the receiver may be registered for more.
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+            dispatchNetState(NetworkUtil.getNetworkType());
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.fenvonix.bus.service;
+
+import api.UserSession;
+import app.api.BusApi;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.support.annotation.Nullable;
+
+import com.google.gson.Gson;
+import com.fenvonix.bus.application.MyApplication;
+import com.fenvonix.bus.modles.AdListModel;
+import com.fenvonix.bus.modles.CityEntity;
+
+import fb.c_2;
+
+import app.util.Logger2;
+import app.util.ToastUtil;
+
+import ad.AdManager;
+
+import event.CityChangedEvent;
+
+import java.util.List;
+import java.util.Random;
+
+import callback.ApiCallback;
+
+/**
+ * One-shot worker resolving the current city from MyApplication.address, then fetching and showing
+ * a random ad when the city changed.
+ */
+public class DownloadAdImgService extends IntentService {
+
+    public DownloadAdImgService() {
+        super("DownloadAdImgService");
+    }
+
+    @Override
+    protected void onHandleIntent(@Nullable Intent intent) {
+        Logger2.d("DownloadAdImgService", "========onHandleIntent====");
+        BusApi.getInstance().getCityByName(MyApplication.address, cityCallback);
+    }
+
+    private ApiCallback cityCallback = new ApiCallback<CityEntity>() {
+        @Override
+        public void success(CityEntity model) {
+            super.success(model);
+            // Id 0 counts as no city, like a missing result.
+            if (model.getResult() != null && model.getResult().getId() != 0) {
+                String city = String.valueOf(model.getResult().getId());
+                if (MyApplication.startCity == null) {
+                    // cityCode still holds the previous value here; it is updated to the new city
+                    // only after this request is issued.
+                    BusApi.getInstance().getAdList(MyApplication.cityCode, adListCallback);
+
+                } else {
+                    // Ads are fetched only on first resolution or when the city id differs from
+                    // the stored startCity.
+                    if (MyApplication.startCity != null && MyApplication.startCity.equals(city)) {
+                        //do nothing
+                    } else {
+                        BusApi.getInstance().getAdList(MyApplication.cityCode, adListCallback);
+                    }
+
+                }
+                MyApplication.cityCode = city;
+                MyApplication.startCity = city;
+            } else {
+                // Unknown or unsupported city clears both codes so later checks treat it as unset.
+                MyApplication.cityCode = "";
+                MyApplication.startCity = "";
+                ToastUtil.showToast("当前城市未开通~");
+
+            }
+            // Posted after both branches, so listeners are notified even when the city was
+            // cleared.
+            c_2.c().i(new CityChangedEvent());
+        }
+
+        @Override
+        public void error(String msg) {
+            super.error(msg);
+            // A failed lookup clears the city the same way as an unsupported one but shows no
+            // toast.
+            MyApplication.cityCode = "";
+            MyApplication.startCity = "";
+        }
+    };
+
+    private ApiCallback adListCallback = new ApiCallback<List<AdListModel>>() {
+        @Override
+        public void success(List<AdListModel> model) {
+            super.success(model);
+            if (model != null && model.size() > 0) {
+                // nextInt(size) yields 0..size-1; the size > 0 check keeps it from throwing on an
+                // empty list.
+                int random = new Random().nextInt(model.size());
+                AdListModel adListModel = model.get(random);
+                String json = new Gson().toJson(adListModel);
+                UserSession.saveAdModel(json);
+                AdManager.getInstance().showAd(DownloadAdImgService.this, "https://www.transit.example/app/" + model.get(random).imgPath);
+            }
+        }
+    };
+
+    @Override
+    public void onStart(@Nullable Intent intent, int startId) {
+        Logger2.d("DownloadAdImgService", "========onStart====");
+        super.onStart(intent, startId);
+    }
+
+    @Override
+    public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
+        Logger2.d("DownloadAdImgService", "========onStartCommand====");
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

@@ -1,0 +1,29 @@
+package download.handler;
+
+import chain.DownloadCallback;
+import chain.DownloadHandler;
+
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import model.DownloadModel;
+import repository.DownloadRepository;
+
+/**
+ * 更新DownloadInfo
+ */
+public class DownloadInfoSyncHandler implements DownloadHandler {
+    @Override
+    public void handle(DownloadInfo downloadInfo, DownloadCallback callback) {
+        // Copies the stored model's file path into the info. Whether or not this happens, the
+        // callback always completes.
+        if(downloadInfo!=null){
+            DownloadModel model=DownloadRepository.getInstance().findModel(downloadInfo);
+            if(model!=null){
+                downloadInfo.M2(model.getFilePath());
+            }
+        }
+        if(callback!=null){
+            callback.onComplete();
+        }
+    }
+}

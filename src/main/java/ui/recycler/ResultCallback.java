@@ -1,0 +1,5 @@
+package ui.recycler;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
