@@ -15,8 +15,7 @@ import com.fenvonix.bus.web.WebActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ImageOptions;
-import util.StatusBarHelper;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Pager over the banners, padded with one extra page at each end: a copy of the last banner before
@@ -26,7 +25,7 @@ import util.StatusBarHelper;
 public class BannerPagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     private List<BannerModel.DataBean> banners = new ArrayList<>();
-    private final ImageOptions options;
+    private final RequestOptions options;
     private int refreshCount = 0;
     private final Context context;
     public BannerPagerAdapter(Context context, List<BannerModel.DataBean> banners) {
@@ -35,7 +34,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         this.banners.addAll(banners);
         this.inflater = LayoutInflater.from(context);
         // 轮播
-        this.options = StatusBarHelper.getInstance().buildOptions(true);
+        this.options = RequestOptions.skipMemoryCacheOf(true);
         // 首尾各补一页
         BannerModel.DataBean first = banners.get(0);
         // Reads from the constructor argument. An empty list throws at the get(0) above. A single

@@ -23,10 +23,10 @@ import com.fenvonix.bus.modles.IsFirstOrderModel;
 import com.fenvonix.bus.modles.MyOrderModel;
 import com.fenvonix.bus.modles.base.ModelBase;
 
-import app.net.ApiCallback;
+import callback.ApiCallback;
 import app.api.BusApi;
-import app.api.UserSession;
-import app.base.BaseFragment;
+import api.UserSession;
+import base.BaseFragment;
 import app.util.TimeUtils;
 
 import java.text.SimpleDateFormat;

@@ -30,6 +30,7 @@ import com.fenvonix.bus.modles.InfoModle;
 import com.fenvonix.bus.modles.IsFirstOrderModel;
 import com.fenvonix.bus.modles.LineCustomModeler;
 import com.fenvonix.bus.modles.LineDetailsModel;
+import com.fenvonix.bus.modles.MQTTInfoBean;
 import com.fenvonix.bus.modles.MyCouponsModeler;
 import com.fenvonix.bus.modles.MyMoneyModel;
 import com.fenvonix.bus.modles.MyOrderModel;
@@ -46,6 +47,7 @@ import com.fenvonix.bus.modles.ShuttlePayReq;
 import com.fenvonix.bus.modles.ShuttleStationModel;
 import com.fenvonix.bus.modles.StationRecordModel;
 import com.fenvonix.bus.modles.UpdateDriverModel;
+import com.fenvonix.bus.modles.User;
 import com.fenvonix.bus.modles.UserModel;
 import com.fenvonix.bus.modles.Verified;
 import com.fenvonix.bus.modles.Version;
@@ -53,7 +55,8 @@ import com.fenvonix.bus.modles.WeekPlanModel;
 import com.fenvonix.bus.modles.WxPayResultModel;
 import com.umeng.analytics.AnalyticsConfig;
 
-import app.callback.ApiCallback;
+import api.UserSession;
+import callback.ApiCallback;
 import app.util.AppConstants;
 import app.util.Logger2;
 import net.rentarex.ApiClient;
@@ -71,6 +74,9 @@ public class BusApi {
      */
     private static BusApi instance;
     private ApiClient httpClient;
+    static final String DEFAULT_BASE_URL = "https://www.bus-service.example/transit/app/";
+    // Start of every request address: the base_url setting, read once when BusApi is made.
+    private final String baseUrl = AppConstants.getBaseUrl(DEFAULT_BASE_URL);
 
     // Logger TAG
     private static final String TAG = "VolleyService";
@@ -105,7 +111,7 @@ public class BusApi {
         // header from the current session. The constructor builds the client with no headers, so
         // requests sent before the first call here go out without a token.
         httpClient = new ApiClient.Builder()
-                .headers(headers)
+                .setParams(headers)
                 .build();
     }
 
@@ -119,8 +125,8 @@ public class BusApi {
         // A TypeToken subclass is needed to keep the generic element type at runtime for list
         // parsing.
         Type type = new TypeToken<ArrayList<CityModel>>() {}.getType();
-        httpClient.requestList(
-                "https://www.bus-service.example/transit/app/r/cities",
+        httpClient.postTyped(
+                baseUrl + "r/cities",
                 params,
                 type,
                 callback
@@ -141,8 +147,8 @@ public class BusApi {
 
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/r/common",
+        httpClient.getWithHeaders(
+                baseUrl + "r/common",
                 params,
                 HomeLineModler.class,
                 callback
@@ -157,8 +163,8 @@ public class BusApi {
         params.put("oid", orderId);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/dl/getInfoById",
+        httpClient.getWithHeaders(
+                baseUrl + "dl/getInfoById",
                 params,
                 GetInfoByIdModel.class,
                 callback
@@ -210,8 +216,8 @@ public class BusApi {
         Map<String, String> params = new HashMap<>();
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestLogout(
-                "https://www.bus-service.example/transit/app/ph/logout",
+        httpClient.postWithKey(
+                baseUrl + "ph/logout",
                 params,
                 callback
         );
@@ -225,8 +231,8 @@ public class BusApi {
         // pId is whatever the caller passes; checkOpenId passes an order number.
         params.put("pId", pId);
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/person/getInfo",
+        httpClient.getWithHeaders(
+                baseUrl + "person/getInfo",
                 params,
                 InfoModle.class,
                 callback
@@ -244,8 +250,8 @@ public class BusApi {
         params.put("buyType", buyType);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/dl/app_isToReturn",
+        httpClient.getWithHeaders(
+                baseUrl + "dl/app_isToReturn",
                 params,
                 AppIstoreturnModel.class,
                 callback
@@ -261,8 +267,8 @@ public class BusApi {
         params.put("page", pageIndex);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/p/app_getMoneyInfo",
+        httpClient.getWithHeaders(
+                baseUrl + "p/app_getMoneyInfo",
                 params,
                 MyMoneyModel.class,
                 callback
@@ -278,8 +284,8 @@ public class BusApi {
         params.put("mobile", mobile);
         params.put("content", memo);
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/ph/cancle",
+        httpClient.getWithHeaders(
+                baseUrl + "ph/cancle",
                 params,
                 Check.class,
                 callback
@@ -295,8 +301,8 @@ public class BusApi {
         params.put("mobile", mobile);
         params.put("randomNumber", randomNumber);
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/ph/canclecode",
+        httpClient.getWithHeaders(
+                baseUrl + "ph/canclecode",
                 params,
                 Check.class,
                 callback
@@ -315,8 +321,8 @@ public class BusApi {
         params.put("page", pageIndex);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/ow/app_orderList",
+        httpClient.getWithHeaders(
+                baseUrl + "ow/app_orderList",
                 params,
                 MyOrderModel.class,
                 callback
@@ -344,8 +350,8 @@ public class BusApi {
         Type type = new TypeToken<List<NameSearchModeler>>() {}.getType();
         // This is the same endpoint and parameter set as searchRoutesByStops. Both return a list
         // of NameSearchModeler.
-        httpClient.requestList(
-                "https://www.bus-service.example/transit/app/r/routesSearch",
+        httpClient.postTyped(
+                baseUrl + "r/routesSearch",
                 params,
                 type,
                 callback
@@ -360,8 +366,8 @@ public class BusApi {
         params.put("pId", getCurrentUserId());
         params.put("city", MyApplication.cityCode != null ? MyApplication.cityCode : "");
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/r/getNotice",
+        httpClient.getWithHeaders(
+                baseUrl + "r/getNotice",
                 params,
                 NoticeModle.class,
                 callback
@@ -378,8 +384,8 @@ public class BusApi {
         params.put("tb", String.valueOf(orderType));
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/dl/app_orderDetail",
+        httpClient.getWithHeaders(
+                baseUrl + "dl/app_orderDetail",
                 params,
                 OrderDetailsModel.class,
                 callback
@@ -394,8 +400,8 @@ public class BusApi {
         params.put("routesId", routesId);
         params.put("pId",getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/vp/getPlanIdByRoutesId",
+        httpClient.getWithHeaders(
+                baseUrl + "vp/getPlanIdByRoutesId",
                 params,
                 GetPlanIdByRoutesIdModel.class,
                 callback
@@ -410,8 +416,8 @@ public class BusApi {
         params.put("routeId", qrId);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/r/getQrByUrl",
+        httpClient.getWithHeaders(
+                baseUrl + "r/getQrByUrl",
                 params,
                 ErWeiMaInfoModel.class,
                 callback
@@ -433,8 +439,8 @@ public class BusApi {
         params.put("pId", getCurrentUserId());
 
         Type type = new TypeToken<List<ApplineCustomizedListModel>>() {}.getType();
-        httpClient.requestList(
-                "https://www.bus-service.example/transit/app/li/app_lineCustomizedList",
+        httpClient.postTyped(
+                baseUrl + "li/app_lineCustomizedList",
                 params,
                 type,
                 callback
@@ -451,8 +457,8 @@ public class BusApi {
         params.put("routeId", routeId);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/ow/app_getIsFirstOrder",
+        httpClient.getWithHeaders(
+                baseUrl + "ow/app_getIsFirstOrder",
                 params,
                 IsFirstOrderModel.class,
                 callback
@@ -478,8 +484,8 @@ public class BusApi {
         params.put("companyTime", goOnWorkTime);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/li/app_lineCustomized",
+        httpClient.getWithHeaders(
+                baseUrl + "li/app_lineCustomized",
                 params,
                 LineCustomModeler.class,
                 callback
@@ -495,8 +501,8 @@ public class BusApi {
         params.put("pId", getCurrentUserId());
 
         Type type = new TypeToken<List<LineDetailsModel>>() {}.getType();
-        httpClient.requestList(
-                "https://www.bus-service.example/transit/app/r/routesShuttleCoachs",
+        httpClient.postTyped(
+                baseUrl + "r/routesShuttleCoachs",
                 params,
                 type,
                 callback
@@ -515,10 +521,10 @@ public class BusApi {
         params.put("content", suggestion);
         params.put("pId", getCurrentUserId());
 
-        // The two nulls are passed for submit's third and fourth arguments; the same call shape is
+        // The two nulls are passed for requestWithKeyAndHeaders' type and key arguments; the same call shape is
         // used by deleteSelectedSeats and checkTicketCoupon.
-        httpClient.submit(
-                "https://www.bus-service.example/transit/app/feedback/app_saveOve",
+        httpClient.requestWithKeyAndHeaders(
+                baseUrl + "feedback/app_saveOve",
                 params,
                 null,
                 null,
@@ -537,8 +543,8 @@ public class BusApi {
         params.put("page", pageIndex);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/co/app_couponList",
+        httpClient.getWithHeaders(
+                baseUrl + "co/app_couponList",
                 params,
                 MyCouponsModeler.class,
                 callback
@@ -553,8 +559,8 @@ public class BusApi {
         params.put("routeId", routeId);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/p/searchPlanDates3",
+        httpClient.getWithHeaders(
+                baseUrl + "p/searchPlanDates3",
                 params,
                 WeekPlanModel.class,
                 callback
@@ -573,14 +579,24 @@ public class BusApi {
         params.put("randomNumber", code);
         params.put("id", flag);
 
-        // Only the "user" field of the response is parsed into UserModel and handed to the
-        // callback.
-        httpClient.requestField(
-                "https://www.bus-service.example/transit/app/ph/app_getrandomNumber",
+        // Only the "user" field of the response is parsed, as a User, and handed to the callback
+        // inside a UserModel.
+        httpClient.requestWithKey(
+                baseUrl + "ph/app_getrandomNumber",
                 params,
-                UserModel.class,
+                User.class,
                 "user",
-                callback
+                new ApiCallback<User>() {
+                    @Override
+                    public void success(User user) {
+                        callback.success(new UserModel(user));
+                    }
+
+                    @Override
+                    public void error(String msg) {
+                        callback.error(msg);
+                    }
+                }
         );
     }
 
@@ -593,8 +609,8 @@ public class BusApi {
         params.put("cardNo", cardId);
         params.put("realName", realname);
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/person/idCardInfo",
+        httpClient.getWithHeaders(
+                baseUrl + "person/idCardInfo",
                 params,
                 Verified.class,
                 callback
@@ -610,8 +626,8 @@ public class BusApi {
         // of sending an empty pId.
         params.put("pId", UserSession.getCurrent().user.getId() + "");
 
-        httpClient.submit(
-                "https://www.bus-service.example/transit/app/p/delSelectSeatsInfo",
+        httpClient.requestWithKeyAndHeaders(
+                baseUrl + "p/delSelectSeatsInfo",
                 params,
                 null,
                 null,
@@ -628,8 +644,8 @@ public class BusApi {
         params.put("pId", getCurrentUserId());
 
         Type type = new TypeToken<List<SeatModel>>() {}.getType();
-        httpClient.requestList(
-                "https://www.bus-service.example/transit/app/b/getBusSeatsWechat",
+        httpClient.postTyped(
+                baseUrl + "b/getBusSeatsWechat",
                 params,
                 type,
                 callback
@@ -644,8 +660,8 @@ public class BusApi {
         params.put("cityName", city);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/r/getCityByName",
+        httpClient.getWithHeaders(
+                baseUrl + "r/getCityByName",
                 params,
                 CityEntity.class,
                 callback
@@ -661,8 +677,8 @@ public class BusApi {
         params.put("planId", planId);
         params.put("pId", getCurrentUserId());
 
-        httpClient.submit(
-                "https://www.bus-service.example/transit/app/p/app_checkTicketCou",
+        httpClient.requestWithKeyAndHeaders(
+                baseUrl + "p/app_checkTicketCou",
                 params,
                 null,
                 null,
@@ -691,8 +707,8 @@ public class BusApi {
         Type type = new TypeToken<List<NameSearchModeler>>() {}.getType();
         // This sends the same keys to the same routesSearch endpoint as searchRoutes. Only the
         // name of the last argument differs.
-        httpClient.requestList(
-                "https://www.bus-service.example/transit/app/r/routesSearch",
+        httpClient.postTyped(
+                baseUrl + "r/routesSearch",
                 params,
                 type,
                 callback
@@ -708,8 +724,8 @@ public class BusApi {
         params.put("routeId", routesId);
 
         Type type = new TypeToken<List<PlanInfoEntity>>() {}.getType();
-        httpClient.requestList(
-                "https://www.bus-service.example/transit/app/p/getPlanLists",
+        httpClient.postTyped(
+                baseUrl + "p/getPlanLists",
                 params,
                 type,
                 callback
@@ -756,8 +772,8 @@ public class BusApi {
         // are copied from req as they are, and a null field is put into the map as null.
         params.put("pId", UserSession.getCurrent().user.getId() + "");
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/p/appPay",
+        httpClient.getWithHeaders(
+                baseUrl + "p/appPay",
                 params,
                 WxPayResultModel.class,
                 callback
@@ -772,8 +788,8 @@ public class BusApi {
         params.put("orderNumber", outTradeNo);
         params.put("pId", getCurrentUserId());
 
-        httpClient.fetchModel(
-                "https://www.bus-service.example/transit/app/p/app_getChargeState",
+        httpClient.getTyped(
+                baseUrl + "p/app_getChargeState",
                 params,
                 GetChargeStateModel.class,
                 callback
@@ -817,8 +833,8 @@ public class BusApi {
         // The full parameter map, including the user id, is written to the debug log.
         Log.d(TAG, "getAreaQuery: "+params);
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/r/routesByArea",
+        httpClient.getWithHeaders(
+                baseUrl + "r/routesByArea",
                 params,
                 AreaQueryModeler.class,
                 callback
@@ -833,8 +849,8 @@ public class BusApi {
         params.put("orderNumber", orderNumber);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/p/app_getOrderState",
+        httpClient.getWithHeaders(
+                baseUrl + "p/app_getOrderState",
                 params,
                 GetOrderStateModel.class,
                 callback
@@ -857,8 +873,8 @@ public class BusApi {
         // Refunds also require a current session; there is no fallback to an empty pId.
         params.put("pId", UserSession.getCurrent().user.getId() + "");
 
-        httpClient.requestRefund(
-                "https://www.bus-service.example/transit/app/dl/returnTicket",
+        httpClient.getSimple(
+                baseUrl + "dl/returnTicket",
                 params,
                 callback
         );
@@ -872,8 +888,8 @@ public class BusApi {
         params.put("pId", getCurrentUserId());
         params.put("city", MyApplication.cityCode != null ? MyApplication.cityCode : "");
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/r/getsBanners",
+        httpClient.getWithHeaders(
+                baseUrl + "r/getsBanners",
                 params,
                 BannerModel.class,
                 callback
@@ -888,8 +904,8 @@ public class BusApi {
         params.put("planId", planId);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/r/getBusStatus",
+        httpClient.getWithHeaders(
+                baseUrl + "r/getBusStatus",
                 params,
                 BusStatusModle.class,
                 callback
@@ -911,8 +927,8 @@ public class BusApi {
         params.put("isAll", "0");
 
         Type type = new TypeToken<List<HotAreaModel>>() {}.getType();
-        httpClient.requestList(
-                "https://www.bus-service.example/transit/app/r/areaIndex",
+        httpClient.postTyped(
+                baseUrl + "r/areaIndex",
                 params,
                 type,
                 callback
@@ -929,8 +945,8 @@ public class BusApi {
         params.put("pId", getCurrentUserId());
 
         Type type = new TypeToken<List<AdListModel>>() {}.getType();
-        httpClient.requestList(
-                "https://www.bus-service.example/transit/app/ad/adList",
+        httpClient.postTyped(
+                baseUrl + "ad/adList",
                 params,
                 type,
                 callback
@@ -950,15 +966,33 @@ public class BusApi {
         String channel = AnalyticsConfig.getChannel(context);
         params.put("channel", channel);
 
-        // TypeToken is used even though Version is not generic; fetchField takes a Type and reads
+        // TypeToken is used even though Version is not generic; getWithKey takes a Type and reads
         // the "version" field.
         Type type = new TypeToken<Version>() {}.getType();
 
-        httpClient.fetchField(
-                "https://www.bus-service.example/transit/app/version/aClient",
+        httpClient.getWithKey(
+                baseUrl + "version/aClient",
                 params,
                 type,
                 "version",
+                callback
+        );
+    }
+
+    /**
+     * MQTT broker and topic of a bus's positions (tracking.BusLocationLoader); the reply carries
+     * them in its "data" field.
+     */
+    public void getMqttInfo(String deviceId, ApiCallback<MQTTInfoBean> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("deviceId", deviceId);
+        params.put("pId", getCurrentUserId());
+
+        httpClient.requestWithKey(
+                baseUrl + "bus/mqttInfo",
+                params,
+                MQTTInfoBean.class,
+                "data",
                 callback
         );
     }
@@ -985,8 +1019,8 @@ public class BusApi {
         params.put("pId", getCurrentUserId());
         params.put("couponCode", code);
 
-        httpClient.requestAction(
-                "https://www.bus-service.example/transit/app/co/receiveCodeCoupons",
+        httpClient.fetchRaw(
+                baseUrl + "co/receiveCodeCoupons",
                 params,
                 callback
         );
@@ -1002,8 +1036,8 @@ public class BusApi {
         // upload for any id it passes.
         params.put("pId", pId);
 
-        httpClient.requestUpdate(
-                "https://www.bus-service.example/transit/app/person/upload64",
+        httpClient.requestSimple(
+                baseUrl + "person/upload64",
                 params,
                 callback
         );
@@ -1027,8 +1061,8 @@ public class BusApi {
         params.put("buyTicketType", buyTicketType);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/p/calculateMoney",
+        httpClient.getWithHeaders(
+                baseUrl + "p/calculateMoney",
                 params,
                 CalculateMoneyModel.class,
                 callback
@@ -1049,8 +1083,8 @@ public class BusApi {
         params.put("companyTime", companyTime);
         params.put("nickName", nickName);
 
-        httpClient.requestUpdate(
-                "https://www.bus-service.example/transit/app/person/setInfo",
+        httpClient.requestSimple(
+                baseUrl + "person/setInfo",
                 params,
                 callback
         );
@@ -1071,8 +1105,8 @@ public class BusApi {
         params.put("y", latitude);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/ow/app_checkTicketAndUpdate",
+        httpClient.getWithHeaders(
+                baseUrl + "ow/app_checkTicketAndUpdate",
                 params,
                 CheckTicketEntity.class,
                 callback
@@ -1090,8 +1124,8 @@ public class BusApi {
         params.put("upOrDown", search_data);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestUpdate(
-                "https://www.bus-service.example/transit/app/r/delStaionRecord",
+        httpClient.requestSimple(
+                baseUrl + "r/delStaionRecord",
                 params,
                 callback
         );
@@ -1110,8 +1144,8 @@ public class BusApi {
         params.put("upOrDown", search_data_name);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestUpdate(
-                "https://www.bus-service.example/transit/app/r/delStaionRecord",
+        httpClient.requestSimple(
+                baseUrl + "r/delStaionRecord",
                 params,
                 callback
         );
@@ -1127,8 +1161,8 @@ public class BusApi {
         params.put("upOrDown", search_data_name);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/r/getStaionRecord",
+        httpClient.getWithHeaders(
+                baseUrl + "r/getStaionRecord",
                 params,
                 StationRecordModel.class,
                 callback
@@ -1151,8 +1185,8 @@ public class BusApi {
         params.put("id", lineId);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/singed/updateDriver",
+        httpClient.getWithHeaders(
+                baseUrl + "singed/updateDriver",
                 params,
                 UpdateDriverModel.class,
                 callback
@@ -1169,8 +1203,8 @@ public class BusApi {
         params.put("flag", type);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestModel(
-                "https://www.bus-service.example/transit/app/ow/app_batchDeleteOrders",
+        httpClient.getWithHeaders(
+                baseUrl + "ow/app_batchDeleteOrders",
                 params,
                 BatchDeleteOrdersModel.class,
                 callback
@@ -1190,8 +1224,8 @@ public class BusApi {
 
         Type type = new TypeToken<WxPayResultModel.ResultBean>() {}.getType();
         // The "result" field of the response is parsed into ResultBean rather than the whole body.
-        httpClient.requestField(
-                "https://www.bus-service.example/transit/app/p/moneyRecharge",
+        httpClient.requestWithKey(
+                baseUrl + "p/moneyRecharge",
                 params,
                 type,
                 "result",
@@ -1210,8 +1244,8 @@ public class BusApi {
         params.put("spId", "" + i);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestAction(
-                "https://www.bus-service.example/transit/app/shuttlebus/checkPay",
+        httpClient.fetchRaw(
+                baseUrl + "shuttlebus/checkPay",
                 params,
                 callback
         );
@@ -1238,8 +1272,8 @@ public class BusApi {
         // requestTypedList takes the type before the params, the reverse of the order used by
         // requestList. Swapping them here will not compile only if the types differ, so keep the
         // order.
-        httpClient.requestTypedList(
-                "https://www.bus-service.example/transit/app/shuttlebus/appPay",
+        httpClient.requestRaw(
+                baseUrl + "shuttlebus/appPay",
                 type,
                 params,
                 callback
@@ -1257,8 +1291,8 @@ public class BusApi {
 
         Type type = new TypeToken<List<ShuttleOrderModel>>() {}.getType();
         // The page number is turned into a string because every parameter value is a string.
-        httpClient.requestTypedList(
-                "https://www.bus-service.example/transit/app/shuttlebus/getOrederList",
+        httpClient.requestRaw(
+                baseUrl + "shuttlebus/getOrederList",
                 type,
                 params,
                 callback
@@ -1273,8 +1307,8 @@ public class BusApi {
         params.put("flag", type);
         params.put("pId", getCurrentUserId());
 
-        httpClient.requestAction(
-                "https://www.bus-service.example/transit/app/shuttlebus/deleteOreders",
+        httpClient.fetchRaw(
+                baseUrl + "shuttlebus/deleteOreders",
                 params,
                 callback
         );
@@ -1291,8 +1325,8 @@ public class BusApi {
         params.put("pId",getCurrentUserId());
 
         Type type = new TypeToken<List<ShuttleDetailModel>>(){}.getType();
-        httpClient.requestTypedList(
-                "https://www.bus-service.example/transit/app/shuttlebus/getOrederInfo",
+        httpClient.requestRaw(
+                baseUrl + "shuttlebus/getOrederInfo",
                 type,
                 params,
                 callback
@@ -1308,8 +1342,8 @@ public class BusApi {
         params.put("pId", getCurrentUserId());
 
         Type type = new TypeToken<List<ShuttleStationModel>>() {}.getType();
-        httpClient.requestTypedList(
-                "https://www.bus-service.example/transit/app/shuttlebus/shuttleRoutesInfo",
+        httpClient.requestRaw(
+                baseUrl + "shuttlebus/shuttleRoutesInfo",
                 type,
                 params,
                 callback
@@ -1333,8 +1367,8 @@ public class BusApi {
         params.put("city", MyApplication.cityCode != null ? MyApplication.cityCode : "");
 
         Type type = new TypeToken<List<ShuttleLinesModel>>() {}.getType();
-        httpClient.requestTypedList(
-                "https://www.bus-service.example/transit/app/shuttlebus/recommendRecords",
+        httpClient.requestRaw(
+                baseUrl + "shuttlebus/recommendRecords",
                 type,
                 params,
                 callback

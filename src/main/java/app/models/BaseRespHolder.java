@@ -1,6 +1,6 @@
 package app.models;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * Mutable holder for one BaseResp.

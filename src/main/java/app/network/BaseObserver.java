@@ -6,9 +6,9 @@ import com.google.gson.JsonParseException;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.fenvonix.bus.R;
 
-import app.exception.EmptyDataException;
-import app.exception.ServerException;
-import app.log.AppLog;
+import errors.EmptyDataException;
+import errors.ServerException;
+import app.util.Logger2;
 import app.util.ToastUtils;
 
 import java.io.InterruptedIOException;
@@ -16,28 +16,27 @@ import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.text.ParseException;
 
-import nb.i_2;
-
-import o8.k_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
 
-import s8.b_2;
+import retrofit2.HttpException;
 
 /**
  * Observer base that routes each error type to a toast or callback and always ends with onFinish.
  */
-public abstract class BaseObserver<T> implements k_2<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
 
     // 订阅回调
     @Override
-    public void b(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     // 数据回调
     @Override
-    public void d(T response) {
+    public void onNext(T response) {
         // onFinish runs after onSuccess, so cleanup sees the delivered result.
         onSuccess(response);
         onFinish();
@@ -45,11 +44,11 @@ public abstract class BaseObserver<T> implements k_2<T> {
 
     // 错误回调
     @Override
-    public void a(Throwable e) {
-        AppLog.print(e.getMessage());
-        // Order matters: i_2 is tested before the connection, timeout and parse types, so it wins
-        // if a type matches more than one branch.
-        if (e instanceof i_2) {
+    public void onError(Throwable e) {
+        Logger2.print(e.getMessage());
+        // Order matters: HttpException is tested before the connection, timeout and parse types,
+        // so it wins if a type matches more than one branch.
+        if (e instanceof HttpException) {
             showErrorToast(ErrorType.BAD_NETWORK);
         } else if (e instanceof ConnectException || e instanceof UnknownHostException) {
             showErrorToast(ErrorType.CONNECT_ERROR);

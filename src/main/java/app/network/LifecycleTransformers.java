@@ -1,51 +1,61 @@
 package app.network;
 
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
-import o8.f_2;
-import o8.i_2;
-import o8.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Transformers that move work to a background scheduler, deliver on the r8 scheduler and end
+ * Transformers that move work to a background scheduler, deliver on the main thread and end
  * streams with the lifecycle.
  */
 public class LifecycleTransformers {
 
-    public static <T> j_2<T, T> bindActivityLifecycle(
+    public static <T> ObservableTransformer<T, T> bindActivityLifecycle(
             final RxAppCompatActivity activity) {
-        return new j_2<T, T>() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public i_2<T> a(f_2<T> upstream) {
-                // B sets the upstream scheduler and q sets the delivery scheduler.
-                f_2<T> source = upstream
-                        .B(j9.a_2.b())
-                        .q(r8.a_2.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                // subscribeOn sets the upstream scheduler and observeOn the delivery scheduler.
+                Observable<T> source = upstream
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
                 // The stream ends when the activity is destroyed, so no callbacks reach a dead
                 // activity.
                 return source
-                        .i(
-                        activity.bindUntilEvent(z7.a_2.DESTROY)
+                        .compose(
+                        activity.<T>bindUntilEvent(ActivityEvent.DESTROY)
                         );
             }
         };
     }
 
-    public static <T> j_2<T, T> bindFragmentLifecycle(
-            final com.trello.rxlifecycle2.components.support.a_2 fragment){
-        return new j_2<T, T>() {
+    /** Same as bindActivityLifecycle. */
+    public static <T> ObservableTransformer<T, T> bindToLifecycle(final RxAppCompatActivity activity) {
+        return bindActivityLifecycle(activity);
+    }
+
+    public static <T> ObservableTransformer<T, T> bindFragmentLifecycle(
+            final RxFragment fragment){
+        return new ObservableTransformer<T, T>() {
             @Override
-            public i_2<T> a(f_2<T> upstream) {
-                f_2<T> source = upstream
-                        .B(j9.a_2.b())
-                        .q(r8.a_2.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                Observable<T> source = upstream
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
                 // Bound to view destruction, not the fragment itself, so callbacks never touch a
                 // released view.
                 return source
-                        .i(
-                        fragment.p(z7.b_2.DESTROY_VIEW)
+                        .compose(
+                        fragment.<T>bindUntilEvent(FragmentEvent.DESTROY_VIEW)
                 );
             }
         };
@@ -54,13 +64,13 @@ public class LifecycleTransformers {
     /**
      * Schedulers only; the caller must dispose the stream itself.
      */
-    public static <T> j_2<T, T> applySchedulers() {
-        return new j_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public i_2<T> a(f_2<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .B(j9.a_2.b())
-                        .q(r8.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -4,13 +4,16 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.tencent.mm.opensdk.utils.Log;
 
-import ja.w_2;
-
 import java.util.concurrent.TimeUnit;
 
-import nb.s_2;
+import network.HeaderInterceptor;
 
-import ob.h_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * 构建RetrofitClient
@@ -20,42 +23,43 @@ final public class RetrofitClient {
     /**
      * 构建 普通的网络框架 builder for http(s)
      */
-    static w_2.b_2 createHttpClientBuilder() {
+    static OkHttpClient.Builder createHttpClientBuilder() {
 
         // Logs full request and response bodies through logMessage.
-        ua.a_2 logging = new ua.a_2(RetrofitClient::logMessage);
-        logging.d(ua.a_2.a_3.BODY);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(RetrofitClient::logMessage);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // Both configured timeouts are 10 seconds.
-        return new w_2.b_2()
-                .i(10000, TimeUnit.MILLISECONDS)
-                .c(10000, TimeUnit.MILLISECONDS)
-                .a(logging);
+        return new OkHttpClient.Builder()
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(logging);
     }
 
     /**
      * 创建 Retrofit builder
      */
-    public static s_2.b_2 createRetrofit(String url) {
+    public static Retrofit.Builder createRetrofit(String url) {
 
         // Dates use this pattern and nulls are written explicitly into serialized JSON.
         final Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .serializeNulls()
                 .create();
-        w_2 httpClient = RetrofitClient.createHttpClientBuilder()
-                .b();
+        OkHttpClient httpClient = RetrofitClient.createHttpClientBuilder()
+                .build();
 
-        // Converter order matters: the t4 factory is registered before the Gson one and gets the
-        // first chance at each type.
-        return new s_2.b_2()
-                .g(httpClient)
+        // Converter order matters: the scalars factory is registered before the Gson one and gets
+        // the first chance at each type.
+        return new Retrofit.Builder()
+                .client(httpClient)
                 //设置数据解析器
-                .b(t4.a_2.f())
-                .b(s4.a_2.f(gson))
-                .a(h_2.d())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 //设置网络请求的Server
-                .d(url);
+                .baseUrl(url);
     }
 
 

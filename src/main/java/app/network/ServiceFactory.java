@@ -1,5 +1,7 @@
 package app.network;
 
+import app.util.AppConstants;
+
 public class ServiceFactory {
 
     /**
@@ -10,12 +12,12 @@ public class ServiceFactory {
     }
 
     public static <T> T createService(Class<T> serviceClass, String baseUrl) {
-        // A null baseUrl falls back to the fixed default host.
+        // A null baseUrl falls back to the base_url setting, else to the fixed default host.
         if (baseUrl == null) {
-            baseUrl = "https://api.transit.example/";
+            baseUrl = AppConstants.getBaseUrl("https://api.transit.example/");
         }
         return RetrofitClient.createRetrofit(baseUrl)
-                .e()
-                .b(serviceClass);
+                .build()
+                .create(serviceClass);
     }
 }

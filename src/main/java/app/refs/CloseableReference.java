@@ -1,8 +1,6 @@
 package app.refs;
 
-import common.Preconditions;
-
-import com.facebook.infer.annotation.PropagatesNullable;
+import com.facebook.common.internal.Preconditions;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -13,8 +11,8 @@ import java.util.List;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
-import common.Closeables;
-import logging.FLog;
+import com.facebook.common.internal.Closeables;
+import app.util.Logger2;
 
 /**
  * A CloseableReference wraps an object in a {@link SharedReference}. Each reference has to be
@@ -61,8 +59,8 @@ public final class CloseableReference<T> implements Cloneable, Closeable {
      * @return {@code null} if the object passed in is {@code null}, CloseableReference otherwise.
      */
     public static <T extends Closeable> CloseableReference<T> ofCloseable(
-            @PropagatesNullable final T t) {
-        return (t == null) ? null : new CloseableReference<T>(t, RELEASER);
+            @Nullable final T t) {
+        return (t == null) ? null : new CloseableReference<T>(t, (ResourceReleaser<T>) RELEASER);
     }
 
     /**
@@ -70,7 +68,7 @@ public final class CloseableReference<T> implements Cloneable, Closeable {
      * @return {@code null} if the object passed in is {@code null}, CloseableReference otherwise.
      */
     public static <T> CloseableReference<T> of(
-            final @PropagatesNullable T t,
+            final @Nullable T t,
             final ResourceReleaser<T> resourceReleaser) {
         return (t == null) ? null : new CloseableReference<T>(t, resourceReleaser);
     }
@@ -80,7 +78,7 @@ public final class CloseableReference<T> implements Cloneable, Closeable {
      * @param refs 引用列表(可能为{@code null})
      * @return 拷贝的引用列表，输入为{@code null}时返回{@code null}
      */
-    public static <T> List<CloseableReference<T>> cloneAll(@PropagatesNullable Collection<CloseableReference<T>> refs) {
+    public static <T> List<CloseableReference<T>> cloneAll(@Nullable Collection<CloseableReference<T>> refs) {
         if (refs == null) {
             return null;
         }
@@ -222,7 +220,7 @@ public final class CloseableReference<T> implements Cloneable, Closeable {
             } //执行到这里说明 close() 方法没有被调用过, closed 变量还没赋值为true.
             // Reached only when close was never called, so the shared value is still available to
             // name its type.
-            FLog.warn(clazz, "Finalized without closing: %x %x (type = %s)", System.identityHashCode(this),
+            Logger2.warn(clazz, "Finalized without closing: %x %x (type = %s)", System.identityHashCode(this),
                     System.identityHashCode(sharedReference), sharedReference.get().getClass().getName());
             close();
         } finally { //父类的finalize始终要执行

@@ -30,11 +30,14 @@ public class ActivityLauncher {
      */
     public static void showOrderResultDialog( final Context context, String doThing ) {
         final Dialog dialog = new Dialog( context, R.style.Theme_NoTitleBarDialog );
-        // Content is set and the dialog shown only when the network is connected.
+        // Content is set and the dialog shown only when the network is connected; offline nothing
+        // is shown.
         if ( AppUtils.isNetworkConnected( context ) ) {
             dialog.setCanceledOnTouchOutside( false );//点击其他区域不消失
             dialog.setContentView( R.layout.dialog_order_selete );
             dialog.show();
+        } else {
+            return;
         }
         ImageView imgUrl = (ImageView) dialog.findViewById( R.id.tupian );
         TextView textName = (TextView) dialog.findViewById( R.id.name );
@@ -115,6 +118,8 @@ public class ActivityLauncher {
             dialog.setContentView( R.layout.dialog_warm );
             dialog.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM );
             dialog.show();
+        } else {
+            return;
         }
         TextView penpenchoice_show = (TextView) dialog.findViewById( R.id.buy_ticket_show );//提示信息
         penpenchoice_show.setText( text );

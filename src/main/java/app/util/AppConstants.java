@@ -2,13 +2,14 @@ package app.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 public class AppConstants {
 
-    public static String reserved1 = "";
-    public static String reserved2 = "";
-    public static String reserved3 = "";
-    public static String reserved4 = "";
+    public static String updateUrl = "";
+    public static String updateFlag = "";
+    public static String updateContent = "";
+    public static String latestVersion = "";
 
 
     public static String getAppVersionName(Context context) {
@@ -26,5 +27,24 @@ public class AppConstants {
 
 
     public static String FIRST_LOAD_KEY = "isFirstLoad";
+
+    /**
+     * HTTP base address saved by SetBaseUrlActivity (prefs "environment", "base_url"), or the
+     * given address when none is saved. Callers read it once, at start.
+     */
+    public static String getBaseUrl(String fallback) {
+        return readEnvironment("base_url", fallback);
+    }
+
+    /** socket.io address saved by SetBaseUrlActivity ("base_socket_url"), or the given one. */
+    public static String getSocketUrl(String fallback) {
+        return readEnvironment("base_socket_url", fallback);
+    }
+
+    private static String readEnvironment(String key, String fallback) {
+        String url = AppUtils.getAppContext().getSharedPreferences("environment", Context.MODE_PRIVATE)
+                .getString(key, "");
+        return TextUtils.isEmpty(url) ? fallback : url;
+    }
 
 }

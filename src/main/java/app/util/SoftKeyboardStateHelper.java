@@ -112,4 +112,41 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
 	public boolean isKeyboardOpened() {
 		return this.keyboardOpened;
 	}
+
+	/**
+	 * Reports the keyboard's rectangle in the activity's root view (empty when closed) on each
+	 * open and close.
+	 */
+	public interface KeyboardListener {
+		void onKeyboardChanged( Rect bounds, boolean isOpen );
+	}
+
+	public static SoftKeyboardStateHelper attach( Activity activity, final KeyboardListener listener ) {
+		final View root = activity.getWindow().getDecorView().getRootView();
+		SoftKeyboardStateHelper helper = new SoftKeyboardStateHelper( root );
+		helper.addSoftKeyboardStateListener( new SoftKeyboardStateListener() {
+			@Override
+			public void onKeyboardOpened( int keyboardHeightInPx ) {
+				listener.onKeyboardChanged( new Rect( 0, root.getHeight() - keyboardHeightInPx, root.getWidth(), root.getHeight() ), true );
+			}
+
+			@Override
+			public void onKeyboardClosed() {
+				listener.onKeyboardChanged( new Rect(), false );
+			}
+		} );
+		return helper;
+	}
+
+	public static void hideKeyboard( View view ) {
+		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService( Context.INPUT_METHOD_SERVICE );
+		if ( imm != null ) {
+			imm.hideSoftInputFromWindow( view.getWindowToken(), 0 );
+		}
+	}
+
+	public static void hideKeyboardForActivity( Activity activity ) {
+		View v = activity.getCurrentFocus();
+		hideKeyboard( v != null ? v : activity.getWindow().getDecorView() );
+	}
 }

@@ -11,7 +11,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import check.DelegateChecker;
 import check.PrecheckRunner;
 import check.PrecheckUtils;
-import model.DownloadModel;
+import com.ss.android.download.api.download.DownloadModel;
 import repository.DownloadRepository;
 import continuation.DownloadContinuation;
 
@@ -51,7 +51,7 @@ public class DownloadGuardHandler implements DownloadHandler {
         DownloadModel downloadModel = DownloadRepository.getInstance().findModel(downloadInfo);
         // A download with no stored model skips the delegate step.
         if (downloadModel != null && DelegateChecker.requiresDelegate(downloadModel)) {
-            TTDelegateActivity.f(downloadModel, new DownloadContinuation() {
+            TTDelegateActivity.requestDelegate(downloadModel, new DownloadContinuation() {
                 @Override
                 public void proceed() {
                     runWithPrecheck(downloadInfo, continuation);

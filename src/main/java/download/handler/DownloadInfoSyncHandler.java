@@ -5,7 +5,7 @@ import chain.DownloadHandler;
 
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
-import model.DownloadModel;
+import com.ss.android.download.api.download.DownloadModel;
 import repository.DownloadRepository;
 
 /**
@@ -19,7 +19,7 @@ public class DownloadInfoSyncHandler implements DownloadHandler {
         if(downloadInfo!=null){
             DownloadModel model=DownloadRepository.getInstance().findModel(downloadInfo);
             if(model!=null){
-                downloadInfo.M2(model.getFilePath());
+                downloadInfo.setSavePath(model.getFilePath());
             }
         }
         if(callback!=null){

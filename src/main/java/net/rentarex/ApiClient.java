@@ -12,7 +12,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-import com.fenvonix.bus.application.MyApplication;
 import com.fenvonix.bus.modles.base.ModelBase;
 import com.fenvonix.bus.modles.base.ModelDataBase;
 import com.fenvonix.bus.modles.base.ModelPayBase;
@@ -21,12 +20,13 @@ import api.UserSession;
 
 import app.models.LogoutEvent;
 
+import app.util.AppUtils;
 import app.util.Logger2;
 
 import net.valnelor.ApiRequest;
 import net.valnelor.GsonPostRequest;
 
-import fb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import listener.ErrorListener;
 
@@ -46,7 +46,7 @@ public class ApiClient<T> {
     private DefaultRetryPolicy retryPolicy;
 
     public ApiClient(final Builder builder) {
-        this.requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        this.requestQueue = Volley.newRequestQueue(AppUtils.getAppContext());
         this.headers = builder.params;
         this.retryPolicy = builder.retryPolicy;
     }
@@ -93,7 +93,7 @@ public class ApiClient<T> {
         }) {
 
             @Override
-            public Map<String, String> getHeaders() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return headers != null ? headers : super.getHeaders();
             }
         };
@@ -119,6 +119,12 @@ public class ApiClient<T> {
         executeRequest(url, parameterList, type, headers, true, callback);
     }
 
+    // No token or sign is added and no header is sent: for sign-in calls made before there is a token.
+    public void postWithoutAuth(final String url, Map<String, String> parameterList, final Type type,
+                                final ApiCallback callback) {
+        executeRequest(url, parameterList, type, null, false, callback);
+    }
+
     public void postTyped(final String url, Map<String, String> parameterList, Type type,
                           final ApiCallback callback) {
         executeTypedRequest(url, parameterList, headers, type, true, callback);
@@ -129,7 +135,7 @@ public class ApiClient<T> {
         if (!headers.isEmpty()) {
             executeRequestWithKey(url, parameterList, type, key, headers, true, true, apiCallback);
         } else {
-            c_2.c().i(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
         }
     }
 
@@ -193,7 +199,7 @@ public class ApiClient<T> {
                                     callback.error(response.has("err") ? response.getString("err") : "支付失败");
                                 } else if (response.has("relogin") && response.getBoolean("relogin")) {
                                     // 后台认证失败
-                                    c_2.c().i(new LogoutEvent());
+                                    EventBus.getDefault().post(new LogoutEvent());
                                     callback.error(response.getString("msg"));
                                 } else {
                                     // 一般错误，返回msg值
@@ -297,7 +303,7 @@ public class ApiClient<T> {
                                 if (jsonObject.has("relogin")) {
                                     apiCallback.error("");
                                     if (blnRedirectOnFail) {
-                                        c_2.c().i(new LogoutEvent());
+                                        EventBus.getDefault().post(new LogoutEvent());
                                     }
                                 } else {
                                     apiCallback.error(jsonObject.getString("msg"));
@@ -364,7 +370,7 @@ public class ApiClient<T> {
         }) {
 
             @Override
-            public Map<String, String> getHeaders() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return headers == null ? super.getHeaders() : headers;
             }
         };
@@ -379,7 +385,7 @@ public class ApiClient<T> {
         params.put("sign", SignUtils.signParams(params));
         if (TextUtils.isEmpty(token)) {
             if (blnRedirectOnFail)
-                c_2.c().i(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
             return null;
         }
 

@@ -7,5 +7,5 @@ public interface ConnectionFactory {
     /**
      * Opens a streaming connection for the given download id, url and headers.
      */
-    StreamConnection downloadWithConnection(int downloadId, String url, List<com.ss.android.socialbase.downloader.model.c_2> headers) throws IOException;
+    StreamConnection downloadWithConnection(int downloadId, String url, List<com.ss.android.socialbase.downloader.model.HttpHeader> headers) throws IOException;
 }

@@ -8,5 +8,5 @@ public interface ConnectionOpener {
     /**
      * Opens a connection to the url with the given headers.
      */
-    HttpConnection openConnection(String url, List<com.ss.android.socialbase.downloader.model.c_2> httpHeader) throws IOException;
+    HttpConnection openConnection(String url, List<com.ss.android.socialbase.downloader.model.HttpHeader> httpHeader) throws IOException;
 }

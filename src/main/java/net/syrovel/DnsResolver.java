@@ -6,6 +6,8 @@ import android.os.Handler;
 import java.net.InetAddress;
 import java.util.List;
 
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+
 import settings.ConfigManager;
 import worker.WorkThread;
 import util.LruCache;
@@ -30,9 +32,8 @@ public class DnsResolver {
     public void resolveAsync(final String url,
                              final ResolveCallback callback,
                              final long timeoutMs) {
-        // The lookup is posted to the UI thread's handler, so the blocking DNS calls run on that
-        // looper.
-        mMainHandler.post(new Runnable() {
+        // The lookup runs on the work thread; the timeout fallback is posted to the UI thread.
+        mWorkHandler.post(new Runnable() {
             @Override
             public void run() {
                 resolveHost(url, callback, timeoutMs);
@@ -84,10 +85,10 @@ public class DnsResolver {
             };
             // If the lookup takes longer than timeoutMs, the callback first gets the stale cached
             // addresses or null. It can then be called a second time with the final result.
-            mWorkHandler.postDelayed(runnable, timeoutMs);
+            mMainHandler.postDelayed(runnable, timeoutMs);
             List<InetAddress> resultList = null;
             if (1 == ConfigManager.getInstance().getInt("use_host_dns", 1)) {
-                HostResolver hostDns = com.ss.android.socialbase.downloader.downloader.c_2.J0();
+                HostResolver hostDns = DownloadComponentManager.getDownloadDns();
                 if (hostDns != null) {
                     try {
                         resultList = hostDns.lookup(host);
@@ -99,7 +100,7 @@ public class DnsResolver {
             // The system resolver is used when the host resolver is disabled, missing, fails or
             // returns nothing.
             if (resultList == null || resultList.isEmpty()) {
-                HostResolver defaultDns = com.ss.android.socialbase.downloader.downloader.c_2.K0();
+                HostResolver defaultDns = DownloadComponentManager.getDefaultDownloadDns();
                 try {
                     resultList = defaultDns.lookup(host);
                 } catch (Throwable e) {
@@ -112,7 +113,7 @@ public class DnsResolver {
                 resultList = cacheEntry.addresses;
             }
             // Cancels the timeout callback; it does nothing if that callback has already run.
-            mWorkHandler.removeCallbacks(runnable);
+            mMainHandler.removeCallbacks(runnable);
             if (callback != null) {
                 callback.onResolved(url, resultList);
             }

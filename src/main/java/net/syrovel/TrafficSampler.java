@@ -8,7 +8,8 @@ import android.os.SystemClock;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.LogUtil;
+import app.util.Logger2;
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import worker.WorkThread;
 import util.NetUtils;
 
@@ -54,7 +55,7 @@ public class TrafficSampler {
      */
     public void startSampling() {
         try {
-            LogUtil.i(TAG, "startSampling: mSamplingCounter = " + mSamplingCounter);
+            Logger2.i(TAG, "startSampling: mSamplingCounter = " + mSamplingCounter);
             // The counter is a reference count for overlapping requests. Only the first start
             // begins the periodic sampling.
             if (mSamplingCounter.getAndIncrement() == 0) {
@@ -71,7 +72,7 @@ public class TrafficSampler {
      */
     public void stopSampling() {
         try {
-            LogUtil.i(TAG, "stopSampling: mSamplingCounter = " + mSamplingCounter);
+            Logger2.i(TAG, "stopSampling: mSamplingCounter = " + mSamplingCounter);
             // Only the last stop ends sampling. An unmatched stop makes the count negative and
             // stops later starts from restarting it.
             if (mSamplingCounter.decrementAndGet() == 0) {
@@ -128,7 +129,7 @@ public class TrafficSampler {
     }
 
     public static void refreshUseTotalTraffic() {
-        sUseTotalTraffic = NetUtils.isWifiConnected(com.ss.android.socialbase.downloader.downloader.c_2.n());
+        sUseTotalTraffic = NetUtils.isWifiConnected(DownloadComponentManager.getAppContext());
     }
 
     /**

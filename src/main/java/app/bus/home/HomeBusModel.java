@@ -1,14 +1,14 @@
 package app.bus.home;
 
 import app.api.BusApi;
-import app.api.UserSession;
-import app.api.callback.ApiCallback;
-import app.rx.RxEmitter;
-import app.rx.RxObservable;
-import app.rx.RxObservableOnSubscribe;
-import app.rx.RxSingle;
-import app.rx.RxSingleEmitter;
-import app.rx.RxSingleOnSubscribe;
+import api.UserSession;
+import callback.ApiCallback;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.fenvonix.bus.modles.BannerModel;
 import com.fenvonix.bus.modles.HomeLineModler;
@@ -38,12 +38,12 @@ public class HomeBusModel  {
     /**
      * 推荐线路
      */
-    public RxObservable<HomeLineModler> getCommendLine(final double lat, final double lng){
+    public Observable<HomeLineModler> getCommendLine(final double lat, final double lng){
         // Each subscription issues a new API request. The result is delivered as onNext followed
         // by onComplete, or as onError.
-        return RxObservable.create(new RxObservableOnSubscribe<HomeLineModler>() {
+        return Observable.create(new ObservableOnSubscribe<HomeLineModler>() {
             @Override
-            public void subscribe(RxEmitter<HomeLineModler> emitter) {
+            public void subscribe(ObservableEmitter<HomeLineModler> emitter) {
                 BusApi api=BusApi.getInstance();
                 // Without a logged-in user an empty user id is sent.
                 String user_id= "";
@@ -78,10 +78,10 @@ public class HomeBusModel  {
     /**
      * 轮播图
      */
-    public RxObservable<List<BannerModel.DataBean>> getBanners(){
-        return RxObservable.create(new RxObservableOnSubscribe<List<BannerModel.DataBean>>() {
+    public Observable<List<BannerModel.DataBean>> getBanners(){
+        return Observable.create(new ObservableOnSubscribe<List<BannerModel.DataBean>>() {
             @Override
-            public void subscribe(RxEmitter<List<BannerModel.DataBean>> emitter) {
+            public void subscribe(ObservableEmitter<List<BannerModel.DataBean>> emitter) {
                 BusApi.getInstance().getBannerList(new ApiCallback<List<BannerModel.DataBean>>() {
                     @Override
                     public void success(List<BannerModel.DataBean> result) {
@@ -102,10 +102,10 @@ public class HomeBusModel  {
     /**
      * 热门区域
      */
-    public RxObservable<List<HotAreaModel>> getHotAreas(){
-        return RxObservable.create(new RxObservableOnSubscribe<List<HotAreaModel>>() {
+    public Observable<List<HotAreaModel>> getHotAreas(){
+        return Observable.create(new ObservableOnSubscribe<List<HotAreaModel>>() {
             @Override
-            public void subscribe(RxEmitter<List<HotAreaModel>> emitter) {
+            public void subscribe(ObservableEmitter<List<HotAreaModel>> emitter) {
                 // Passes the fixed argument "1" unchanged.
                 BusApi.getInstance().getHotAreaList("1", new ApiCallback<List<HotAreaModel>>() {
                     @Override
@@ -130,10 +130,10 @@ public class HomeBusModel  {
     /**
      * 公告信息
      */
-    public RxObservable<List<NoticeModle.DataEntity>> getNotices(){
-        return RxObservable.create(new RxObservableOnSubscribe<List<NoticeModle.DataEntity>>() {
+    public Observable<List<NoticeModle.DataEntity>> getNotices(){
+        return Observable.create(new ObservableOnSubscribe<List<NoticeModle.DataEntity>>() {
             @Override
-            public void subscribe(RxEmitter<List<NoticeModle.DataEntity>> emitter) {
+            public void subscribe(ObservableEmitter<List<NoticeModle.DataEntity>> emitter) {
                 BusApi.getInstance().getNoticeList(new ApiCallback<List<NoticeModle.DataEntity>>() {
                     @Override
                     public void success(List<NoticeModle.DataEntity> result) {
@@ -155,10 +155,10 @@ public class HomeBusModel  {
     /**
      * 班线车
      */
-    public RxObservable<List<ShuttleLinesModel>> getShuttleLines(final double lat, final double lng){
-        return RxObservable.create(new RxObservableOnSubscribe<List<ShuttleLinesModel>>() {
+    public Observable<List<ShuttleLinesModel>> getShuttleLines(final double lat, final double lng){
+        return Observable.create(new ObservableOnSubscribe<List<ShuttleLinesModel>>() {
             @Override
-            public void subscribe(RxEmitter<List<ShuttleLinesModel>> emitter) {
+            public void subscribe(ObservableEmitter<List<ShuttleLinesModel>> emitter) {
                 // Coordinates are passed through as doubles, with no mapping of 0 to empty.
                 BusApi.getInstance().getShuttleLineList(lat, lng, new ApiCallback<List<ShuttleLinesModel>>() {
                     @Override
@@ -185,11 +185,11 @@ public class HomeBusModel  {
     /**
      * 获得乘车记录
      */
-    public RxSingle<List<StationRecordModel.DataBean>> getStationRecords(final int station){
+    public Single<List<StationRecordModel.DataBean>> getStationRecords(final int station){
         // A Single: the result is delivered once through onSuccess.
-        return  RxSingle.create(new RxSingleOnSubscribe<List<StationRecordModel.DataBean>>() {
+        return  Single.create(new SingleOnSubscribe<List<StationRecordModel.DataBean>>() {
             @Override
-            public void subscribe(RxSingleEmitter<List<StationRecordModel.DataBean>> emitter) {
+            public void subscribe(SingleEmitter<List<StationRecordModel.DataBean>> emitter) {
                 // Requires a logged-in user, because the session user is dereferenced without a
                 // null check.
                 BusApi.getInstance().getStationRecord(UserSession.getInstance().user.getId()+"", String.valueOf(station), new ApiCallback<List<StationRecordModel.DataBean>>() {

@@ -1,14 +1,14 @@
 package app.bus.home;
 
 import app.api.BusApi;
-import app.api.UserSession;
-import app.api.callback.ApiCallback;
+import api.UserSession;
+import callback.ApiCallback;
 import app.location.LocationManager;
-import app.mvp.BasePresenter;
-import app.rx.RxObserver;
-import app.rx.RxSingleObserver;
-import app.rx.disposables.RxDisposable;
-import app.rx.ui.UiSchedulers;
+import com.fenvonix.bus.activitys.mvpbase.BasePresenter;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.Logger2;
 
 import com.fenvonix.bus.application.MyApplication;
@@ -66,7 +66,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
   }
 
   private void loadBanners() {
-    HomeBusModel.getInstance().getBanners().subscribe(new RxObserver<List<BannerModel.DataBean>>() {
+    HomeBusModel.getInstance().getBanners().subscribe(new Observer<List<BannerModel.DataBean>>() {
       @Override public void onError(Throwable e) {
         // Null tells the view the data failed to load. The request still counts toward the
         // refresh.
@@ -79,7 +79,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
 
       }
 
-      @Override public void onSubscribe(RxDisposable rxDisposable) {
+      @Override public void onSubscribe(Disposable rxDisposable) {
 
       }
 
@@ -90,7 +90,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
   }
 
   private void loadHotAreas() {
-    HomeBusModel.getInstance().getHotAreas().subscribe(new RxObserver<List<HotAreaModel>>() {
+    HomeBusModel.getInstance().getHotAreas().subscribe(new Observer<List<HotAreaModel>>() {
       @Override public void onError(Throwable e) {
         if (view != null) view.showHotAreas(null);
         onRequestFinished();
@@ -101,7 +101,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
 
       }
 
-      @Override public void onSubscribe(RxDisposable rxDisposable) {
+      @Override public void onSubscribe(Disposable rxDisposable) {
 
       }
 
@@ -112,7 +112,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
   }
 
   private void loadNotices() {
-    HomeBusModel.getInstance().getNotices().subscribe(new RxObserver<List<NoticeModle.DataEntity>>() {
+    HomeBusModel.getInstance().getNotices().subscribe(new Observer<List<NoticeModle.DataEntity>>() {
       @Override public void onError(Throwable e) {
         if (view != null) view.showNotices(null);
         onRequestFinished();
@@ -123,7 +123,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
 
       }
 
-      @Override public void onSubscribe(RxDisposable rxDisposable) {
+      @Override public void onSubscribe(Disposable rxDisposable) {
 
       }
 
@@ -134,7 +134,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
   }
 
   public void loadShuttleLines(double lat, double lng) {
-    HomeBusModel.getInstance().getShuttleLines(lat, lng).subscribe(new RxObserver<List<ShuttleLinesModel>>() {
+    HomeBusModel.getInstance().getShuttleLines(lat, lng).subscribe(new Observer<List<ShuttleLinesModel>>() {
       @Override public void onError(Throwable e) {
         if (view != null) view.showShuttleLines(null);
         onRequestFinished();
@@ -145,7 +145,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
 
       }
 
-      @Override public void onSubscribe(RxDisposable rxDisposable) {
+      @Override public void onSubscribe(Disposable rxDisposable) {
 
       }
 
@@ -158,7 +158,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
 
   public void loadCommendLine(double lat, double lng) {
     // Observed on the main thread before touching the view, as loadStationRecords also does.
-    HomeBusModel.getInstance().getCommendLine(lat, lng).observeOn(UiSchedulers.mainThread()).subscribe(new RxObserver<HomeLineModler>() {
+    HomeBusModel.getInstance().getCommendLine(lat, lng).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HomeLineModler>() {
       @Override public void onError(Throwable throwable) {
 
         if (view != null) view.showCommendLine(null);
@@ -170,7 +170,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
 
       }
 
-      @Override public void onSubscribe(RxDisposable rxDisposable) {
+      @Override public void onSubscribe(Disposable rxDisposable) {
 
       }
 
@@ -197,7 +197,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
   }
 
   public void loadStationRecords(final int stationId) {
-    HomeBusModel.getInstance().getStationRecords(stationId).observeOn(UiSchedulers.mainThread()).subscribe(new RxSingleObserver<List<StationRecordModel.DataBean>>() {
+    HomeBusModel.getInstance().getStationRecords(stationId).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<StationRecordModel.DataBean>>() {
       @Override public void onSuccess(List<StationRecordModel.DataBean> result) {
         // Records found are shown as real history.
         if (result.size() > 0) {
@@ -223,7 +223,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
 
       }
 
-      @Override public void onSubscribe(RxDisposable rxDisposable) {
+      @Override public void onSubscribe(Disposable rxDisposable) {
 
       }
     });

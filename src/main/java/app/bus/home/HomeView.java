@@ -1,6 +1,6 @@
 package app.bus.home;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 import com.fenvonix.bus.modles.BannerModel;
 import com.fenvonix.bus.modles.HomeLineModler;

@@ -1,8 +1,8 @@
 package app.image.decode;
 
 import app.bitmaps.BitmapProvider;
-import app.pool.BytePool;
-import app.pool.PoolFactory;
+import com.facebook.common.memory.ByteArrayPool;
+import com.facebook.imagepipeline.memory.PoolFactory;
 
 /**
  * Builds a byte pool and a pooled byte buffer pool from a single PoolFactory.
@@ -10,12 +10,12 @@ import app.pool.PoolFactory;
 public class BitmapDecoderFactory implements BitmapProvider {
 
 
-    private final BytePool bitmapPool;
+    private final ByteArrayPool bitmapPool;
     private final PooledByteBufferPool byteBufferPool;
 
 
     public BitmapDecoderFactory(PoolFactory poolFactory ) {
-        bitmapPool = poolFactory.getBytePool();
+        bitmapPool = poolFactory.getSmallByteArrayPool();
         // This wraps the factory's pooled byte buffer factory.
         byteBufferPool = new PooledByteBufferPool(poolFactory.getPooledByteBufferFactory());
 

@@ -4,8 +4,8 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import app.common.Preconditions;
-import app.pool.BitmapPool;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.imagepipeline.memory.BitmapPool;
 import app.refs.CloseableReference;
 
 import com.facebook.imageutils.BitmapUtil;
@@ -34,6 +34,6 @@ public class BitmapReuseDecoder extends BitmapCreator {
         Preconditions.checkArgument(bitmap.getAllocationByteCount() >= width * height * BitmapUtil.getPixelSizeForBitmapConfig(bitmapConfig));
         bitmap.reconfigure(width, height, bitmapConfig);
         // Closing the reference hands the bitmap back to the pool.
-        return CloseableReference.of(bitmap, pool);
+        return CloseableReference.of(bitmap, pool::release);
     }
 }

@@ -9,8 +9,8 @@ import app.util.DecimalFormatter;
 import app.util.DialogManager;
 import app.util.Logger2;
 import app.util.MoneyMath;
-import util.NavigationHelper;
-import app.util.ToastUtil;
+import app.util.MenuRouter;
+import app.util.ToastUtils;
 
 import adapters.CalendarAdapter;
 
@@ -319,7 +319,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             if (moneyInfo.repeatData.size() == 0) {
                 goToPay();
             } else {
-                ToastUtil.showToast("您选择的座位已经被其他乘客抢先购买，请重新选择您的座位");
+                ToastUtils.showShort("您选择的座位已经被其他乘客抢先购买，请重新选择您的座位");
                 ticketMoneys = "";
                 orderPlanIds = "";
                 orderSeats = "";
@@ -353,7 +353,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
         public void error(String errorMsg) {
             super.error(errorMsg);
             if (!TextUtils.isEmpty(errorMsg)) {
-                ActivityLauncher.showError(ChooseSeatActivity.this, errorMsg);
+                ActivityLauncher.showTicketWarmDialog(ChooseSeatActivity.this, errorMsg);
             }
         }
     };
@@ -528,14 +528,14 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
                 // computed at the discounted price.
                 if (seatInfo.noSeatsInfo.size() > 0 && !requestType.equals("yijiangoupiao")) {
                     if (loadCountTotal == 1 || loadCountSession == 1) {
-                        ToastUtil.showToast("您已购买过" + seatInfo.noSeatsInfo.size() + "张车次，此次预定将不享受优惠");
+                        ToastUtils.showShort("您已购买过" + seatInfo.noSeatsInfo.size() + "张车次，此次预定将不享受优惠");
                         buyType = "0";
                     }
                 } else if (loadCountTotal == 1 || loadCountSession == 1) {
-                    ToastUtil.showToast("已为您分配未购买过日期的座位");
+                    ToastUtils.showShort("已为您分配未购买过日期的座位");
                 }
             } else {
-                ToastUtil.showToast("无可分配的座位，请检查您是否存在待支付或者已支付的订单");
+                ToastUtils.showShort("无可分配的座位，请检查您是否存在待支付或者已支付的订单");
             }
             DialogManager.dismissSeatLoadingDialog();
         }
@@ -589,13 +589,13 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
                         }
                         BusApi.getInstance().getSeats(seatInfo.seatsInfo.get(0).tempPlanId, manyTicketCallback);
                     } else if (seatInfo.seatsInfo.size() == 0 && seatInfo.noSeatsInfo.size() > 0) {
-                        ToastUtil.showToast("您已存在订单或当天购票次数已达上限");
+                        ToastUtils.showShort("您已存在订单或当天购票次数已达上限");
                         DialogManager.dismissSeatLoadingDialog();
                         switchDayType(0);
 
                         seatLoading = false;
                     } else if (seatInfo.seatsInfo.size() == 0 && seatInfo.noSeatsInfo.size() == 0) {
-                        ToastUtil.showToast("无可分配的座位");
+                        ToastUtils.showShort("无可分配的座位");
                         DialogManager.dismissSeatLoadingDialog();
                         switchDayType(0);
                         seatLoading = false;
@@ -617,13 +617,13 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
                         buyType = "2";
                         BusApi.getInstance().getSeats(seatInfo.seatsInfo.get(0).tempPlanId, manyTicketCallback);
                     } else if (seatInfo.seatsInfo.size() == 0 && seatInfo.noSeatsInfo.size() > 0) {
-                        ToastUtil.showToast("您已存在订单或当天购票次数已达上限");
+                        ToastUtils.showShort("您已存在订单或当天购票次数已达上限");
                         DialogManager.dismissSeatLoadingDialog();
                         switchDayType(0);
 
                         seatLoading = false;
                     } else if (seatInfo.seatsInfo.size() == 0 && seatInfo.noSeatsInfo.size() == 0) {
-                        ToastUtil.showToast("无可分配的座位");
+                        ToastUtils.showShort("无可分配的座位");
                         DialogManager.dismissSeatLoadingDialog();
                         switchDayType(0);
                         seatLoading = false;
@@ -633,13 +633,13 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
                     if (seatInfo.seatsInfo.size() > 0) {
                         BusApi.getInstance().getSeats(seatInfo.seatsInfo.get(0).tempPlanId, manyTicketCallback);
                     } else if (seatInfo.seatsInfo.size() == 0 && seatInfo.noSeatsInfo.size() > 0) {
-                        ToastUtil.showToast("您已存在订单或当天购票次数已达上限");
+                        ToastUtils.showShort("您已存在订单或当天购票次数已达上限");
                         DialogManager.dismissSeatLoadingDialog();
                         switchDayType(0);
 
                         seatLoading = false;
                     } else if (seatInfo.seatsInfo.size() == 0 && seatInfo.noSeatsInfo.size() == 0) {
-                        ToastUtil.showToast("无可分配的座位");
+                        ToastUtils.showShort("无可分配的座位");
                         seatLoading = false;
                         switchDayType(0);
                         DialogManager.dismissSeatLoadingDialog();
@@ -684,7 +684,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             if (moneyInfo.repeatData.size() == 0) {
                 goToPay();
             } else {
-                ToastUtil.showToast("您选择的座位已经被其他乘客抢先购买，请重新选择您的座位");
+                ToastUtils.showShort("您选择的座位已经被其他乘客抢先购买，请重新选择您的座位");
                 ticketMoneys = "";
                 orderPlanIds = "";
                 orderSeats = "";
@@ -906,7 +906,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
         ArrayList<WeekPlanModel.DayPlan> data = model.data;
 
         if (data == null || data.size() <= 0) {
-            ToastUtil.showToast("暂无该班次");
+            ToastUtils.showShort("暂无该班次");
             finish();
             return;
         }
@@ -1357,7 +1357,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             socketClient.emit(planId, soketJson1);
             seatChanged = true;
         } else {
-            dialog = ActivityLauncher.createNoNetworkDialog(this);
+            dialog = ActivityLauncher.createDuanwangDialog(this);
             dialog.show();
         }
     }
@@ -1498,7 +1498,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             }
             BusApi.getInstance().calculateMoney(UserSession.getInstance().user.getId() + "", routesId, bigDecimal + "", seatMap.size() + "", seatKeys, planIds, buyType, calculateMoneyCallback);
         } else {
-            ToastUtil.showToast("您还未选择座位!");
+            ToastUtils.showShort("您还未选择座位!");
         }
     }
 
@@ -1698,7 +1698,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
 
     @OnClick(R.id.tv_back_ticket)
     protected void tv_back_ticket() {
-        NavigationHelper.launch(this, 6);
+        MenuRouter.startMenuActivity(this, 6);
     }
 
 
@@ -1724,7 +1724,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
 
                 DialogManager.showSeatDialog(ChooseSeatActivity.this);
             } else {
-                ActivityLauncher.showError(ChooseSeatActivity.this, model.msg);
+                ActivityLauncher.showTicketWarmDialog(ChooseSeatActivity.this, model.msg);
             }
         }
 
@@ -1817,14 +1817,14 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             if (seatMap.size() > 0) {
                 if (seatInfo.noSeatsInfo.size() > 0 && !requestType.equals("yijiangoupiao")) {
                     if (loadCountTotal == 1 || loadCountSession == 1) {
-                        ToastUtil.showToast("您已购买过" + seatInfo.noSeatsInfo.size() + "张车次，此次预定将不享受优惠");
+                        ToastUtils.showShort("您已购买过" + seatInfo.noSeatsInfo.size() + "张车次，此次预定将不享受优惠");
                         buyType = "0";
                     }
                 } else if (loadCountTotal == 1 || loadCountSession == 1) {
-                    ToastUtil.showToast("已为您分配未购买过日期的座位");
+                    ToastUtils.showShort("已为您分配未购买过日期的座位");
                 }
             } else {
-                ToastUtil.showToast("无可分配的座位，请检查您是否存在待支付或者已支付的订单");
+                ToastUtils.showShort("无可分配的座位，请检查您是否存在待支付或者已支付的订单");
             }
 
             DialogManager.dismissSeatLoadingDialog();

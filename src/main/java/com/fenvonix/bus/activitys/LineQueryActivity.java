@@ -81,7 +81,7 @@ import com.fenvonix.bus.views.titlebar.TitleBar;
 
 import app.util.DateFormatter;
 import app.util.Logger2;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.lang.reflect.Type;
 import java.net.URISyntaxException;
@@ -94,19 +94,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import listeners.BackClickListener;
+import listener.BackClickListener;
 
-import socket.SocketClient;
-import socket.SocketFactory;
+import io.socket.client.Socket;
+import io.socket.client.IO;
 
-import emitter.SocketEvents;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONObject;
 
 import callback.ApiCallback;
 
-import helpers.CoordinateConverter;
-import helpers.MqttMessageListener;
+import tracking.CoordinateConverter;
+import mqtt.MqttMessageListener;
 
 public class LineQueryActivity extends BaseActivity implements AdapterView.OnItemClickListener, RouteSearch.OnRouteSearchListener, AMap.OnMapClickListener, AMap.OnMarkerClickListener, AMap.OnInfoWindowClickListener, MultiDirectionSlidingDrawer.OnDrawerOpenListener, MultiDirectionSlidingDrawer.OnDrawerCloseListener, View.OnClickListener {
     String startId, endId; //起始点站id，终点站id
@@ -292,7 +292,7 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
                 mListView.setAdapter(stationAdapter);
                 mListView.setOnItemClickListener(LineQueryActivity.this);
             } catch (Exception e) {
-                ToastUtil.showToast("暂无该班次");
+                ToastUtils.showShort("暂无该班次");
                 tv_buy.setVisibility(View.GONE);
                 mBusAddress.setVisibility(View.GONE);
                 shangchezhan.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
      */
     public LineQueryActivity() {
         try {
-            socketClient = SocketFactory.create("https://socket.citylines.example");
+            socketClient = IO.socket("https://socket.citylines.example");
             socketClient.connect();
 
         } catch (URISyntaxException e) {
@@ -536,9 +536,9 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
                     public void success(BusStatusModle result) {
                         super.success(result);
                         if ("0".equals(result.type)) {
-                            ToastUtil.showToast("您好，该班车暂未发车");
+                            ToastUtils.showShort("您好，该班车暂未发车");
                         } else if ("2".equals(result.type)) {
-                            ToastUtil.showToast("您好，当天班次已结束");
+                            ToastUtils.showShort("您好，当天班次已结束");
                         }
                     }
 
@@ -796,7 +796,7 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
                 mListView.setAdapter(stationAdapter);
                 mListView.setOnItemClickListener(LineQueryActivity.this);
             } catch (Exception e) {
-                ToastUtil.showToast("暂无该班次");
+                ToastUtils.showShort("暂无该班次");
                 tv_buy.setVisibility(View.GONE);
                 mBusAddress.setVisibility(View.GONE);
                 shangchezhan.setVisibility(View.GONE);
@@ -943,7 +943,7 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1) {
-            ToastUtil.showToast("登录成功");
+            ToastUtils.showShort("登录成功");
             Intent intent = new Intent(LineQueryActivity.this, ChooseSeatActivity.class);
             intent.putExtra("routesId", routesId);
             intent.putExtra("TitleName", titleName);
@@ -997,7 +997,7 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
         // The map is destroyed, and the shared socket is released and disconnected, when the
         // activity ends.
         mapView.onDestroy();
-        socketClient.release();
+        socketClient.off();
         socketClient.emit("myDisconnect", "0");
         socketClient.disconnect();
         if (null != locationClient) {
@@ -1125,11 +1125,11 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
      * Static and shared: creating a new instance of this activity replaces the connection the old
      * one used.
      */
-    public static SocketClient socketClient;
+    public static Socket socketClient;
     private VehiclePositionModel vehiclePosition;
-    private SocketEvents.SocketEventListener vehicleListener = new SocketEvents.SocketEventListener() {
+    private Emitter.Listener vehicleListener = new Emitter.Listener() {
         @Override
-        public void onEvent(Object... args) {
+        public void call(Object... args) {
             // Only the first argument is used; it must be a JSON vehicle position.
             if (!"".equals(args[0].toString()) && args[0].toString() != null) {
                 Gson gson = new Gson();
@@ -1285,7 +1285,7 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
                 // photo.
                 if ((station_title.length <= 1) || (null == station_title[1]) || station_title[1].equals("")) {
                     shijingtu_relay.setVisibility(View.GONE);
-                    ToastUtil.showToast("该站点暂无实景图哦");
+                    ToastUtils.showShort("该站点暂无实景图哦");
                 } else {
                     shijingtu_relay.setVisibility(View.VISIBLE);
                     Uri uri = Uri.parse(station_title[1]);

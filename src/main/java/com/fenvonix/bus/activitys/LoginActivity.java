@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.jaychang.st.d_2;
+import com.jaychang.st.SimpleText;
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.activitys.base.BaseActivity;
 import com.fenvonix.bus.activitys.detail.People_agreeActivity;
@@ -35,29 +35,28 @@ import com.fenvonix.bus.web.WebActivity;
 
 import app.util.AppUtils;
 import app.util.DialogManager;
-import util.KeyboardWatcher;
+import app.util.SoftKeyboardStateHelper;
 import app.util.Logger2;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import app.network.BaseObserver;
 import app.network.LifecycleTransformers;
 
-import span.TextSpanInfo;
+import com.jaychang.st.Range;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import remote.ApiClient;
+import api.ApiClient;
 
-import logging.AppLog;
 
 /**
  * Phone number and SMS code login. On success it saves the session, then opens the enterprise home
  * or the main screen depending on the enterprise check.
  */
 public class LoginActivity extends BaseActivity implements
-        View.OnClickListener, KeyboardWatcher.KeyboardListener {
+        View.OnClickListener, SoftKeyboardStateHelper.SoftKeyboardStateListener {
     @BindView(R.id.ll_login_content)
     LinearLayout llLogin;
     @BindView(R.id.get_code)
@@ -75,7 +74,7 @@ public class LoginActivity extends BaseActivity implements
     EditText mPassword;
 
 
-    private KeyboardWatcher keyboardHelper;
+    private SoftKeyboardStateHelper keyboardHelper;
     private FrameLayout contentFrame;
     private View contentView;
 
@@ -96,7 +95,7 @@ public class LoginActivity extends BaseActivity implements
 
             VerificationCodeModeler modeler = (VerificationCodeModeler) model;
             countDownTimer.start();
-            ToastUtil.showToast(modeler.msg);
+            ToastUtils.showShort(modeler.msg);
         }
     };
     private UserModel userModel;
@@ -123,7 +122,7 @@ public class LoginActivity extends BaseActivity implements
                 checkEnterprise(userModel.user.getMobile(), String.valueOf(userModel.user.getId()), userModel.user.getNickname());
 
             } else {
-                ToastUtil.showToast(userModel.getMsg());
+                ToastUtils.showShort(userModel.getMsg());
             }
 
         }
@@ -153,7 +152,7 @@ public class LoginActivity extends BaseActivity implements
 
                     @Override
                     public void onSuccess(List<EnterpriseCheck> model) {
-                        AppLog.log(model);
+                        Logger2.log(model);
 
                         if (null != model && model.size() > 0) {
                             SharedPreferences.Editor edit = getSharedPreferences("enterprise", Context.MODE_PRIVATE).edit();
@@ -205,12 +204,12 @@ public class LoginActivity extends BaseActivity implements
             mGetCode.setClickable(false);
             PayService.getInstance().requestVerificationCode(phone, codeListener, this);
         } else {
-            ToastUtil.showToast("请输入正确的手机号");
+            ToastUtils.showShort("请输入正确的手机号");
         }
     }
 
     @Override
-    public void onKeyboardHeight(int height) {
+    public void onKeyboardOpened(int height) {
         int[] position = new int[2];
         this.llLogin.getLocationInWindow(position);
         // Scrolls the content up by the keyboard height minus the login block's top y in the
@@ -230,7 +229,7 @@ public class LoginActivity extends BaseActivity implements
         String account = mAccount.getText().toString();
         String password = mPassword.getText().toString();
         if (!AppUtils.isPhoneNumber(account)) {
-            ToastUtil.showToast("请输入正确的手机号");
+            ToastUtils.showShort("请输入正确的手机号");
             return;
         }
         if (!(AppUtils.isNotBlank(account))
@@ -238,9 +237,9 @@ public class LoginActivity extends BaseActivity implements
             // By this point the phone check has passed, so the account is never blank here and the
             // empty-code message is the one shown.
             if (AppUtils.isNotBlank(account) && password.equals("")) {
-                ToastUtil.showToast("验证码不能为空");
+                ToastUtils.showShort("验证码不能为空");
             } else {
-                ToastUtil.showToast("输入的信息不能为空");
+                ToastUtils.showShort("输入的信息不能为空");
             }
             return;
         }
@@ -251,7 +250,7 @@ public class LoginActivity extends BaseActivity implements
         if (agreed) {
             PayService.getInstance().login(account, password, loginListener, this);
         } else {
-            ToastUtil.showToast("请接受用户协议");
+            ToastUtils.showShort("请接受用户协议");
         }
 
     }
@@ -293,27 +292,27 @@ public class LoginActivity extends BaseActivity implements
 
         contentFrame = (FrameLayout) findViewById(android.R.id.content);
         // The first child of android.R.id.content is the layout's root; it is the view that
-        // onKeyboardHeight and resetScroll move.
+        // onKeyboardOpened and onKeyboardClosed move.
         contentView = contentFrame.getChildAt(0);
 
-        keyboardHelper = new KeyboardWatcher(this.llLogin);
-        keyboardHelper.addListener(this);
+        keyboardHelper = new SoftKeyboardStateHelper(this.llLogin);
+        keyboardHelper.addSoftKeyboardStateListener(this);
 
         // 60000 ms with a tick every 1000 ms, so the button counts down from 59 or 60 seconds in
         // whole seconds.
         countDownTimer = new CodeCountDownTimer(60000, 1000);
 
-        // Each b(...) picks a substring of the text given to c(...), which then gets the theme
-        // color and a tap handler; the two substrings must match the text exactly.
-        d_2 agreementText = d_2.c("《示例出行用户协议》《示例出行隐私权政策》").b("《示例出行用户协议》")
-                .f(R.color.theme_color)
-                .a()
-                .e(agree_message, (sequence, spanInfo, o) -> {
+        // Each first(...) picks a substring of the text given to from(...), which then gets the
+        // theme color and a tap handler; the two substrings must match the text exactly.
+        SimpleText agreementText = SimpleText.from("《示例出行用户协议》《示例出行隐私权政策》").first("《示例出行用户协议》")
+                .textColor(R.color.theme_color)
+                .bold()
+                .onClick(agree_message, (sequence, spanInfo, o) -> {
                     openUserAgreement(sequence, spanInfo, o);
-                }).b("《示例出行隐私权政策》")
-                .f(R.color.theme_color)
-                .a()
-                .e(agree_message, (sequence, spanInfo, o) -> {
+                }).first("《示例出行隐私权政策》")
+                .textColor(R.color.theme_color)
+                .bold()
+                .onClick(agree_message, (sequence, spanInfo, o) -> {
                     openPrivacyPolicy(sequence, spanInfo, o);
                 });
         agree_message.setText(agreementText);
@@ -322,7 +321,7 @@ public class LoginActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        keyboardHelper.removeListener(this);
+        keyboardHelper.removeSoftKeyboardStateListener(this);
     }
 
     @Override
@@ -331,8 +330,8 @@ public class LoginActivity extends BaseActivity implements
         Logger2.log("LoginActivity", "onPause");
         // The keyboard is hidden and the scroll reset on pause so the layout is not left shifted
         // on return.
-        if (keyboardHelper.isKeyboardShown()) {
-            keyboardHelper.hideKeyboard(this);
+        if (keyboardHelper.isKeyboardOpened()) {
+            keyboardHelper.hideSoftKeyboard(this);
             contentView.scrollTo(0, 0);
         }
     }
@@ -353,16 +352,16 @@ public class LoginActivity extends BaseActivity implements
 
     }
 
-    private void openUserAgreement(CharSequence sequence, TextSpanInfo spanInfo, Object o) {
+    private void openUserAgreement(CharSequence sequence, Range spanInfo, Object o) {
         WebActivity.launch(this, "http://www.transit-app.example/portal/wechat/ua", "示例出行用户协议");
     }
 
-    private void openPrivacyPolicy(CharSequence sequence, TextSpanInfo spanInfo, Object o) {
+    private void openPrivacyPolicy(CharSequence sequence, Range spanInfo, Object o) {
         WebActivity.launch(this, "http://www.transit-app.example/portal/wechat/up", "示例出行隐私权政策");
     }
 
     @Override
-    public void resetScroll() {
+    public void onKeyboardClosed() {
         contentView.scrollTo(0, 0);
     }
 

@@ -5,12 +5,12 @@ import api.UserSession;
 import callback.ApiCallback;
 import app.util.DecimalFormatter;
 import app.util.DialogManager;
-import util.DimenUtils;
+import app.util.DimensionUnit;
 import app.util.Logger2;
 import app.util.MoneyMath;
-import util.TimeTils;
-import app.util.ToastUtil;
-import view.BackClickListener;
+import app.util.TimeUtils;
+import app.util.ToastUtils;
+import listener.BackClickListener;
 import adapters.PayTicketAdapter;
 
 import android.content.BroadcastReceiver;
@@ -173,7 +173,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             super.success(model);
             // The countdown is derived from the server's create time, its current time and expire.
             // The result must be an integer number of seconds.
-            String s = TimeTils.adjustTimestamp(model.data.get(0).createTime, model.data.get(0).now, model.expire);
+            String s = TimeUtils.adjustTimestamp(model.data.get(0).createTime, model.data.get(0).now, model.expire);
             countDownTimer = new OrderCountDownTimer(Integer.parseInt(s) * 1000, 1000);
             countDownTimer.start();
 
@@ -494,9 +494,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         LinearLayout.LayoutParams params;
         // The list is 25dp tall per row and capped at 5 rows, so longer lists scroll.
         if (days.length < 5) {
-            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dip.toPx(25) * (days.length));
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUnit.dip.toPixels(25) * (days.length));
         } else {
-            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dip.toPx(25) * (5));
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUnit.dip.toPixels(25) * (5));
         }
         mListView.setLayoutParams(params);
         PayTicketAdapter adapter = new PayTicketAdapter(this, days, ticketMoneyArray, seatNums);
@@ -613,7 +613,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         public void OnListener(ModelBase mb) {
             if (null == mb) return;
             OrderDetailsModel bean = (OrderDetailsModel) mb;
-            String s = TimeTils.adjustTimestamp(bean.data.get(0).createTime, bean.data.get(0).now, bean.expire);
+            String s = TimeUtils.adjustTimestamp(bean.data.get(0).createTime, bean.data.get(0).now, bean.expire);
             countDownTimer = new OrderCountDownTimer(Integer.parseInt(s) * 1000, 1000);
             countDownTimer.start();
         }
@@ -626,7 +626,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             orderId = wx.getOrderId();
             if (TextUtils.isEmpty(orderId)) {
                 pay.setClickable(true);
-                ToastUtil.showToast("支付失败");
+                ToastUtils.showShort("支付失败");
                 return;
             }
             if (wx.getOrderNumber() == null){
@@ -651,7 +651,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void payError(String errorMesssage) {
                         pay.setClickable(true);
-                        ToastUtil.showToast(errorMesssage);
+                        ToastUtils.showShort(errorMesssage);
                     }
 
                 });
@@ -666,7 +666,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             // The countdown restarts after a failed request.
             countDownTimer.start();
             pay.setClickable(true);
-            ToastUtil.showToast(msg);
+            ToastUtils.showShort(msg);
         }
     };
 

@@ -33,18 +33,18 @@ import com.fenvonix.bus.wspay.PayViewI;
 import com.fenvonix.bus.wspay.PayWX;
 import com.fenvonix.bus.wxapi.PayContants;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.models.BaseRespHolder;
 
 import app.util.Logger2;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.util.List;
 
 import listener.BackClickListener;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 /***
  * 班线上车支付
@@ -131,7 +131,7 @@ public class ShuttlePayActivity extends BaseActivity {
         // Every field that submitOrder sends must already be filled by stationsCallback; otherwise
         // the payment is not started.
         if (upStationId == -1 || downStationId == -1 || TextUtils.isEmpty(presentPrice) || TextUtils.isEmpty(startStationName) || TextUtils.isEmpty(endStationName)) {
-            ToastUtil.showToast("请求失败");
+            ToastUtils.showShort("请求失败");
             return;
         }
         // If the user is not logged in, the tap does nothing and gives no message.
@@ -157,7 +157,7 @@ public class ShuttlePayActivity extends BaseActivity {
                 // submitted only after that check completes.
                 checkPayment();
             } else {
-                ToastUtil.showToast("请关注示例出行公众号后进行支付");
+                ToastUtils.showShort("请关注示例出行公众号后进行支付");
                 btnWxPay.setEnabled(true);
             }
 
@@ -174,7 +174,7 @@ public class ShuttlePayActivity extends BaseActivity {
     private ApiCallback saleCallback = new ApiCallback() {
         @Override
         public void error(String msg) {
-            ToastUtil.showToast("该班次在不可售时间内，请返回首页重新拉取");
+            ToastUtils.showShort("该班次在不可售时间内，请返回首页重新拉取");
             btnWxPay.setEnabled(true);
         }
 
@@ -214,7 +214,7 @@ public class ShuttlePayActivity extends BaseActivity {
                         new PayViewI() {
                             @Override
                             public void payError(String error) {
-                                ToastUtil.showToast(error);
+                                ToastUtils.showShort(error);
                                 btnWxPay.setEnabled(true);
                                 // A failed payment closes this screen rather than allowing a retry
                                 // here.
@@ -229,7 +229,7 @@ public class ShuttlePayActivity extends BaseActivity {
                         });
             } else {
                 btnWxPay.setEnabled(true);
-                ToastUtil.showToast(getString(R.string.toast_pay_success));
+                ToastUtils.showShort(getString(R.string.toast_pay_success));
                 ShuttleOrderDetailActivity.start(ShuttlePayActivity.this, payResult.getOrderId(), 0);
             }
         }

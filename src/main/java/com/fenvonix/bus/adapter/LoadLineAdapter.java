@@ -22,7 +22,7 @@ import com.fenvonix.bus.activitys.LoginActivity;
 import com.fenvonix.bus.modles.HomeLineModler;
 import com.fenvonix.bus.modles.WeekPlanModel;
 
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 /**
  * Lists the "common" lines first and then the "recomme" lines as one flat list, so a row index
@@ -69,7 +69,7 @@ public class LoadLineAdapter extends BaseAdapter {
                         // finishes must make it clickable again or the row stays dead.
                         holder.tv_buy.setClickable(true);
                     } else {
-                        ToastUtil.showToast("该班次暂无计划");
+                        ToastUtils.showShort("该班次暂无计划");
                         holder.tv_buy.setClickable(true);
                     }
                 }

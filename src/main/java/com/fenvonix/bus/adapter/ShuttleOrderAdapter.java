@@ -23,7 +23,7 @@ import com.fenvonix.bus.activitys.detail.ShuttleOrderDetailActivity;
 import com.fenvonix.bus.activitys.detail.TicketCheckDetailActivity;
 import com.fenvonix.bus.modles.ShuttleOrderModel;
 
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -261,7 +261,7 @@ public class ShuttleOrderAdapter extends BaseAdapter {
                     if (((ShuttleOrderModel) getItem(position)).getState() != 0) {
                         selectedPositions.put(position, true);
                     } else {
-                        ToastUtil.showToast("已支付订单无法删除");
+                        ToastUtils.showShort("已支付订单无法删除");
                         // Unchecking from inside the callback calls this listener again with
                         // false, which removes the position and reports the count a second time.
                         finalHolder.cbSelect.setChecked(false);

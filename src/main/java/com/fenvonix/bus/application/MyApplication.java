@@ -23,34 +23,31 @@ import java.util.logging.Level;
 import java.util.logging.LogManager;
 import java.util.logging.Logger;
 
-import socket.SocketFactory;
-import socket.SocketManager;
-import socket.SocketClient;
+import io.socket.client.IO;
+import io.socket.client.Manager;
+import io.socket.client.Socket;
 
-import parser.PacketCodec;
-import parser.PacketParser;
+import io.socket.parser.IOParser;
 
-import transport.SocketConnection;
-import transport.SocketSession;
+import io.socket.engineio.client.Transport;
+import io.socket.engineio.client.transports.PollingXHR;
 
-import channel.ChannelHandler;
+import io.socket.engineio.client.transports.WebSocket;
 
-import schedule.TaskScheduler;
+import io.socket.thread.EventThread;
 
-import log.AppLog;
-import log.LogPrinter;
+import app.util.Logger2.LogPrinter;
 
-import logging.LogConfig;
 
-import network.HeaderInterceptor;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import cache.MemoryCacheManager;
+import com.umeng.commonsdk.UMConfigure;
 
-import ui.StatusBarHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import rx.RxConsumer;
+import io.reactivex.functions.Consumer;
 
-import hooks.RxHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * 得到当前程序的Application
@@ -66,6 +63,11 @@ public class MyApplication extends Application
 	 * Set in onCreate; the static getters return null before that.
 	 */
 	public static MyApplication instance;
+
+	/**
+	 * The WeChat app id the app registers with the WeChat SDK (PayFactory.WXAPPID).
+	 */
+	private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
 	private String[] storagePermissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -115,21 +117,25 @@ public class MyApplication extends Application
 		// default handler.
 		this.initErrorHandler();
 
-		// The interceptor set is built here but not handed to anything in this method.
-		HashSet<Object> interceptors = new HashSet<>();
-		interceptors.add(new HeaderInterceptor());
+		// SoLoader (Fresco) needs a native-library dir, which a JVM host's ApplicationInfo lacks.
+		if (getApplicationInfo().nativeLibraryDir == null) {
+			getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
+		}
+		Fresco.initialize(this);
 
-		StatusBarHelper.init(this);
 
-
-		LogConfig.setLevel(Log.VERBOSE);
+		Logger2.setLevel(Log.VERBOSE);
 		Log.isLoggable("Volley", Log.DEBUG);
 		VolleyLog.setTag("Volley");
 		Logger2.setDebug(Boolean.FALSE);
 		initLogging();
-		AppLog.init(new LogPrinter());
+		Logger2.init(new LogPrinter());
 
 		mapManager = new BMapManager(this);
+
+		// App key and channel come from the manifest's UMENG_APPKEY and UMENG_CHANNEL meta-data.
+		UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
+		WXAPIFactory.createWXAPI(this, WX_APP_ID, true).registerApp(WX_APP_ID);
 
 	}
 
@@ -137,7 +143,7 @@ public class MyApplication extends Application
 	public void onTrimMemory(int level)
 	{
 		super.onTrimMemory(level);
-		MemoryCacheManager.getInstance().trimMemory();
+		Fresco.getImagePipeline().clearMemoryCaches();
 	}
 
 	public static MyApplication getInstance()
@@ -147,7 +153,7 @@ public class MyApplication extends Application
 
 	private void initErrorHandler()
 	{
-		RxHooks.setErrorHandler(new RxConsumer<Throwable>()
+		RxJavaPlugins.setErrorHandler(new Consumer<Throwable>()
 		{
 			@Override
 			public void accept(Throwable e)
@@ -160,27 +166,27 @@ public class MyApplication extends Application
 	// Turns on verbose java.util.logging output for the socket classes.
 	private void initLogging()
 	{
-		Logger l = Logger.getLogger(SocketClient.class.getName());
+		Logger l = Logger.getLogger(Socket.class.getName());
 		l.setLevel(Level.FINE);
 		ConsoleHandler ch = new ConsoleHandler();
 		ch.setLevel(Level.ALL);
 		l.addHandler(ch);
 
         ArrayList<String> loggerNameList = new ArrayList<>();
-        int version = SocketFactory.version;
+        int version = IO.protocol;
         // Only the reflective newInstance throws the checked exceptions caught below; the other
         // constructors are plain calls.
         try{
             // Instantiate the classes so their loggers are registered with the LogManager.
-            SocketManager manager = SocketManager.class.newInstance();
-            SocketSession session = new SocketSession(new SocketFactory.Options());
-            TaskScheduler.post(new Runnable() {
+            Manager manager = Manager.class.newInstance();
+            io.socket.engineio.client.Socket session = new io.socket.engineio.client.Socket(new IO.Options());
+            EventThread.exec(new Runnable() {
                 @Override
                 public void run() {
                 }
             });
-            SocketConnection connection = new SocketConnection(new PacketCodec.Decoder());
-            PacketParser parser = new PacketParser();
+            PollingXHR connection = new PollingXHR(new Transport.Options());
+            IOParser.Decoder parser = new IOParser.Decoder();
         }catch (InstantiationException e){
             e.printStackTrace();
         }
@@ -188,13 +194,13 @@ public class MyApplication extends Application
             e.printStackTrace();
         }
 
-        loggerNameList.add(SocketFactory.class.getName());
-        loggerNameList.add(SocketClient.class.getName());
-        loggerNameList.add(SocketManager.class.getName());
-        loggerNameList.add(SocketConnection.class.getName());
-        loggerNameList.add(SocketSession.class.getName());
-        loggerNameList.add(PacketParser.class.getName());
-        loggerNameList.add(ChannelHandler.class.getName());
+        loggerNameList.add(IO.class.getName());
+        loggerNameList.add(Socket.class.getName());
+        loggerNameList.add(Manager.class.getName());
+        loggerNameList.add(PollingXHR.class.getName());
+        loggerNameList.add(io.socket.engineio.client.Socket.class.getName());
+        loggerNameList.add(IOParser.class.getName());
+        loggerNameList.add(WebSocket.class.getName());
 
         // Each found logger shares the one ConsoleHandler set to ALL, so FINE and lower records
         // print.

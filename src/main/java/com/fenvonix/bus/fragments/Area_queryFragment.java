@@ -19,17 +19,17 @@ import com.fenvonix.bus.modles.base.ModelBase;
 import com.fenvonix.bus.views.xlistview.XListView;
 
 import app.api.BusApi;
-import app.net.ApiCallback;
+import callback.ApiCallback;
 import app.util.DialogManager;
 import app.util.Logger2;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Fragment listing routes for a station or a search term, paged through an XListView, filtered by
@@ -108,9 +108,9 @@ public class Area_queryFragment extends BaseFragment implements AdapterView.OnIt
             // holds suggested routes instead.
             if (modeler.nearRoute != null && modeler.nearRoute.equals("true")) {
                 if (areaQueries.size() > 0) {
-                    ToastUtil.showToast("暂无搜索到相关路线，系统已为您推荐以下路线.");
+                    ToastUtils.showShort("暂无搜索到相关路线，系统已为您推荐以下路线.");
                 } else {
-                    ToastUtil.showToast("暂无搜索到相关线路~");
+                    ToastUtils.showShort("暂无搜索到相关线路~");
                     imageView.setVisibility(View.VISIBLE);
                 }
             }
@@ -167,9 +167,9 @@ public class Area_queryFragment extends BaseFragment implements AdapterView.OnIt
             adapter.setAreaQueries(Area_queryFragment.this.areaQueries);
             if (modeler.nearRoute != null && modeler.nearRoute.equals("true")) {
                 if (areaQueries.size() > 0) {
-                    ToastUtil.showToast("暂无搜索到相关路线，系统已为您推荐以下路线.");
+                    ToastUtils.showShort("暂无搜索到相关路线，系统已为您推荐以下路线.");
                 } else {
-                    ToastUtil.showToast("暂无搜索到相关线路~");
+                    ToastUtils.showShort("暂无搜索到相关线路~");
                     imageView.setVisibility(View.VISIBLE);
                 }
             }

@@ -1,11 +1,11 @@
 package com.fenvonix.bus.fragments;
 
 import app.api.BusApi;
-import app.api.UserSession;
+import api.UserSession;
 import app.cache.StaticHolder;
-import app.event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.models.IntFieldHolder;
-import app.net.ApiCallback;
+import callback.ApiCallback;
 import app.util.DialogManager;
 
 import adapters.HotAreaAdapter;
@@ -47,7 +47,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * 常规公交模块

@@ -29,8 +29,8 @@ import com.fenvonix.bus.activitys.LineQueryActivity;
 import com.fenvonix.bus.activitys.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import fb.c_2;
-import fb.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.models.IntFieldHolder;
 
@@ -87,9 +87,9 @@ public class Home2Fragment extends BaseFragment {
      */
     private void postTabEvent() {
         if (tabBusRegular.isSelected()) {
-            c_2.c().i(new IntFieldHolder(0));
+            EventBus.getDefault().post(new IntFieldHolder(0));
         } else {
-            c_2.c().i(new IntFieldHolder(1));
+            EventBus.getDefault().post(new IntFieldHolder(1));
         }
     }
 
@@ -172,7 +172,7 @@ public class Home2Fragment extends BaseFragment {
      * Bus subscriber. 0 selects the regular tab, and any other value selects shuttle. It does not
      * post an event itself, so there is no loop with onTabClick.
      */
-    @j_2
+    @Subscribe
     public void onTabChanged(IntFieldHolder holder) {
         if (holder.value == 0) {
             tabBusRegular.setSelected(true);
@@ -195,14 +195,14 @@ public class Home2Fragment extends BaseFragment {
             case R.id.main_tab_bus_regular:
                 tabBusRegular.setSelected(true);
                 tabBusShuttle.setSelected(false);
-                c_2.c().i(new IntFieldHolder(0));
+                EventBus.getDefault().post(new IntFieldHolder(0));
                 showFragment(BusFragment.class);
                 break;
 
             case R.id.main_tab_bus_shuttle:
                 tabBusRegular.setSelected(false);
                 tabBusShuttle.setSelected(true);
-                c_2.c().i(new IntFieldHolder(1));
+                EventBus.getDefault().post(new IntFieldHolder(1));
                 showFragment(ShuttleFragment.class);
                 break;
         }

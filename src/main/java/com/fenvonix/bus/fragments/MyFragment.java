@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import image.AvatarLoader;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ import com.fenvonix.bus.feature.enterprise.ScanActivity;
 import com.fenvonix.bus.modles.InfoModle;
 import com.fenvonix.bus.views.CircleImageView;
 
-import util.PageRouter;
+import app.util.MenuRouter;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import base.BaseFragment;
 import callback.ApiCallback;
 
 /**
- * The account page, where each entry either opens a route through PageRouter or asks for login
+ * The account page, where each entry either opens a route through MenuRouter or asks for login
  * when no session exists.
  */
 public class MyFragment extends BaseFragment {
@@ -163,7 +163,7 @@ public class MyFragment extends BaseFragment {
                         // trim is called on headPhoto and nickName without a null check, so a null
                         // field throws here.
                         if (!TextUtils.isEmpty(mine.headPhoto.trim())) {
-                            new AvatarLoader().load(head, mine.headPhoto);
+                            Glide.with(head).load(mine.headPhoto).into(head);
                         }
                         if (!TextUtils.isEmpty(mine.nickName.trim())) {
                             name.setText(mine.nickName);
@@ -227,22 +227,22 @@ public class MyFragment extends BaseFragment {
                     if(UserSession.getLoginInfo()!=null){
                         // The logged-in route goes through MainActivity.instance, but the
                         // logged-out one uses this fragment's activity.
-                        PageRouter.open(MainActivity.instance, 0);
+                        MenuRouter.startMenuActivity(MainActivity.instance, 0);
                     }else{
-                        PageRouter.open(getActivity(), 10);
+                        MenuRouter.startMenuActivity(getActivity(), 10);
                     }
                     break;
 
                 case R.id.iv_head: //头像
                     if (UserSession.getLoginInfo() == null) {
-                        PageRouter.open(MainActivity.instance, 10);
+                        MenuRouter.startMenuActivity(MainActivity.instance, 10);
                     } else {
-                        PageRouter.open(MainActivity.instance, 0);
+                        MenuRouter.startMenuActivity(MainActivity.instance, 0);
                     }
                     break;
 
                 case R.id.tv_bind_account:
-                    PageRouter.open(MainActivity.instance, 0);
+                    MenuRouter.startMenuActivity(MainActivity.instance, 0);
                     break;
 
                 case R.id.my_order:
@@ -252,45 +252,45 @@ public class MyFragment extends BaseFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                PageRouter.open(getActivity(), 2);
+                                MenuRouter.startMenuActivity(getActivity(), 2);
                             }
                         }, 200);
                     } else {
-                        PageRouter.open(getActivity(), 10);
+                        MenuRouter.startMenuActivity(getActivity(), 10);
                     }
                     break;
 
                 case R.id.my_coupon:
                     if (UserSession.getLoginInfo() != null) {
-                        PageRouter.open(getActivity(), 3);
+                        MenuRouter.startMenuActivity(getActivity(), 3);
                     } else {
-                        PageRouter.open(getActivity(), 10);
+                        MenuRouter.startMenuActivity(getActivity(), 10);
                     }
                     break;
 
                 case R.id.my_money:
                     if (UserSession.getLoginInfo() != null) {
-                        PageRouter.open(getActivity(), 4);
+                        MenuRouter.startMenuActivity(getActivity(), 4);
                     } else {
-                        PageRouter.open(getActivity(), 10);
+                        MenuRouter.startMenuActivity(getActivity(), 10);
                     }
                     break;
 
                 case R.id.line_custom:
                     if (UserSession.getLoginInfo() != null) {
-                        PageRouter.open(getActivity(), 5);
+                        MenuRouter.startMenuActivity(getActivity(), 5);
 
                     } else {
-                        PageRouter.open(getActivity(), 10);
+                        MenuRouter.startMenuActivity(getActivity(), 10);
                     }
                     break;
 
                 case R.id.tv_rule:
-                    PageRouter.open(getActivity(), 6);
+                    MenuRouter.startMenuActivity(getActivity(), 6);
                     break;
 
                 case R.id.opinion_back:
-                    PageRouter.open(getActivity(), 7);
+                    MenuRouter.startMenuActivity(getActivity(), 7);
                     break;
 
                 case R.id.about_us:

@@ -4,9 +4,9 @@ import app.api.BusApi;
 import api.UserSession;
 import base.BaseFragment;
 import callback.ApiCallback;
-import event.ShuttleLinesEvent;
+import events.ShuttleLinesEvent;
 import app.util.DialogManager;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -511,12 +511,12 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
     @OnClick(R.id.btn_classcar_query)
     public void onSearch() {
         if (TextUtils.isEmpty(etStartStation.getText())) {
-            ToastUtil.showToast("请输入起点位置");
+            ToastUtils.showShort("请输入起点位置");
             return;
         }
 
         if (TextUtils.isEmpty(etEndStation.getText())) {
-            ToastUtil.showToast("请输入终点位置");
+            ToastUtils.showShort("请输入终点位置");
             return;
         }
 
@@ -683,7 +683,7 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
         if (shuttleAdapter.isUsedPosition(position)) {
             ShuttleLinesModel.ShuttleUsedsBean bean = shuttleAdapter.getUsedBean(position);
             if (bean.getIsEableBuy() != 1) {
-                ToastUtil.showToast("不在可售时间内");
+                ToastUtils.showShort("不在可售时间内");
                 return;
             }
 
@@ -696,7 +696,7 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
         } else {
             ShuttleLinesModel.ShuttleRecommendBean bean = shuttleAdapter.getRecommendBean(position);
             if (bean.getIsEableBuy() != 1) {
-                ToastUtil.showToast("不在可售时间内");
+                ToastUtils.showShort("不在可售时间内");
                 return;
             }
 

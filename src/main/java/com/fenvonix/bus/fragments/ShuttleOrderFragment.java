@@ -25,8 +25,8 @@ import com.fenvonix.bus.fragments.bus.MainBusFragment;
 import com.fenvonix.bus.modles.ShuttleOrderModel;
 import com.fenvonix.bus.views.xlistview.XListView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.models.IntBoolHolder;
 import app.models.BoolPairHolder;
@@ -35,7 +35,7 @@ import app.models.IntFieldHolder;
 
 import app.util.DateFormatter;
 import app.util.DialogManager;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 import app.util.ActivityLauncher;
 
 import java.util.Date;
@@ -87,7 +87,7 @@ public class ShuttleOrderFragment extends BaseFragment implements ShuttleOrderAd
             // The list reloads from page 0 after a delete so deleted rows and page offsets cannot
             // go stale.
             loadOrders(page, tabPaid.isSelected() ? "0" : "");
-            ActivityLauncher.recordEvent(context, "删除订单");
+            ActivityLauncher.showOrderResultDialog(context, "删除订单");
             // BoolPairHolder(true) tells subscribers the list has content again, for example so an
             // edit control can be shown.
             EventBus.getDefault().post(new BoolPairHolder(true));
@@ -302,9 +302,9 @@ public class ShuttleOrderFragment extends BaseFragment implements ShuttleOrderAd
                     // skipped, so a count of 0 means nothing on the list could be selected.
                     adapter.selectAll();
                     if (adapter.getSelectedCount() == 0) {
-                        ToastUtil.showToast("没有相应的订单");
+                        ToastUtils.showShort("没有相应的订单");
                     } else {
-                        ToastUtil.showToast("除已支付的订单之外，都已勾选！");
+                        ToastUtils.showShort("除已支付的订单之外，都已勾选！");
                     }
                 } else {
                     adapter.deselectAll();
@@ -313,7 +313,7 @@ public class ShuttleOrderFragment extends BaseFragment implements ShuttleOrderAd
                 break;
             case R.id.btn_delete:
                 if (adapter.getSelectedCount() == 0) {
-                    ToastUtil.showToast("未选中要删除的订单");
+                    ToastUtils.showShort("未选中要删除的订单");
                 } else {
                     DialogManager.showProgressDialog(context);
                     StringBuffer sb = new StringBuffer();

@@ -48,14 +48,14 @@ import app.util.ActivityLauncher;
 import app.util.DialogManager;
 import app.util.Logger2;
 import app.util.TimeUtils;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import base.BaseFragment;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -180,9 +180,9 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
                 // showing, and only for the first page.
                 if(mAllOrderLine.getVisibility() == View.VISIBLE){
                     if(orders.size() == 0){
-                        EventBus.c().i(new BoolPairHolder(false));
+                        EventBus.getDefault().post(new BoolPairHolder(false));
                     }else{
-                        EventBus.c().i(new BoolPairHolder(true));
+                        EventBus.getDefault().post(new BoolPairHolder(true));
                     }
                 }
             } else {
@@ -317,26 +317,26 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
         public void success(BatchDeleteOrdersModel ordersModel) {
             super.success(ordersModel);
             if (ordersModel.type == null) {
-                ActivityLauncher.launch(getActivity(), "删除订单");
+                ActivityLauncher.showOrderResultDialog(getActivity(), "删除订单");
                 pageIndex = 0;
                 // editable is set back to true so the next title-bar tap enters edit mode again.
                 editable=true;
                 initList();
                 editMode = false;
                 adapter.setEditMode(false);
-                EventBus.c().i(new BoolPairHolder(true, true));
+                EventBus.getDefault().post(new BoolPairHolder(true, true));
                 mDeteleLayout.setVisibility(View.GONE);
                 selectedPositions.clear();
                 mDetele.setText("删除订单");
             } else {
-                ToastUtil.showToast("删除失败");
+                ToastUtils.showShort("删除失败");
             }
             DialogManager.dismissProgressDialog();
         }
         @Override
         public void error(String message) {
             super.error(message);
-            ToastUtil.showToast("删除失败");
+            ToastUtils.showShort("删除失败");
             DialogManager.dismissProgressDialog();
         }
     };
@@ -416,9 +416,9 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
                 }
                 if(mAllOrderLine.getVisibility() == View.VISIBLE){
                     if(orders.size() == 0){
-                        EventBus.c().i(new BoolPairHolder(false));
+                        EventBus.getDefault().post(new BoolPairHolder(false));
                     }else{
-                        EventBus.c().i(new BoolPairHolder(true));
+                        EventBus.getDefault().post(new BoolPairHolder(true));
                     }
                 }
             } else {
@@ -490,7 +490,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
             // Passenger orders ("0") cannot enter edit mode at all. Only the other tabs reach the
             // toggle below.
             if(orderType.equals("0")){
-                ToastUtil.showToast("已支付订单无法删除");
+                ToastUtils.showShort("已支付订单无法删除");
                 return;
             }
             if(editable == true){
@@ -540,7 +540,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
             loadOrders(0);
             // Two events are posted: true right away and false further down. Subscribers see both
             // in that order.
-            EventBus.c().i(new BoolPairHolder(true));
+            EventBus.getDefault().post(new BoolPairHolder(true));
             mAllOrder.setSelected(true);
             mPaidOrder.setSelected(false);
             mPassengersOrder.setSelected(false);
@@ -549,7 +549,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
             mPassengersOrderLine.setVisibility(View.INVISIBLE);
             mTitle.setRightName("编辑");
             adapter.setEditMode(false);
-            EventBus.c().i(new BoolPairHolder(false));
+            EventBus.getDefault().post(new BoolPairHolder(false));
             mDeteleLayout.setVisibility(View.GONE);
             allSelected = false;
             btnAll.setText("全选");
@@ -581,7 +581,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
             ids = ids.substring(0, ids.length() - 1);
             BusApi.getInstance().batchDeleteOrders(ids, deleteCallback);
         } else {
-            ToastUtil.showToast("未选中要删除的订单");
+            ToastUtils.showShort("未选中要删除的订单");
         }
     }
 
@@ -615,9 +615,9 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
                     }
                 }
                 if (selectedPositions.size() > 0) {
-                    ToastUtil.showToast("除已支付/待支付的订单之外，都已勾选！");
+                    ToastUtils.showShort("除已支付/待支付的订单之外，都已勾选！");
                 } else {
-                    ToastUtil.showToast("抱歉！没有相应的订单！");
+                    ToastUtils.showShort("抱歉！没有相应的订单！");
                 }
             } else {
                 selectedPositions.clear();
@@ -640,12 +640,12 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
         // Both times are converted to seconds strings and compared as longs. A paid order is
         // protected until the server's current time reaches its service end.
         if (orders.get(position).state.equals("0")&& Long.parseLong(nowTimeStamp) < Long.parseLong(endTimeStamp)) {
-            ToastUtil.showToast("已支付订单无法删除");
+            ToastUtils.showShort("已支付订单无法删除");
             button.setChecked(false);
             return;
         }
         if (orders.get(position).state.equals("2")) {
-            ToastUtil.showToast("待支付订单无法删除");
+            ToastUtils.showShort("待支付订单无法删除");
             button.setChecked(false);
             return;
         }
@@ -673,7 +673,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
     public void onCreate(Bundle savedInstanceState) {
         // Registers for events before the view exists. The sticky IntValueHolder event may
         // therefore be delivered before onCreateView binds the views.
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         firstCreate = true;
         super.onCreate(savedInstanceState);
         if (getArguments() != null && getArguments().getInt("tag") != -1) {
@@ -717,7 +717,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
 
     @Override
     public void onDestroy() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         dismissLoading();
         super.onDestroy();
         mTitle.setRightName("编辑");
@@ -811,7 +811,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
         if(paidOrderEnabled == true){
             orderType = "2";
             pageIndex = 0;
-            EventBus.c().i(new BoolPairHolder(false));
+            EventBus.getDefault().post(new BoolPairHolder(false));
             mPaidOrder.setSelected(true);
             mAllOrder.setSelected(false);
             mPassengersOrder.setSelected(false);
@@ -848,7 +848,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
             mAllOrderLine.setVisibility(View.INVISIBLE);
             mTitle.setRightName("编辑");
             adapter.setEditMode(false);
-            EventBus.c().i(new BoolPairHolder(false));
+            EventBus.getDefault().post(new BoolPairHolder(false));
             selectedPositions.clear();
             mDeteleLayout.setVisibility(View.GONE);
             allSelected = false;
@@ -873,7 +873,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
             public void run() {
                 MainActivity mainActv = (MainActivity) getActivity();
                 mainActv.showFragment(MainBusFragment.class);
-                EventBus.c().i(new IntFieldHolder(0));
+                EventBus.getDefault().post(new IntFieldHolder(0));
                 mainActv.setCurrentTab(R.id.main_tab_bus);
             }
         }, 400);

@@ -12,10 +12,10 @@ import com.fenvonix.bus.application.MyApplication;
 import com.fenvonix.bus.modles.AdListModel;
 import com.fenvonix.bus.modles.CityEntity;
 
-import fb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.Logger2;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import ad.AdManager;
 
@@ -70,12 +70,12 @@ public class DownloadAdImgService extends IntentService {
                 // Unknown or unsupported city clears both codes so later checks treat it as unset.
                 MyApplication.cityCode = "";
                 MyApplication.startCity = "";
-                ToastUtil.showToast("当前城市未开通~");
+                ToastUtils.showShort("当前城市未开通~");
 
             }
             // Posted after both branches, so listeners are notified even when the city was
             // cleared.
-            c_2.c().i(new CityChangedEvent());
+            EventBus.getDefault().post(new CityChangedEvent());
         }
 
         @Override

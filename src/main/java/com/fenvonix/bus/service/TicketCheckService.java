@@ -17,7 +17,6 @@ import com.fenvonix.bus.modles.CheckTicketEntity;
 
 import app.util.Logger2;
 
-import log.AppLog;
 
 import callback.ApiCallback;
 
@@ -110,13 +109,13 @@ public class TicketCheckService extends Service {
 
     @Override
     public void onCreate() {
-        AppLog.log("服务已启动");
+        Logger2.log("服务已启动");
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        AppLog.log("服务已销毁");
+        Logger2.log("服务已销毁");
         // Stops and releases the location client, which otherwise keeps running after stopSelf.
         if (locationClient != null) {
             locationClient.stopLocation();
@@ -128,13 +127,13 @@ public class TicketCheckService extends Service {
     @Override
     public @Nullable
     IBinder onBind(Intent intent) {
-        AppLog.log("on bind");
+        Logger2.log("on bind");
         return null;
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppLog.log("服务已启动，已带参数");
+        Logger2.log("服务已启动，已带参数");
         // A redelivered null intent skips locating, leaving the service idle.
         if (intent != null) {
             orderId = intent.getStringExtra("orderId");

@@ -3,6 +3,7 @@ package com.fenvonix.bus.views;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -14,8 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import adapters.BannerPagerAdapter;
-import adapters.BasePagerAdapter;
-import api.ApiCallback;
+import callback.ApiCallback;
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.application.MyApplication;
 import com.fenvonix.bus.modles.BannerModel;
@@ -179,8 +179,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
 
     //停止翻页
     public void stopAutoScroll() {
-        if (adapter != null)
-            adapter.stopScroll();
+        handler.removeMessages(0);
     }
 
 
@@ -208,6 +207,16 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
         }
     }
 
+
+    public void setData(List<BannerModel.DataBean> datas) {
+        setBannerData(datas);
+    }
+
+    //停止翻页并回到默认图片
+    public void clear() {
+        stopAutoScroll();
+        setBannerData(null);
+    }
 
     @Override
     public void onPageScrolled(int position, float offsetPercent, int i1) {
@@ -239,7 +248,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
     }
 
 
-    public void setAdapter(BasePagerAdapter adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         bannerLayout.setVisibility(VISIBLE);
         viewPager.setAdapter(adapter);
         // Item 1 assumes the given adapter uses the same layout with a wrap-around copy at each

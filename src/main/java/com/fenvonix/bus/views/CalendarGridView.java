@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.modles.SeatModel;
 
-import app.util.DensityUtil;
+import app.util.DimensionUnit;
 import app.util.Logger2;
 
 import java.util.ArrayList;
@@ -62,10 +62,10 @@ public class CalendarGridView extends RelativeLayout{
         int colNum=Integer.parseInt(seats.get(seats.size()-1).col_index);//取一行的个数
         Logger2.log("CalendarGridView","colNum:      "+colNum);
         int rowNum=seatSize/colNum;//算出有多少行
-        int halfWidth=DensityUtil.dip.toPx(14);
-        int verticalDis=DensityUtil.dip.toPx(10);//横向和纵向的间距
+        int halfWidth=DimensionUnit.dip.toPixels(14);
+        int verticalDis=DimensionUnit.dip.toPixels(10);//横向和纵向的间距
         // Left padding is removed four times over to leave side margins.
-        int SW=DensityUtil.getScreenWidth(context)-getPaddingLeft()*4;//屏幕宽度
+        int SW=DimensionUnit.getScreenWidth(context)-getPaddingLeft()*4;//屏幕宽度
         // Width is shared evenly after the column gaps. Example: SW 1000, 4 columns and a 28px gap
         // give (1000-84)/4 = 229.
         int seatImageWidth = (SW-(colNum-1)*halfWidth)/colNum;//座位图片宽度
@@ -82,7 +82,7 @@ public class CalendarGridView extends RelativeLayout{
             final TextView textView=new TextView(context);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setSingleLine(true);
-            textView.setPadding(0,DensityUtil.dip.toPx(-3),0,0);
+            textView.setPadding(0,DimensionUnit.dip.toPixels(-3),0,0);
             textView.setGravity(Gravity.CENTER);
             textView.setText(""+seats.get(i).seatNum);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,seatTextSize);
@@ -119,11 +119,11 @@ public class CalendarGridView extends RelativeLayout{
 
             if (i==selectedPos){/*默认选中位置*/
                 if (seats.get(i).type.equals("3")){/*情侣座*/
-                    textView.setPadding(0,DensityUtil.dip.toPx(-3),0,0);
+                    textView.setPadding(0,DimensionUnit.dip.toPixels(-3),0,0);
                     textView.setBackgroundResource(R.mipmap.icon_loveseaticon_now_now);
                     textView.setTextColor(Color.parseColor("#FFA72A"));
                 }else {
-                    textView.setPadding(0,DensityUtil.dip.toPx(-5),0,0);
+                    textView.setPadding(0,DimensionUnit.dip.toPixels(-5),0,0);
                     textView.setBackgroundResource(R.mipmap.icon_xuanzhong);
                     textView.setTextColor(Color.WHITE);
                 }
@@ -163,9 +163,9 @@ public class CalendarGridView extends RelativeLayout{
                                 if (seats.get(selectedPosition).type.equals("3")){/*情侣座*/
                                     textViews[selectedPosition].setBackgroundResource(R.mipmap.icon_loveseaticon_now_now);
                                     textViews[selectedPosition].setTextColor(Color.parseColor("#FFA72A"));
-                                    textViews[selectedPosition].setPadding(0,DensityUtil.dip.toPx(-3),0,0);
+                                    textViews[selectedPosition].setPadding(0,DimensionUnit.dip.toPixels(-3),0,0);
                                 }else {
-                                    textViews[selectedPosition].setPadding(0,DensityUtil.dip.toPx(-5),0,0);
+                                    textViews[selectedPosition].setPadding(0,DimensionUnit.dip.toPixels(-5),0,0);
                                     textViews[selectedPosition].setBackgroundResource(R.mipmap.icon_xuanzhong);
                                     textViews[selectedPosition].setTextColor(Color.WHITE);
                                 }

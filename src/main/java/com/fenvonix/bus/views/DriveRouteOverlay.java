@@ -14,6 +14,7 @@ import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.TMC;
 import com.fenvonix.bus.R;
+import com.fenvonix.bus.views.overlay.RouteOverlay;
 
 import app.util.LatLngConverter;
 
@@ -176,7 +177,7 @@ public class DriveRouteOverlay extends RouteOverlay {
     /**
      * 绘制驾车路线。
      */
-    public void drawRoute() {
+    public void addToMap() {
         // Called before the checks, so routeLine is non-null even when drawing returns early.
         resetRouteLine();
         try {

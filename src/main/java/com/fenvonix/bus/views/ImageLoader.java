@@ -108,4 +108,8 @@ public class ImageLoader {
 		new Thread(downloadTask).start();
 	}
 
+	public void load(String url, ImageView imageView) {
+		loadImage(url, imageView);
+	}
+
 }

@@ -42,16 +42,16 @@ import adapters.StationRecordAdapter;
 import adapters.StationRecordAdapter2;
 
 import app.api.BusApi;
-import app.api.UserSession;
+import api.UserSession;
 
 import app.util.AppUtils;
 import app.util.DialogManager;
 import app.util.Logger2;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import search.SearchHelper;
 
-import callbacks.ApiCallback;
+import callback.ApiCallback;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
 
                     shouye_notice.setVisibility(VISIBLE);
                     marqueeText.setText(d.content);
-                    new ImageLoader().display(d.imgUrl, notice_img);
+                    new ImageLoader().loadImage(d.imgUrl, notice_img);
                 } else {
                     shouye_notice.setVisibility(GONE);
                 }
@@ -770,7 +770,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
         final String start = mStartAddView.getText().toString();
         String end = mEndAddView.getText().toString();
         if (!AppUtils.isNotBlank(start)) {
-            ToastUtil.showToast("请输入出发地和目的地");
+            ToastUtils.showShort("请输入出发地和目的地");
             return;
         }
         DialogManager.showLoadingDialog(context);
@@ -778,7 +778,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
         // Both empty means no stop was picked from a list or set from location. Typing alone
         // clears these values.
         if(startLng.equals("")&&startLat.equals("")){
-            ToastUtil.showToast("请选择上车位置");
+            ToastUtils.showShort("请选择上车位置");
             DialogManager.dismissLoadingDialog();
             return;
         }
@@ -968,7 +968,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
 
         // Results arriving when neither box has focus are dropped.
         if (getEditTextFoc() == 1) {
-            startAdapter.setData(records);
+            startAdapter.setRecords(records);
         } else if (getEditTextFoc() == 0) {
 
             String text = "结束可见性" + endPositionlayout.getVisibility() +
@@ -976,7 +976,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
             Logger2.log("搜索完成", text);
 
 
-            endAdapter.setData(records);
+            endAdapter.setRecords(records);
 
             if (endPositionlistView.getAdapter() == null)
                 endPositionlistView.setAdapter(endAdapter);

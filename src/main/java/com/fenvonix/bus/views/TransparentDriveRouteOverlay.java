@@ -14,12 +14,10 @@ import app.util.DimensionUnit;
 
 import java.util.List;
 
-import overlay.StyledRouteOverlay;
-
 /**
  * 自定义路径
  */
-public class TransparentDriveRouteOverlay extends StyledRouteOverlay {
+public class TransparentDriveRouteOverlay extends DriveRouteOverlay {
 
     public TransparentDriveRouteOverlay(Context context, AMap amap, DrivePath drivePath,
                              LatLonPoint start, LatLonPoint end,List<LatLonPoint> viaPoints) {
@@ -28,13 +26,13 @@ public class TransparentDriveRouteOverlay extends StyledRouteOverlay {
     }
 
     @Override
-    protected int getDriveColor() {
+    protected int getLineColor() {
         // Fixed route colour. It does not vary with traffic.
         return Color.parseColor("#00a0e9");
     }
 
     @Override
-    protected BitmapDescriptor getStartBitmapDescriptor() {
+    protected BitmapDescriptor getStartIcon() {
         // Start and end markers both use the touming icon.
         BitmapDescriptorFactory bitmapDescriptorFactory = new BitmapDescriptorFactory();
         return  bitmapDescriptorFactory
@@ -42,14 +40,14 @@ public class TransparentDriveRouteOverlay extends StyledRouteOverlay {
     }
 
     @Override
-    protected BitmapDescriptor getEndBitmapDescriptor() {
+    protected BitmapDescriptor getEndIcon() {
         BitmapDescriptorFactory bitmapDescriptorFactory = new BitmapDescriptorFactory();
         return  bitmapDescriptorFactory
                 .fromResource(R.mipmap.touming);
     }
 
     @Override
-    public float getRouteWidth() {
+    public float getLineWidth() {
         // Route width is 6.0 in DimensionUnit.dip and is converted by DimensionUnit to a pixel
         // value for drawing.
         return DimensionUnit.dip.toPixels(6.0f);

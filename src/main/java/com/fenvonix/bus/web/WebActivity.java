@@ -15,7 +15,7 @@ import com.fenvonix.bus.R;
 import com.fenvonix.bus.activitys.base.BaseActivity;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
-import listeners.BackClickListener;
+import listener.BackClickListener;
 
 public class WebActivity extends BaseActivity implements WebFragment.WebCallback {
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.fenvonix.bus.modles.PayResultModel;
 import com.fenvonix.bus.modles.WxPayResultModel;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.util.AppUtils;
 

@@ -7,18 +7,18 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Window;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.models.BaseRespHolder;
 
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 /**
  * 微信支付的回调Activity
@@ -65,20 +65,20 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 WxPayUtils.onPaySuccess(this);
                 break;
             case -1: // 支付失败
-                ToastUtil.showToast("支付失败");
+                ToastUtils.showShort("支付失败");
                 MobclickAgent.reportError(this, "支付失败：----->" + resp.errCode + "---->" + resp.errStr);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action_pay_fail"));
                 finish();
                 break;
             case -2: //取消支付
-                ToastUtil.showToast("取消支付");
+                ToastUtils.showShort("取消支付");
                 WxPayUtils.onPayFail(this);
                 break;
         }
 
         //班车支付场景需要通知更新订单状态
         if (PayContants.PAY_SCENE == PayContants.PAY_SCENE_SHUTTLE_PAY) {
-            EventDispatcher.getDefault().post(new BaseRespHolder(resp));
+            EventBus.getDefault().post(new BaseRespHolder(resp));
         }
     }
 }

@@ -11,13 +11,13 @@ import com.fenvonix.bus.activitys.menu.MyMoneyActivity;
 import com.fenvonix.bus.modles.GetChargeStateModel;
 import com.fenvonix.bus.modles.GetOrderStateModel;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.api.BusApi;
 import app.models.IntFieldHolder;
 import app.models.RefreshListEvent;
 
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import callback.ApiCallback;
 
@@ -41,7 +41,7 @@ public class WxPayUtils {
             requestPayResult(activity);
         } else {
             //班车车票 发通知刷新订单状态
-            EventDispatcher.getDefault().post(new IntFieldHolder(1));
+            EventBus.getDefault().post(new IntFieldHolder(1));
             if (activity instanceof WXPayEntryActivity) {
                 ((WXPayEntryActivity) activity).finish();
             }
@@ -65,7 +65,7 @@ public class WxPayUtils {
             activity.startActivity(new Intent(activity, MyMoneyActivity.class));
         } else {
             //班车车票 发通知刷新订单列表
-            EventDispatcher.getDefault().postSticky(new RefreshListEvent());
+            EventBus.getDefault().postSticky(new RefreshListEvent());
         }
 
         // Closes the callback screen for every scene.
@@ -95,7 +95,7 @@ public class WxPayUtils {
                     @Override
                     public void error(String msg) {
                         super.error(msg);
-                        ToastUtil.showToast("网络错误请稍后重试!");
+                        ToastUtils.showShort("网络错误请稍后重试!");
                     }
 
                     @Override
@@ -121,7 +121,7 @@ public class WxPayUtils {
                             } else if (context instanceof com.fenvonix.bus.activitys.mvpbase.BaseActivity) {
                                 ((com.fenvonix.bus.activitys.mvpbase.BaseActivity) context).dismissProgress();
                             }
-                            ToastUtil.showToast("交易失败");
+                            ToastUtils.showShort("交易失败");
                         } else {
                             // The progress dialog stays up while polling continues.
                             requestPayResult(context);
@@ -153,7 +153,7 @@ public class WxPayUtils {
                     public void error(String msg) {
                         super.error(msg);
                         // On a network error the progress dialog is not dismissed.
-                        ToastUtil.showToast("充值失败!");
+                        ToastUtils.showShort("充值失败!");
                     }
 
                     @Override
@@ -172,7 +172,7 @@ public class WxPayUtils {
                             if (context instanceof WXPayEntryActivity) {
                                 ((WXPayEntryActivity) context).finish();
                             }
-                            ToastUtil.showToast("充值成功!");
+                            ToastUtils.showShort("充值成功!");
                         }
 
 

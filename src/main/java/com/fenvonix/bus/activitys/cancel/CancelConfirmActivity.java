@@ -31,12 +31,12 @@ import com.fenvonix.bus.modles.base.ModelBase;
 
 import app.api.PayService;
 import app.util.AppUtils;
-import app.util.KeyboardUtil;
-import app.util.ToastUtil;
+import app.util.SoftKeyboardStateHelper;
+import app.util.ToastUtils;
 
 import java.util.List;
 
-import net.ApiCallback;
+import callback.ApiCallback;
 
 public class CancelConfirmActivity extends BaseActivity {
 
@@ -63,7 +63,7 @@ public class CancelConfirmActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_cancel_confirm:
-                KeyboardUtil.hideKeyboardForActivity(this);
+                SoftKeyboardStateHelper.hideKeyboardForActivity(this);
                 submitVerificationCode();
                 break;
         }
@@ -72,14 +72,14 @@ public class CancelConfirmActivity extends BaseActivity {
     private void submitVerificationCode() {
         String sendCode = etCode.getText().toString();
         if (TextUtils.isEmpty(sendCode)) {
-            ToastUtil.showToast("请填写正确的验证码");
+            ToastUtils.showShort("请填写正确的验证码");
             return;
         }
 
         loadingPopup = new XPopup.Builder(this)
-                .i(false)
-                .f("提交注销信息中，请稍候")
-                .y();
+                .dismissOnTouchOutside(false)
+                .asLoading("提交注销信息中，请稍候")
+                .show();
 
         // 第一步：验证验证码
         BusApi.getInstance().confirmCancellation(phone, sendCode, new ApiCallback<Check>() {
@@ -98,17 +98,17 @@ public class CancelConfirmActivity extends BaseActivity {
             public void error(String msg) {
                 super.error(msg);
                 if (loadingPopup != null) {
-                    loadingPopup.k();
+                    loadingPopup.dismiss();
                 }
-                ToastUtil.showToast(msg);
+                ToastUtils.showShort(msg);
             }
         });
     }
 
     private void showCancelSuccessDialog() {
         new XPopup.Builder(this)
-                .i(false)
-                .c(
+                .dismissOnTouchOutside(false)
+                .asConfirm(
                         "您已成功提交注销申请",
                         "您的帐号将在 7 天后被注销。若您在此期间再次登录，系统将自动取消注销申请。",
                         "",
@@ -117,7 +117,7 @@ public class CancelConfirmActivity extends BaseActivity {
                         null,
                         true
                 )
-                .y();
+                .show();
     }
 
     private void loadPhone() {
@@ -163,7 +163,7 @@ public class CancelConfirmActivity extends BaseActivity {
         // The session is cleared right away, without waiting for the logout call to return, so the
         // jump to login never depends on the network.
         UserSession.clear();
-        ToastUtil.showToast("注销成功!");
+        ToastUtils.showShort("注销成功!");
 
         MyApplication.getInstance().resetLocationState();
         Intent intent = new Intent(this, LoginActivity.class);
@@ -184,17 +184,17 @@ public class CancelConfirmActivity extends BaseActivity {
                 }
 
                 if (loadingPopup != null) {
-                    loadingPopup.k();
+                    loadingPopup.dismiss();
                 }
             }
 
             @Override
             public void error(String msg) {
                 super.error(msg);
-                ToastUtil.showToast(msg);
+                ToastUtils.showShort(msg);
 
                 if (loadingPopup != null) {
-                    loadingPopup.k();
+                    loadingPopup.dismiss();
                 }
             }
         });
@@ -225,11 +225,11 @@ public class CancelConfirmActivity extends BaseActivity {
                     // The timer is created in onCreate, so it exists before any click can reach
                     // this line.
                     timer.start();
-                    ToastUtil.showToast(modeler.msg);
+                    ToastUtils.showShort(modeler.msg);
                 }
             }, this);
         } else {
-            ToastUtil.showToast("请输入正确的手机号");
+            ToastUtils.showShort("请输入正确的手机号");
         }
     }
 
@@ -261,11 +261,11 @@ public class CancelConfirmActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cancel_confrim);
         ButterKnife.bind(this);
-        ImmersionBar.i0(this)
-                .i(true)
-                .b0(true)
-                .Z(R.color.white)
-                .C();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .init();
         // This may be null if the activity is started without start(); it is passed to
         // requestCancellation unchanged.
         reason = getIntent().getStringExtra("reason");

@@ -27,11 +27,11 @@ public class CancelNoticeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cancel_notice);
         ButterKnife.bind(this);
-        ImmersionBar.i0(this)
-                .i(true)
-                .b0(true)
-                .Z(R.color.white)
-                .C();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .init();
     }
 
     @OnClick({R.id.btn_cancel_notice_back, R.id.btn_cancel_notice_next})

@@ -16,7 +16,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.activitys.base.BaseActivity;
 
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 /**
  * Lets the user pick exactly one cancellation reason, or type their own, and passes the choice to
@@ -61,11 +61,11 @@ public class CancelReasonActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cancel_reason);
         ButterKnife.bind(this);
-        ImmersionBar.i0(this)
-                .i(true)
-                .b0(true)
-                .Z(R.color.white)
-                .C();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .init();
     }
 
     @OnClick({R.id.btn_cancel_reason_back,R.id.btn_cancel_reason_next, R.id.ck_cancel_reason1, R.id.ck_cancel_reason2, R.id.ck_cancel_reason3, R.id.ck_cancel_reason4, R.id.ck_cancel_reason5, R.id.ck_cancel_reason6})
@@ -84,7 +84,7 @@ public class CancelReasonActivity extends BaseActivity {
                 // An empty result is only possible through the custom reason, when its text box is
                 // left blank.
                 if (TextUtils.isEmpty(selectedReason)) {
-                    ToastUtil.showToast("请填写您的注销原因");
+                    ToastUtils.showShort("请填写您的注销原因");
                     return;
                 }
                 CancelConfirmActivity.start(this,selectedReason);

@@ -111,7 +111,7 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         ButterKnife.bind(this);
-        ImmersionBar.i0(this).f0().C();
+        ImmersionBar.with(this).transparentStatusBar().init();
         initViews();
         checkVersionStatus();
     }
@@ -166,13 +166,13 @@ public class AboutActivity extends BaseActivity {
                     boolean isCancel = false;
                     if ("2".equals(version.upFlag)) {
                         // upFlag 为 2 时不允许关闭弹窗
-                        builder.i(false);
-                        builder.h(false);
+                        builder.dismissOnTouchOutside(false);
+                        builder.dismissOnBackPressed(false);
                         // isCancel becomes the popup's hideCancel, so a forced update also drops
                         // the cancel button.
                         isCancel = true;
                     }
-                    builder.d(new VersionUpdatePopup(AboutActivity.this,version.content,isCancel)).y();
+                    builder.asCustom(new VersionUpdatePopup(AboutActivity.this,version.content,isCancel)).show();
                 } else {
                     Toast.makeText(AboutActivity.this, "已经是最新版本", Toast.LENGTH_SHORT).show();
                 }
@@ -203,8 +203,8 @@ public class AboutActivity extends BaseActivity {
         }
 
         @Override
-        protected void v() {
-            super.v();
+        protected void onCreate() {
+            super.onCreate();
             TextView tvContent = (TextView) findViewById(R.id.tv_popup_version_content);
             tvContent.setText(content);
 
@@ -235,7 +235,7 @@ public class AboutActivity extends BaseActivity {
         }
 
         private void onCancelClicked(View view) {
-            k();
+            dismiss();
         }
     }
 

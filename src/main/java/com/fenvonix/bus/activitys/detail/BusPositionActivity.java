@@ -46,10 +46,10 @@ import app.api.BusApi;
 
 import listener.BackClickListener;
 
-import socket.SocketClient;
-import socket.SocketFactory;
+import io.socket.client.Socket;
+import io.socket.client.IO;
 
-import events.SocketEvents;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONObject;
 
@@ -66,7 +66,7 @@ public class BusPositionActivity extends BaseActivity implements RouteSearch.OnR
     MapView mapView;
     private AMap map;
     private String planId, lineId, busNumber, driverName;
-    public static SocketClient socketClient;
+    public static Socket socketClient;
     private RouteSearch routeSearch;
     private List<ZuoBiaoModel> startStations = new ArrayList<>();
     private List<ZuoBiaoModel> endStations = new ArrayList<>();
@@ -77,7 +77,7 @@ public class BusPositionActivity extends BaseActivity implements RouteSearch.OnR
 
     private VehiclePositionModel vehiclePosition;
 
-    private final SocketEvents.SocketEventListener noOpListener = new SocketEvents.SocketEventListener() {
+    private final Emitter.Listener noOpListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
         }
@@ -89,7 +89,7 @@ public class BusPositionActivity extends BaseActivity implements RouteSearch.OnR
         // socketClient. If the URI fails to parse, the field keeps its previous value, which is
         // null if no earlier instance set it.
         try {
-            socketClient = SocketFactory.create("https://socket.transit-operator.example");
+            socketClient = IO.socket("https://socket.transit-operator.example");
             socketClient.connect();
             // Connection errors and timeouts go to a listener that does nothing, so they pass
             // silently.
@@ -236,7 +236,7 @@ public class BusPositionActivity extends BaseActivity implements RouteSearch.OnR
      * Socket events are handed to handler, so the marker update runs on the thread that built the
      * activity.
      */
-    private SocketEvents.SocketEventListener vehiclePositionListener = new SocketEvents.SocketEventListener() {
+    private Emitter.Listener vehiclePositionListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (!"".equals(args[0].toString()) && args[0].toString() != null) {

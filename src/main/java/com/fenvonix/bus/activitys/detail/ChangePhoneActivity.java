@@ -5,7 +5,7 @@ import app.api.PayService;
 import api.UserSession;
 import callback.ApiCallback;
 import app.util.AppUtils;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 import listener.BackClickListener;
 
 import android.content.Intent;
@@ -67,7 +67,7 @@ public class ChangePhoneActivity extends BaseActivity {
             // button usable.
             PayService.getInstance().sendVerificationCode(phone, codeCallback, this);
         } else {
-            ToastUtil.showToast("请输入正确的手机号码哦");
+            ToastUtils.showShort("请输入正确的手机号码哦");
         }
     }
 
@@ -81,7 +81,7 @@ public class ChangePhoneActivity extends BaseActivity {
             // into a string by concatenation.
             BusApi.getInstance().verifyRandomCode(phone, code, UserSession.getUserModel().user.getId() + "", changeCallback);
         } else {
-            ToastUtil.showToast("输入的信息不能为空");
+            ToastUtils.showShort("输入的信息不能为空");
         }
     }
 
@@ -97,7 +97,7 @@ public class ChangePhoneActivity extends BaseActivity {
             // ModelBase fails this cast.
             VerificationCodeModeler codeModeler = (VerificationCodeModeler) model;
             timer.start();
-            ToastUtil.showToast(codeModeler.msg);
+            ToastUtils.showShort(codeModeler.msg);
         }
     };
 
@@ -108,7 +108,7 @@ public class ChangePhoneActivity extends BaseActivity {
             // Stores the returned user in the session so the new number is what the rest of the
             // app reads.
             UserSession.saveUserModel(data);
-            ToastUtil.showToast("修改成功");
+            ToastUtils.showShort("修改成功");
             finish();
         }
 
@@ -117,7 +117,7 @@ public class ChangePhoneActivity extends BaseActivity {
             super.error(error);
             // Every error shows the same "already registered" text; the error string from the
             // server is not shown.
-            ToastUtil.showToast("该手机号已经注册过");
+            ToastUtils.showShort("该手机号已经注册过");
 
         }
     };
@@ -185,7 +185,7 @@ public class ChangePhoneActivity extends BaseActivity {
             }
         });
         UserSession.clear();
-        ToastUtil.showToast("注销成功!");
+        ToastUtils.showShort("注销成功!");
         MyApplication.getInstance().resetLocationState();
         Intent intent = new Intent(this, LoginActivity.class);
         // Requires MainActivity.instance to be set. Finishing it means Back from the login screen

@@ -2,17 +2,27 @@ package com.fenvonix.bus.activitys.detail;
 
 import app.api.BusApi;
 import callback.ApiCallback;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 import listener.BackClickListener;
 
 import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import image.AvatarLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import java.io.File;
+import java.io.IOException;
+
+import okio.BufferedSink;
+import okio.Okio;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -63,14 +73,14 @@ public class JoinAllChatActivity extends BaseActivity {
             // qrPath is kept for the save button. An empty path skips loading the image.
             qrPath = data.path;
             if (!TextUtils.isEmpty(qrPath)) {
-                new AvatarLoader().loadImage(erweima, qrPath);
+                Glide.with(erweima).load(qrPath).into(erweima);
             }
         }
 
         @Override
         public void error(String error) {
             super.error(error);
-            ToastUtil.showToast("加载失败");
+            ToastUtils.showShort("加载失败");
         }
     };
 
@@ -86,7 +96,7 @@ public class JoinAllChatActivity extends BaseActivity {
             // Saving is tried only after a path has loaded. The file is written under "rainbowbus"
             // with a name like 1700000000000.jpg, taken from the current milliseconds.
             if (!TextUtils.isEmpty(qrPath)) {
-                new AvatarLoader().saveImage(this, qrPath, "rainbowbus", System.currentTimeMillis() + ".jpg");
+                saveImage(qrPath, "rainbowbus", System.currentTimeMillis() + ".jpg");
 
             }
             Toast.makeText(JoinAllChatActivity.this, "二维码保存成功", Toast.LENGTH_LONG).show();
@@ -95,6 +105,25 @@ public class JoinAllChatActivity extends BaseActivity {
             Toast.makeText(JoinAllChatActivity.this, "二维码保存失败", Toast.LENGTH_LONG).show();
 
         }
+    }
+
+    /**
+     * Glide downloads the image in the background; once the file is ready it is copied to
+     * dir/fileName on external storage.
+     */
+    private void saveImage(String url, String dir, String fileName) {
+        Glide.with(this).asFile().load(url).into(new SimpleTarget<File>() {
+            @Override
+            public void onResourceReady(@NonNull File resource, Transition<? super File> transition) {
+                File folder = new File(Environment.getExternalStorageDirectory(), dir);
+                folder.mkdirs();
+                try (BufferedSink sink = Okio.buffer(Okio.sink(new File(folder, fileName)))) {
+                    sink.writeAll(Okio.source(resource));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 

@@ -7,9 +7,9 @@ import app.util.AppUtils;
 import app.util.DialogManager;
 import app.util.Logger2;
 import app.util.ActivityLauncher;
-import util.MainTabNavigator;
+import app.util.MenuRouter;
 import app.util.TimeUtils;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -57,7 +57,7 @@ import java.lang.reflect.Type;
 import java.util.LinkedList;
 import java.util.List;
 
-import net.ApiCallback;
+import callback.ApiCallback;
 
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.btn_pay)
@@ -307,8 +307,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                  * 0:已支付/交易完成  1:已退款  2:未支付  4:已失效
                  */
                 if (orderDetails.get(0).state.equals("0")) {
-                    String endTime = TimeUtils.toEndTimestamp(orderDetails.get(0).serviceEndDate);
-                    String time = TimeUtils.toTimestamp(orderDetails.get(0).now);
+                    String endTime = TimeUtils.parseDateMinuteToSeconds(orderDetails.get(0).serviceEndDate);
+                    String time = TimeUtils.parseDateTimeToSeconds(orderDetails.get(0).now);
                     // A paid order counts as finished only once the server "now" time passes the
                     // end of its service date. The refund entry stays visible until then. Both
                     // values must parse as longs.
@@ -331,7 +331,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     // The value is taken as whole seconds and multiplied to milliseconds for the
                     // timer. For example, "90" becomes a 90000 ms countdown ticking every 1000 ms.
                     // A non-numeric result makes Integer.parseInt throw.
-                    String expire = TimeUtils.getRemainingSeconds(orderDetails.get(0).createTime, orderDetails.get(0).now, detailsModel.expire);
+                    String expire = TimeUtils.adjustTimestamp(orderDetails.get(0).createTime, orderDetails.get(0).now, detailsModel.expire);
                     countDownTimer = new OrderCountDownTimer(Integer.parseInt(expire) * 1000, 1000);
                     countDownTimer.start();
                     mTitle.setTuiPiaoRightVisibility(View.GONE);
@@ -446,8 +446,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     protected void support() {
         try {
             if (orderDetails.get(0).state.equals("0")) {
-                String endTime = TimeUtils.toEndTimestamp(orderDetails.get(0).serviceEndDate);
-                String time = TimeUtils.toTimestamp(orderDetails.get(0).now);
+                String endTime = TimeUtils.parseDateMinuteToSeconds(orderDetails.get(0).serviceEndDate);
+                String time = TimeUtils.parseDateTimeToSeconds(orderDetails.get(0).now);
                 if (Long.parseLong(time) > Long.parseLong(endTime)) {
                     if (orderDetails.get(0).evaluation == null) {
                         evaluateType = "0";
@@ -458,13 +458,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // dislike count and evaluation type "0". goodNo must be numeric.
                         BusApi.getInstance().updateDriver(driverId, "" + (Integer.parseInt(orderDetails.get(0).goodNo) + 1), "", "0", tbCode, id, evaluateCallback);
                     } else {
-                        ToastUtil.showToast("您已评价过了");
+                        ToastUtils.showShort("您已评价过了");
                     }
                 } else {
-                    ToastUtil.showToast("乘车完成后才能评价哦！");
+                    ToastUtils.showShort("乘车完成后才能评价哦！");
                 }
             } else {
-                ToastUtil.showToast("乘车完成后才能评价哦！");
+                ToastUtils.showShort("乘车完成后才能评价哦！");
             }
         } catch (Exception e) {
 
@@ -476,7 +476,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         public void success(UpdateDriverModel driverModel) {
             super.success(driverModel);
             if (driverModel.type == null) {
-                ToastUtil.showToast("评价成功...");
+                ToastUtils.showShort("评价成功...");
                 // A null type marks success. The order is then reloaded so the counts and the
                 // highlighted icon reflect the vote.
                 BusApi.getInstance().getOrderDetail(orderId, Integer.parseInt(tbCode), orderDetailCallback);
@@ -488,8 +488,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     protected void un_support() {
         try {
             if (orderDetails.get(0).state.equals("0")) {
-                String endTime = TimeUtils.toEndTimestamp(orderDetails.get(0).serviceEndDate);
-                String time = TimeUtils.toTimestamp(orderDetails.get(0).now);
+                String endTime = TimeUtils.parseDateMinuteToSeconds(orderDetails.get(0).serviceEndDate);
+                String time = TimeUtils.parseDateTimeToSeconds(orderDetails.get(0).now);
                 if (Long.parseLong(time) > Long.parseLong(endTime)) {
                     if (orderDetails.get(0).evaluation == null) {
                         evaluateType = "1";
@@ -500,13 +500,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // and evaluation type "1".
                         BusApi.getInstance().updateDriver(driverId, "", "" + (Integer.parseInt(orderDetails.get(0).badNo) + 1), "1", tbCode, id, evaluateCallback);
                     } else {
-                        ToastUtil.showToast("您已评价过了");
+                        ToastUtils.showShort("您已评价过了");
                     }
                 } else {
-                    ToastUtil.showToast("乘车完成后才能评价哦！");
+                    ToastUtils.showShort("乘车完成后才能评价哦！");
                 }
             } else {
-                ToastUtil.showToast("乘车完成后才能评价哦！");
+                ToastUtils.showShort("乘车完成后才能评价哦！");
             }
         } catch (Exception e) {
 
@@ -517,7 +517,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onClick(View v) {
-            MainTabNavigator.openTab(OrderDetailActivity.this, 6);
+            MenuRouter.startMenuActivity(OrderDetailActivity.this, 6);
         }
     }
 
@@ -538,7 +538,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         public void success(AppIstoreturnModel istoreModel) {
             super.success(istoreModel);
             if (istoreModel.obj == null) {
-                ToastUtil.showToast(istoreModel.msg);
+                ToastUtils.showShort(istoreModel.msg);
             } else {
                 DialogManager.showRefundDialog(OrderDetailActivity.this, istoreModel, orderDetails);
             }
@@ -548,7 +548,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         public void error(String s) {
             // Any error from the refund check sends the user to the login screen.
             super.error(s);
-            ActivityLauncher.startLogin(OrderDetailActivity.this);
+            MenuRouter.startMenuActivity(OrderDetailActivity.this, 10);
         }
     };
 
@@ -565,7 +565,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // and the result screen is shown.
             BusApi.getInstance().getOrderDetail(orderId, Integer.parseInt(tbCode), orderDetailCallback);
             DialogManager.getRefundDialog().dismiss();
-            ActivityLauncher.showResult(OrderDetailActivity.this, "退款");
+            ActivityLauncher.showOrderResultDialog(OrderDetailActivity.this, "退款");
         }
     };
 
@@ -574,7 +574,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         public void OnListener(ModelBase result) {
             UpdateDriverModel driverModel = (UpdateDriverModel) result;
             if (driverModel.type == null) {
-                ToastUtil.showToast("评价成功...");
+                ToastUtils.showShort("评价成功...");
                 BusApi.getInstance().getOrderDetail(orderId, Integer.parseInt(tbCode), orderDetailCallback);
             }
         }
@@ -704,12 +704,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
             if (istoreModel.success) {
                 if (istoreModel.obj == null) {
-                    ToastUtil.showToast(istoreModel.msg);
+                    ToastUtils.showShort(istoreModel.msg);
                 } else {
                     DialogManager.showRefundDialog(OrderDetailActivity.this, istoreModel, orderDetails);
                 }
             } else {
-                ActivityLauncher.startLogin(OrderDetailActivity.this);
+                MenuRouter.startMenuActivity(OrderDetailActivity.this, 10);
             }
 
         }

@@ -2,7 +2,7 @@ package com.fenvonix.bus.activitys.detail;
 
 import app.api.BusApi;
 import app.api.PayService;
-import app.api.UserSession;
+import api.UserSession;
 import app.models.IntFieldHolder;
 import app.models.IntValueHolder;
 import app.util.TimeUtils;
@@ -44,13 +44,13 @@ import com.fenvonix.bus.modles.base.ModelBase;
 import com.fenvonix.bus.views.ImageLoader;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
-import fb.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.LinkedList;
 import java.util.List;
 
-import x4.ApiCallback;
+import callback.ApiCallback;
 
 public class PaySuccessActivity extends BaseActivity implements View.OnClickListener {
 

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.activitys.base.BaseActivity;
 import com.fenvonix.bus.views.titlebar.TitleBar;
-import listeners.BackClickListener;
+import listener.BackClickListener;
 
 /**
  * Shows the user agreement page in an in-app WebView under a title bar.

@@ -16,11 +16,11 @@ import com.fenvonix.bus.views.titlebar.TitleBar;
 
 import api.UserSession;
 
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import listener.BackClickListener;
 
-import statusbar.StatusBarHelper;
+import app.util.StatusBarUtils;
 
 import callback.ApiCallback;
 
@@ -43,7 +43,7 @@ public class SetinfonameActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.apply(this);
+        StatusBarUtils.applyDefaultStatusBar(this);
         setContentView(R.layout.setinfo_name);
         ButterKnife.bind(this);
         // With no login info userId falls back to an empty string, and that empty id is still what
@@ -70,7 +70,7 @@ public class SetinfonameActivity extends BaseActivity {
                 // The limit is checked on the trimmed text, so leading and trailing spaces do not
                 // count toward 15 characters.
                 if (change_name.getText().toString().trim().length() > 15) {
-                    ToastUtil.showToast("不能超过15个汉字哦");
+                    ToastUtils.showShort("不能超过15个汉字哦");
                 }else {
                     // The trimmed text is never null; only the empty check matters here, so a name
                     // of spaces alone is rejected.
@@ -82,7 +82,7 @@ public class SetinfonameActivity extends BaseActivity {
                             @Override
                             public void completed() {
                                 super.completed();
-                                ToastUtil.showToast("修改成功");
+                                ToastUtils.showShort("修改成功");
                                 // The screen closes only on success; on error it stays open so the
                                 // user can retry.
                                 SetinfonameActivity.this.finish();
@@ -91,11 +91,11 @@ public class SetinfonameActivity extends BaseActivity {
                             @Override
                             public void error(String errMsg) {
                                 super.error(errMsg);
-                                ToastUtil.showToast("修改失败");
+                                ToastUtils.showShort("修改失败");
                             }
                         });
                     } else {
-                        ToastUtil.showToast("昵称不能为空哦");
+                        ToastUtils.showShort("昵称不能为空哦");
                     }
                 }
 

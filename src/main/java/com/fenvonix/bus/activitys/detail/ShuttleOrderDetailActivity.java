@@ -21,7 +21,7 @@ import com.fenvonix.bus.fragments.bus.MainBusFragment;
 import com.fenvonix.bus.modles.ShuttleDetailModel;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -188,7 +188,7 @@ public class ShuttleOrderDetailActivity extends BaseActivity {
             MainActivity.instance.selectTab(R.id.main_tab_bus);
             // The event is posted after the tab switch so that the bus page receives it once it is
             // shown.
-            EventDispatcher.getDefault().post(new IntFieldHolder(1));
+            EventBus.getDefault().post(new IntFieldHolder(1));
             finish();
         }
     }

@@ -47,19 +47,18 @@ import com.fenvonix.bus.modles.ShuttleDetailModel;
 import com.fenvonix.bus.service.TicketCheckService;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
-import app.util.ToastUtil;
 import app.util.ToastUtils;
 import app.util.TimeUtils;
 
 import listener.BackClickListener;
 
-import helper.StatusBarHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import ads.PangleAdManager;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
-import popup.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import java.util.List;
 
@@ -357,7 +356,7 @@ public class TicketCheckDetailActivity extends BaseActivity {
         @Override
         public void error(String message) {
             super.error(message);
-            ToastUtil.showToast("加载失败");
+            ToastUtils.showShort("加载失败");
         }
     };
 
@@ -371,14 +370,14 @@ public class TicketCheckDetailActivity extends BaseActivity {
         boolean isTicketCheckFirstLoad = rainbowBus.getBoolean("isTicketCheckFirstLoad", true);
         if (isTicketCheckFirstLoad) {
             new XPopup.Builder(this)
-                    .c(null, "请向乘务长出示此页面即可乘车",
-                            null, "知道了", new ConfirmCallback() {
+                    .asConfirm(null, "请向乘务长出示此页面即可乘车",
+                            null, "知道了", new OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
 
                                 }
                             }, null, true)
-                    .y();
+                    .show();
             SharedPreferences.Editor edit = rainbowBus.edit();
             edit.putBoolean("isTicketCheckFirstLoad", false);
             edit.apply();
@@ -396,10 +395,10 @@ public class TicketCheckDetailActivity extends BaseActivity {
         }
 
         /**
-         * k() dismisses the popup.
+         * dismiss() closes the popup.
          */
         private void onCloseClicked(View v) {
-            k();
+            dismiss();
         }
 
         /**
@@ -417,7 +416,7 @@ public class TicketCheckDetailActivity extends BaseActivity {
                 openWeChat();
                 ToastUtils.showShort("客服微信号已复制到剪贴板");
             }
-            k();
+            dismiss();
         }
 
         private void openWeChat() {
@@ -437,8 +436,8 @@ public class TicketCheckDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected void v() {
-            super.v();
+        protected void onCreate() {
+            super.onCreate();
             findViewById(R.id.btn_popup_group_close).setOnClickListener(this::onCloseClicked);
             findViewById(R.id.btn_popup_group_copy).setOnClickListener(this::copyCustomerWeChat);
             TextView tvName = (TextView) findViewById(R.id.tv_popup_group_name);
@@ -454,7 +453,7 @@ public class TicketCheckDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.init(this);
+        Fresco.initialize(this);
         setContentView(R.layout.activity_ticket_check_detail);
         ButterKnife.bind(this);
         initTitleBar();
@@ -466,10 +465,10 @@ public class TicketCheckDetailActivity extends BaseActivity {
         int tb = intent.getIntExtra("tb", 0);
 
         // This builds a res: URI pointing at the drawable resource id, so Fresco can load the
-        // animated load4 image. w(true) is passed to the controller builder.
+        // animated load4 image, played automatically.
         Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.load4)).build();
-        DraweeController mDraweeController = StatusBarHelper.newControllerBuilder()
-                .b(uri).w(true).build();
+        DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
+                .setUri(uri).setAutoPlayAnimations(true).build();
         gif1.setController(mDraweeController);
 
         switch (ticketType) {
@@ -525,8 +524,8 @@ public class TicketCheckDetailActivity extends BaseActivity {
                 // number.
                 if (!TextUtils.isEmpty(customServiceNumber)) {
                     new XPopup.Builder(this)
-                            .d(new CustomerServicePopup(this, customServiceNumber))
-                            .y();
+                            .asCustom(new CustomerServicePopup(this, customServiceNumber))
+                            .show();
                 }
                 break;
         }

@@ -21,9 +21,9 @@ import com.fenvonix.bus.views.titlebar.TitleBar;
 
 import events.InvoiceRefreshEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import listeners.BackClickListener;
+import listener.BackClickListener;
 
 public class InvoiceDetailActivity extends BaseActivity implements View.OnClickListener {
 

@@ -15,7 +15,7 @@ import com.fenvonix.bus.activitys.base.BaseActivity;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 import com.fenvonix.bus.views.web.SafeWebView;
 
-import listeners.BackClickListener;
+import listener.BackClickListener;
 
 public class InvoiceRuleActivity extends BaseActivity {
 

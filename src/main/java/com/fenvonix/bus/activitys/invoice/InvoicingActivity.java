@@ -15,7 +15,7 @@ import com.fenvonix.bus.activitys.invoice.his.InvoiceHisActivity;
 import com.fenvonix.bus.activitys.invoice.list.InvoicingListActivity;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
-import listeners.BackClickListener;
+import listener.BackClickListener;
 
 public class InvoicingActivity extends BaseActivity {
 

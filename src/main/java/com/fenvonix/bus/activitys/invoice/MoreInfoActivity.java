@@ -14,7 +14,7 @@ import com.fenvonix.bus.activitys.base.BaseActivity;
 import com.fenvonix.bus.views.ClearEditText;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
-import listeners.BackClickListener;
+import listener.BackClickListener;
 
 public class MoreInfoActivity extends BaseActivity {
 

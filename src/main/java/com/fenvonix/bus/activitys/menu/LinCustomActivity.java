@@ -27,7 +27,7 @@ import com.fenvonix.bus.modles.base.ModelBase;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
 import app.util.AppUtils;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.lang.reflect.Type;
 import java.util.LinkedList;
@@ -64,12 +64,12 @@ public class LinCustomActivity extends BaseActivity {
         public void success(LineCustomModeler response) {
             super.success(response);
             if(response.type==null){
-                ToastUtil.showToast("申请开通已提交!");
+                ToastUtils.showShort("申请开通已提交!");
                 Intent intent = new Intent(LinCustomActivity.this,MainActivity.class);
                 startActivity(intent);
                 LinCustomActivity.this.finish();
             }else{
-                ToastUtil.showToast("申请开通失败!");
+                ToastUtils.showShort("申请开通失败!");
             }
 
         }
@@ -211,7 +211,7 @@ public class LinCustomActivity extends BaseActivity {
                 && AppUtils.isNotBlank(upTime) && AppUtils.isNotBlank(downTime)) {
             BusApi.getInstance().submitLineCustomized(homeAddr, companyAddr, upTime, downTime, submitCallback);
         } else {
-            ToastUtil.showToast("请输入完整信息");
+            ToastUtils.showShort("请输入完整信息");
         }
     }
 
@@ -257,12 +257,12 @@ public class LinCustomActivity extends BaseActivity {
             // The model is cast to LineCustomModeler. As in submitCallback, a null type means the
             // request was accepted.
             if(((LineCustomModeler)str).type==null){
-                ToastUtil.showToast("申请开通已提交!");
+                ToastUtils.showShort("申请开通已提交!");
                 Intent intent = new Intent(LinCustomActivity.this,MainActivity.class);
                 startActivity(intent);
                 LinCustomActivity.this.finish();
             }else{
-                ToastUtil.showToast("申请开通失败!");
+                ToastUtils.showShort("申请开通失败!");
             }
         }
     };

@@ -24,7 +24,7 @@ import com.fenvonix.bus.views.ClearEditText;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 import com.fenvonix.bus.views.xlistview.XListView;
 
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class MyCouponActivity extends BaseActivity implements AdapterView.OnItem
                     showProgress("正在处理,请稍候");
                     BusApi.getInstance().receiveCouponCode(etCouponCode.getText().toString(), convertCallback);
                 }else{
-                    ToastUtil.showToast("兑换码不能为空");
+                    ToastUtils.showShort("兑换码不能为空");
                 }
                 break;
         }
@@ -242,7 +242,7 @@ public class MyCouponActivity extends BaseActivity implements AdapterView.OnItem
         public void completed() {
             super.completed();
             dismissProgress();
-            ToastUtil.showToast("优惠券领取成功");
+            ToastUtils.showShort("优惠券领取成功");
             pageIndex = 0;
             loadCoupons(pageIndex);
         }

@@ -23,7 +23,7 @@ import adapters.MoneyListAdapter;
 
 import app.util.ActivityLauncher;
 import app.util.DialogManager;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class MyMoneyActivity extends BaseActivity {
 
       @Override
       public void onClick(View v) {
-        ActivityLauncher.openWithdrawal(MyMoneyActivity.this);
+        ActivityLauncher.showWithdrawDialog(MyMoneyActivity.this);
       }
     });
 
@@ -239,6 +239,6 @@ public class MyMoneyActivity extends BaseActivity {
 
   @OnClick (R.id.tv_right)
   protected void changeWithdrawal() {
-    ToastUtil.showToast("关注星辰出行微信公众号进行提现！");
+    ToastUtils.showShort("关注星辰出行微信公众号进行提现！");
   }
 }

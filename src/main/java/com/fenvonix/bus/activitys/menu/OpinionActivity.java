@@ -21,7 +21,7 @@ import com.fenvonix.bus.activitys.main.MainActivity;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
 import app.util.AppUtils;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import listener.BackClickListener;
 
@@ -84,7 +84,7 @@ public class OpinionActivity extends BaseActivity {
         startActivity(new Intent(this, LoginActivity.class));
       }
     } else {
-      ToastUtil.showToast("请输入内容");
+      ToastUtils.showShort("请输入内容");
     }
   }
 
@@ -96,7 +96,7 @@ public class OpinionActivity extends BaseActivity {
     @Override
     public void completed() {
       super.completed();
-      ToastUtil.showToast("您的意见我们已收到");
+      ToastUtils.showShort("您的意见我们已收到");
       Intent intent = new Intent(OpinionActivity.this, MainActivity.class);
       startActivity(intent);
       finish();

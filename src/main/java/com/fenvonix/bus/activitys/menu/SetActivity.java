@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import image.AvatarLoader;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -36,9 +36,9 @@ import com.fenvonix.bus.views.CircleImageView;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
 import app.util.AppConstants;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
-import statusbar.StatusBarHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class SetActivity extends BaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    StatusBarHelper.init(this);
+    Fresco.initialize(this);
     setContentView(R.layout.activity_my_set);
     ButterKnife.bind(this);
     initTitle();
@@ -114,11 +114,11 @@ public class SetActivity extends BaseActivity {
           // 强制升级
           if ("2".equals(res.upFlag)) {
             award = true;
-            dialog.i(false);
-            dialog.h(false);
+            dialog.dismissOnTouchOutside(false);
+            dialog.dismissOnBackPressed(false);
           }
-          dialog.d(new VersionPopupView(MainActivity.instance, res.content, award))
-              .y();
+          dialog.asCustom(new VersionPopupView(MainActivity.instance, res.content, award))
+              .show();
         } else {
           Toast.makeText(SetActivity.this, "已经是最新版本", Toast.LENGTH_SHORT)
               .show();
@@ -156,7 +156,7 @@ public class SetActivity extends BaseActivity {
           // trim() runs before the empty check, so a null headPhoto or nickName throws instead of
           // falling back.
           if (!TextUtils.isEmpty(res.get(0).headPhoto.trim())) {
-            new AvatarLoader().loadImage(img_touxiang, res.get(0).headPhoto);
+            Glide.with(img_touxiang).load(res.get(0).headPhoto).into(img_touxiang);
           } else {
             img_touxiang.setImageResource(R.drawable.icon_head);
           }
@@ -200,7 +200,7 @@ public class SetActivity extends BaseActivity {
 
   private void logout() {
     UserSession.clearLoginData();
-    ToastUtil.showToast("退出成功!");
+    ToastUtils.showShort("退出成功!");
     MyApplication.getInstance().resetLocationState();
     Intent intent = new Intent(SetActivity.this, LoginActivity.class);
     // Finishing MainActivity before starting login leaves the login screen as the only screen
@@ -244,8 +244,8 @@ public class SetActivity extends BaseActivity {
     }
 
     @Override
-    protected void v() {
-      super.v();
+    protected void onCreate() {
+      super.onCreate();
       TextView tvContent = (TextView) this.findViewById(R.id.tv_popup_version_content);
       tvContent.setText(content);
 
@@ -267,7 +267,7 @@ public class SetActivity extends BaseActivity {
     }
 
     private void dismissPopup(View v) {
-      k();
+      dismiss();
     }
 
     private void openMarket(View v) {

@@ -15,10 +15,10 @@ import com.fenvonix.bus.activitys.main.MainActivity;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
 import listener.BackClickListener;
-import socket.SocketClient;
-import socket.SocketFactory;
-import event.SocketEvents;
-import app.util.ToastUtil;
+import io.socket.client.Socket;
+import io.socket.client.IO;
+import io.socket.emitter.Emitter;
+import app.util.ToastUtils;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -34,51 +34,51 @@ public class TicketGuideActivity extends BaseActivity
 {
     @BindView(R.id.ticket_guide_title)
     TitleBar mTitle;
-    private SocketClient socket;
-    private SocketEvents.SocketEventListener connectListener;
-    private SocketEvents.SocketEventListener roomOpenListener;
-    private SocketEvents.SocketEventListener roomMessageListener;
+    private Socket socket;
+    private Emitter.Listener connectListener;
+    private Emitter.Listener roomOpenListener;
+    private Emitter.Listener roomMessageListener;
 
     public TicketGuideActivity ( ) {
         // The client is built in the constructor, before onCreate registers listeners on it. If
         // the address fails to parse, the exception is swallowed and socket stays null.
         try {
-            socket = SocketFactory.create("https://socket.transit.example");
+            socket = IO.socket("https://socket.transit.example");
         } catch (URISyntaxException e)
         {
         }
 
-        connectListener = new SocketEvents.SocketEventListener() {
+        connectListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 // Toasts go through runOnUiThread so the listener works no matter which thread
                 // delivers the event.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        ToastUtil.showToast("连接服务器成功");
+                        ToastUtils.showShort("连接服务器成功");
                     }
                 });
             }
         };
 
-        roomOpenListener = new SocketEvents.SocketEventListener() {
+        roomOpenListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        ToastUtil.showToast("你收到一条信息");
+                        ToastUtils.showShort("你收到一条信息");
                     }
                 });
             }
         };
 
-        roomMessageListener = new SocketEvents.SocketEventListener() {
+        roomMessageListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        ToastUtil.showToast("你收到一条信息");
+                        ToastUtils.showShort("你收到一条信息");
                     }
                 });
             }
@@ -101,7 +101,7 @@ public class TicketGuideActivity extends BaseActivity
         map.put("pid", "2655");
         JSONObject jsonObject = new JSONObject(map);
         socket.emit("open", jsonObject);
-        ToastUtil.showToast("进入聊天室");
+        ToastUtils.showShort("进入聊天室");
     }
     @OnClick(R.id.button2)
     protected void button2(){
@@ -114,7 +114,7 @@ public class TicketGuideActivity extends BaseActivity
         // The event name is the same value sent as planId in btn1, and the same event
         // roomMessageListener is registered for.
         socket.emit("4550", jsonObject);
-        ToastUtil.showToast("发送成功");
+        ToastUtils.showShort("发送成功");
     }
     @Override
     public void onCreate(Bundle savedInstanceState)

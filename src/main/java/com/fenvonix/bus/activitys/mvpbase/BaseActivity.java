@@ -24,10 +24,10 @@ import app.models.NetErrorEvent;
 
 import mvp.BaseView;
 
-import statusbar.StatusBarHelper;
 
 import app.util.AppUtils;
 import app.util.PermissionHelper;
+import app.util.StatusBarUtils;
 import app.util.ProgressDialogs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,10 +48,11 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter> 
   protected T presenter;
 
   /**
-   * This is called once from onCreate. It must not return null, because attachView is called on
-   * the result at once.
+   * This is called once from onCreate. Screens without a presenter keep this default, null.
    */
-  protected abstract T createPresenter ( );
+  protected T createPresenter ( ) {
+    return null;
+  }
 
   @Override
   public void finish ( ) {
@@ -76,8 +77,10 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter> 
     super.onCreate(savedInstanceState);
 
     presenter = createPresenter();
-    // Every subclass must implement BaseView, or this cast throws.
-    presenter.attachView((BaseView) this);
+    // Every subclass with a presenter must implement BaseView, or this cast throws.
+    if ( presenter != null ) {
+      presenter.attachView((BaseView) this);
+    }
     ActivityStackManager.getInstance().pushActivity(this);
 
     // The dialog is not cancelable, so it only closes through its button. Confirming logs out,
@@ -173,12 +176,12 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter> 
   }
 
   /**
-   * Both setContentView overloads apply StatusBarHelper before the content is set.
+   * Both setContentView overloads apply the default status bar before the content is set.
    */
   @Override
   public void setContentView(View view)
   {
-    StatusBarHelper.apply(this);
+    StatusBarUtils.applyDefaultStatusBar(this);
     super.setContentView(view);
   }
 
@@ -191,7 +194,7 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter> 
   @Override
   public void setContentView(int layoutResID)
   {
-    StatusBarHelper.apply(this);
+    StatusBarUtils.applyDefaultStatusBar(this);
     super.setContentView(layoutResID);
   }
 

@@ -13,13 +13,13 @@ public class BasePresenter<V extends BaseView> {
   protected Context context;
   protected String tag = getClass().getSimpleName();
 
-  protected void attachView(V view)
+  public void attachView(V view)
   {
     this.view = view;
     context = view.getContext();
   }
 
-  protected void detachView()
+  public void detachView()
   {
     view = null;
     context = null;
@@ -39,5 +39,11 @@ public class BasePresenter<V extends BaseView> {
   }
 
   protected void stop ( ) {
+  }
+
+  /**
+   * Clears a presenter's own state; subclasses add to it.
+   */
+  protected void reset ( ) {
   }
 }

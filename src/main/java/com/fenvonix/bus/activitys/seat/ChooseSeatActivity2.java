@@ -27,7 +27,7 @@ import com.fenvonix.bus.views.ScrollGridView;
 import com.fenvonix.bus.views.dialog.SeatDialog;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
-import listeners.BackClickListener;
+import listener.BackClickListener;
 
 /**
  * Seat booking screen: loads the week plan for one route and shows it as a calendar grid; tapping

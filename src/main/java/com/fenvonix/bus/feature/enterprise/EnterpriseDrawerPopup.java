@@ -1,6 +1,6 @@
 package com.fenvonix.bus.feature.enterprise;
 
-import account.UserSession;
+import api.UserSession;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,9 +17,9 @@ import com.fenvonix.bus.R;
 import com.fenvonix.bus.activitys.LoginActivity;
 import com.fenvonix.bus.application.MyApplication;
 
-import imageloader.GlideManager;
+import com.bumptech.glide.Glide;
 
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 /**
  * Description:企业主页抽屉Popup
@@ -47,8 +47,8 @@ public class EnterpriseDrawerPopup extends DrawerPopupView {
     }
 
     @Override
-    protected void v() {
-        super.v();
+    protected void onCreate() {
+        super.onCreate();
         ((TextView) findViewById(R.id.btn_drawer_feedback)).setOnClickListener(this::onFeedbackClick);
         ((TextView) findViewById(R.id.btn_drawer_aboutus)).setOnClickListener(this::onAboutClick);
         ((TextView) findViewById(R.id.btn_drawer_logout)).setOnClickListener(this::onLogoutClick);
@@ -63,18 +63,18 @@ public class EnterpriseDrawerPopup extends DrawerPopupView {
         ImageView ivLogo = findViewById(R.id.iv_enterprise_avatar);
         // An empty or missing logo leaves the default image in place.
         if (!TextUtils.isEmpty(logo)) {
-            GlideManager.with(context).load(logo).into(ivLogo);
+            Glide.with(context).load(logo).into(ivLogo);
         }
     }
 
     private void onFeedbackClick(View view) {
         // Closes the drawer before opening the next screen.
-        k();
+        dismiss();
         FeedBackActivity.start(context);
     }
 
     private void onAboutClick(View view) {
-        k();
+        dismiss();
         AboutUsActivity.start(context);
     }
 
@@ -89,7 +89,7 @@ public class EnterpriseDrawerPopup extends DrawerPopupView {
      */
     private void logout() {
         UserSession.clear();
-        ToastUtil.showToast("退出成功!");
+        ToastUtils.showShort("退出成功!");
         MyApplication.getInstance().resetLocationState();
         Intent intent = new Intent(context, LoginActivity.class);
         context.startActivity(intent);

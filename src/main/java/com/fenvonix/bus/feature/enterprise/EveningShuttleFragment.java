@@ -27,7 +27,7 @@ import base.BaseFragment;
 import app.network.BaseObserver;
 import app.network.LifecycleTransformers;
 
-import logging.AppLog;
+import app.util.Logger2;
 
 import api.ApiClient;
 
@@ -72,7 +72,7 @@ public class EveningShuttleFragment extends BaseFragment implements SwipeRefresh
                     public void onSuccess(List<RouteBean> routeBeans) {
                         refreshLayout.setRefreshing(false);
 
-                        AppLog.print(routeBeans);
+                        Logger2.print(routeBeans);
                         // Click positions are looked up in this list. It is replaced even when the
                         // result is null or empty, while the adapter keeps its previous rows.
                         routes = routeBeans;

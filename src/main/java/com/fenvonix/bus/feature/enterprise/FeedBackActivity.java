@@ -26,7 +26,7 @@ import app.util.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import client.ApiClient;
+import api.ApiClient;
 
 import app.network.BaseObserver;
 import app.network.LifecycleTransformers;
@@ -65,10 +65,10 @@ public class FeedBackActivity extends BaseActivity {
         // is repeated in each activity of this package.
         ImmersionBar
             .with(this)
-            .b0(true)
-            .Z(R.color.white)
-            .i(true)
-            .C();
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.white)
+            .fitsSystemWindows(true)
+            .init();
 
         // The first four tags start selected, so a submit with no taps still sends their text as
         // tags.

@@ -36,10 +36,10 @@ public class MessageDetailActivity extends BaseActivity {
 
         ImmersionBar
             .with(this)
-            .b0(true)
-            .Z(R.color.white)
-            .i(true)
-            .C();
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.white)
+            .fitsSystemWindows(true)
+            .init();
 
         Intent intent = getIntent();
         String message = intent.getStringExtra("content");

@@ -26,17 +26,17 @@ import com.fenvonix.bus.R;
 import com.fenvonix.bus.activitys.base.BaseActivity;
 import com.fenvonix.bus.modles.Announce;
 
-import indicator.MagicIndicatorHelper;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
 import app.util.GsonUtil;
 
-import ui.UiUtils;
+import app.util.AppUtils;
 
-import widget.NavigatorAdapter;
-import widget.PagerIndicator;
-import widget.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import client.ApiClient;
+import api.ApiClient;
 
 import app.network.BaseObserver;
 import app.network.LifecycleTransformers;
@@ -64,7 +64,7 @@ public class MessagesActivity extends BaseActivity implements SwipeRefreshLayout
      * index the same list the adapter shows.
      */
     private List<Announce.ResultBean.RecordsBean> messages = new ArrayList<>();
-    private MagicIndicatorHelper magicHelper = new MagicIndicatorHelper();
+    private FragmentContainerHelper magicHelper = new FragmentContainerHelper();
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MessagesActivity.class));
@@ -80,10 +80,10 @@ public class MessagesActivity extends BaseActivity implements SwipeRefreshLayout
 
         ImmersionBar
             .with(this)
-            .b0(true)
-            .Z(R.color.white)
-            .i(true)
-            .C();
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.white)
+            .fitsSystemWindows(true)
+            .init();
 
         initTabs();
 
@@ -104,14 +104,14 @@ public class MessagesActivity extends BaseActivity implements SwipeRefreshLayout
         titles.add("消息");
 
         final CommonNavigator navigator = new CommonNavigator(this);
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public PagerTitleView createTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 TabTitleView titleView = new TabTitleView(context);
                 titleView.setText(titles.get(index));
                 titleView.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class MessagesActivity extends BaseActivity implements SwipeRefreshLayout
                     public void onClick(View v) {
                         // Only the first tab has data; the second always shows the empty view, and
                         // switching back does not reload.
-                        magicHelper.selectPage(index);
+                        magicHelper.handlePageSelected(index);
                         // Only the first tab shows the list; the other tab shows the empty view
                         if (index == 0) {
                             llEmpty.setVisibility(View.GONE);
@@ -134,13 +134,13 @@ public class MessagesActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public PagerIndicator createIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // Mode 2 of the line indicator with a fixed 20dp width and 4dp height.
                 indicator.setMode(2);
-                indicator.setLineHeight(UiUtils.dpToPx(context, 4.0));
-                indicator.setLineWidth(UiUtils.dpToPx(context, 20.0));
-                indicator.setRoundRadius(UiUtils.dpToPx(context, 4.0));
+                indicator.setLineHeight(AppUtils.dpToPx(context, 4.0f));
+                indicator.setLineWidth(AppUtils.dpToPx(context, 20.0f));
+                indicator.setRoundRadius(AppUtils.dpToPx(context, 4.0f));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(Color.parseColor("#29B8FF"));
@@ -148,7 +148,7 @@ public class MessagesActivity extends BaseActivity implements SwipeRefreshLayout
             }
         });
         tabMessage.setNavigator(navigator);
-        magicHelper.attach(tabMessage);
+        magicHelper.attachMagicIndicator(tabMessage);
     }
 
     @OnClick(R.id.enterprise_back)
@@ -227,17 +227,17 @@ public class MessagesActivity extends BaseActivity implements SwipeRefreshLayout
         }
 
         @Override
-        public void b(int index, int totalCount, float percent, boolean leftToRight) {
+        public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
 
         }
 
         @Override
-        public void d(int index, int totalCount, float percent, boolean leftToRight) {
+        public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
 
         }
 
         @Override
-        public void a(int index, int totalCount) {
+        public void onDeselected(int index, int totalCount) {
             // Unselected state: normal weight.
             setTextSize(18);
             setTextColor(Color.parseColor("#000000"));
@@ -245,7 +245,7 @@ public class MessagesActivity extends BaseActivity implements SwipeRefreshLayout
         }
 
         @Override
-        public void c(int index, int totalCount) {
+        public void onSelected(int index, int totalCount) {
             // Selected state: bold weight.
             setTextSize(18);
             setTextColor(Color.parseColor("#000000"));

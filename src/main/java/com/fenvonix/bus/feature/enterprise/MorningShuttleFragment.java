@@ -27,7 +27,7 @@ import base.BaseFragment;
 import app.network.BaseObserver;
 import app.network.LifecycleTransformers;
 
-import logging.AppLog;
+import app.util.Logger2;
 
 import api.ApiClient;
 
@@ -72,7 +72,7 @@ public class MorningShuttleFragment extends BaseFragment implements SwipeRefresh
                     public void onSuccess(List<RouteBean> routeBeans) {
                         refreshLayout.setRefreshing(false);
 
-                        AppLog.print(routeBeans);
+                        Logger2.print(routeBeans);
                         // Item clicks index into this list. It is reassigned even to null or empty
                         // results, while the adapter still shows its old rows.
                         routes = routeBeans;

@@ -61,7 +61,7 @@ import com.fenvonix.bus.modles.RouteDetailsBean;
 import com.fenvonix.bus.net.mqtt.SLMQTTClient;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import imaging.GlideManager;
+import com.bumptech.glide.Glide;
 
 import app.util.ToastUtils;
 import app.util.GsonUtil;
@@ -82,21 +82,21 @@ import java.util.concurrent.ExecutionException;
 import app.network.BaseObserver;
 import app.network.LifecycleTransformers;
 
-import tracking.MqttMessageListener;
+import mqtt.MqttMessageListener;
 import tracking.BusLocationLoader;
 import tracking.CoordinateConverter;
-import logging.AppLog;
-import popup.ImageLoader;
+import app.util.Logger2;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 import api.ApiClient;
-import overlay.RouteOverlay;
-import imagerequest.ImageRequestOptions;
+import com.fenvonix.bus.views.DriveRouteOverlay;
+import com.bumptech.glide.request.RequestOptions;
 
 public class RouteMapActivity extends RxAppCompatActivity {
     public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationViewHolder> {
         private View itemView;
 
         private void onItemClicked(StationViewHolder holder, View view) {
-            AppLog.info("====点击 " + holder.getAdapterPosition());
+            Logger2.info("====点击 " + holder.getAdapterPosition());
             selectStation(holder.getAdapterPosition());
         }
 
@@ -189,13 +189,13 @@ public class RouteMapActivity extends RxAppCompatActivity {
         }
     }
 
-    private static class CacheImageLoader implements ImageLoader {
+    private static class CacheImageLoader implements XPopupImageLoader {
         @Override
-        public File loadCacheFile(@NonNull Context context, @NonNull Object uri) {
+        public File getImageFile(@NonNull Context context, @NonNull Object uri) {
             // This blocks until the image file is ready and returns null if loading fails or is
             // interrupted.
             try {
-                return GlideManager.with(context)
+                return Glide.with(context)
                         .asFile()
                         .load(uri)
                         .submit()
@@ -209,10 +209,10 @@ public class RouteMapActivity extends RxAppCompatActivity {
         }
 
         @Override
-        public void loadInto(int i, @NonNull Object uri, @NonNull ImageView imageView) {
-            GlideManager.with(imageView)
+        public void loadImage(int i, @NonNull Object uri, @NonNull ImageView imageView) {
+            Glide.with(imageView)
                     .load(uri)
-                    .apply(new ImageRequestOptions()
+                    .apply(new RequestOptions()
                             .placeholder(R.drawable.ic_loading)
                             .override(Integer.MIN_VALUE))
                     .into(imageView);
@@ -438,7 +438,7 @@ public class RouteMapActivity extends RxAppCompatActivity {
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                AppLog.debug("缩放级别:" + cameraPosition.zoom + "   " + labelsHidden);
+                Logger2.debug("缩放级别:" + cameraPosition.zoom + "   " + labelsHidden);
                 if (stationLabelMarkers != null && stationLabelMarkers.size() > 0) {
                     // Below zoom 14 labels are removed from the map, but the removed markers stay
                     // in the list so their options can be re-added.
@@ -634,8 +634,8 @@ public class RouteMapActivity extends RxAppCompatActivity {
                             if (drivePath == null) {
                                 return;
                             }
-                            RouteOverlay drivingRouteOverlay = new RouteOverlay(RouteMapActivity.this.aMap, drivePath);
-                            drivingRouteOverlay.setNodeIconVisible(true);
+                            DriveRouteOverlay drivingRouteOverlay = new DriveRouteOverlay(RouteMapActivity.this, RouteMapActivity.this.aMap, drivePath, result.getStartPos(), result.getTargetPos(), null);
+                            drivingRouteOverlay.setNodeIconVisibility(true);
                             List<LatLonPoint> betweens = new ArrayList<>();
                             betweens.add(drivePath.getSteps().get(0).getPolyline().get(0));
                             for (DriveStep d : drivePath.getSteps()) {
@@ -762,7 +762,7 @@ public class RouteMapActivity extends RxAppCompatActivity {
 
                     @Override
                     public void onSuccess(RouteDetailsBean result) {
-                        AppLog.debug(result);
+                        Logger2.debug(result);
                         if (result != null) {
                             bindRouteDetails(result);
                         } else {
@@ -781,7 +781,7 @@ public class RouteMapActivity extends RxAppCompatActivity {
                         "取消", "确定", () -> {
                             RouteMapActivity.this.dialDriver();
                         }, null, false)
-                .y();
+                .show();
     }
 
     private void loadBusLocation(String deviceId) {
@@ -846,7 +846,7 @@ public class RouteMapActivity extends RxAppCompatActivity {
                 // The bus coordinates are converted before use on the map; index 0 is latitude and
                 // index 1 longitude.
                 double[] latlng = CoordinateConverter.convert(busLocationBean.getLat(), busLocationBean.getLng());
-                AppLog.debug("收到消息");
+                Logger2.debug("收到消息");
                 // The camera jumps to the bus only on the first message; later messages just move
                 // the marker.
                 moveCameraOnce(new LatLng(latlng[0], latlng[1]), 17f);
@@ -955,7 +955,7 @@ public class RouteMapActivity extends RxAppCompatActivity {
         } else if (panoStr.startsWith("http") || panoStr.startsWith("https")) {
             new XPopup.Builder(this)
                     .asImageViewer(ivRealImg, panoStr, false, -1, -1, 0, false, new CacheImageLoader())
-                    .y();
+                    .show();
         } else {
             try {
                 String title = marker.getTitle();
@@ -1021,9 +1021,9 @@ public class RouteMapActivity extends RxAppCompatActivity {
         setContentView(R.layout.activity_route_map);
         ButterKnife.bind(this);
         ImmersionBar.with(this)
-                .d0(statusBar)
-                .b0(true)
-                .C();
+                .statusBarView(statusBar)
+                .statusBarDarkFont(true)
+                .init();
         mapView = findViewById(R.id.map_route);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();

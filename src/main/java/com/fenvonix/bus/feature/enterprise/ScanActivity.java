@@ -15,16 +15,16 @@ import com.lxj.xpopup.XPopup;
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.modles.QRCode;
 
-import permission.PermissionCallback;
-import permission.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import app.util.GsonUtil;
 import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 
-import scan.ScanStyle;
+import com.king.zxing.DecodeFormatManager;
 
-import mode.OrientationMode;
+import com.king.zxing.camera.FrontLightMode;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ import java.util.List;
 public class ScanActivity extends CaptureActivity {
 
     /**
-     * Set only from a parsed scan; it stays null until v has parsed a result, so onActivityResult
+     * Set only from a parsed scan; it stays null until onResultCallback has parsed a result, so onActivityResult
      * before a scan stops at the empty check.
      */
     private String signInCode;
@@ -59,7 +59,7 @@ public class ScanActivity extends CaptureActivity {
         }
 
         if (requestCode == 1025) {
-            boolean hasPermission = PermissionHelper.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean hasPermission = XXPermissions.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasPermission) {
                 // The service uploads the location, while the success screen opens at once without
                 // waiting for that upload to finish.
@@ -77,15 +77,15 @@ public class ScanActivity extends CaptureActivity {
         super.onCreate(savedInstanceState);
 
         //扫码设置
-        C()
-                .y(false)
-                .E(true)
-                .C(true)
-                .h(ScanStyle.DEFAULT)
-                .i(OrientationMode.AUTO)
-                .D(45.0F)
-                .f(100.0F)
-                .B(true);
+        getCaptureHelper()
+                .playBeep(false)
+                .vibrate(true)
+                .supportVerticalCode(true)
+                .decodeHints(DecodeFormatManager.DEFAULT_HINTS)
+                .frontLightMode(FrontLightMode.AUTO)
+                .tooDarkLux(45.0F)
+                .brightEnoughLux(100.0F)
+                .supportLuminanceInvert(true);
 
         //返回
         ((ImageView) findViewById(R.id.btn_scan_back)).setOnClickListener(v -> onBackClicked(v));
@@ -96,8 +96,8 @@ public class ScanActivity extends CaptureActivity {
      * returned and inflated.
      */
     @Override
-    public int E() {
-        StatusBarUtils.applyStatusBar(this);
+    public int getLayoutId() {
+        StatusBarUtils.applyDefaultStatusBar(this);
         return R.layout.activity_scan;
     }
 
@@ -112,7 +112,7 @@ public class ScanActivity extends CaptureActivity {
      */
     @Override
     //解析扫码结果
-    public boolean v(String result) {
+    public boolean onResultCallback(String result) {
         if (TextUtils.isEmpty(result)) {
             ToastUtils.showShort("签到二维码有误");
             return false;
@@ -147,10 +147,10 @@ public class ScanActivity extends CaptureActivity {
 
         // Asks for both fine and coarse location; the granted path opens the success screen
         // directly.
-        PermissionHelper.with(this)
+        XXPermissions.with(this)
                 .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
-                .callback(new PermissionCallback() {
+                .request(new OnPermissionCallback() {
 
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -162,17 +162,17 @@ public class ScanActivity extends CaptureActivity {
                         // On denial a dialog offers settings or cancel; cancel shows the failure
                         // toast and closes the scanner.
                         new XPopup.Builder(ScanActivity.this)
-                                .c(
+                                .asConfirm(
                                         "签到", "签到功能需要位置信息",
                                         "取消", "去设置",
                                         () -> requestLocationPermission(),
                                         () -> onPermissionDenied(),
                                         false)
-                                .y();
+                                .show();
                     }
 
                     private void requestLocationPermission() {
-                        PermissionHelper.openSettings(ScanActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                        XXPermissions.startPermissionActivity(ScanActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
                     }
 
                     private void onPermissionDenied() {

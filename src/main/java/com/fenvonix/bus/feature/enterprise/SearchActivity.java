@@ -40,10 +40,10 @@ public class SearchActivity extends RxAppCompatActivity {
         ButterKnife.bind(this);
 
         //immersionBar
-        ImmersionBar.i0(this).
-                b0(true).
-                Z(R.color.white)
-                .C();
+        ImmersionBar.with(this).
+                statusBarDarkFont(true).
+                statusBarColor(R.color.white)
+                .init();
 
     }
 

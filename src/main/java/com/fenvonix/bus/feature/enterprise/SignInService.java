@@ -1,6 +1,6 @@
 package com.fenvonix.bus.feature.enterprise;
 
-import session.UserSession;
+import api.UserSession;
 
 import android.app.Service;
 import android.content.Context;
@@ -25,7 +25,6 @@ import java.util.Objects;
 
 import api.ApiClient;
 
-import logging.AppLog;
 
 /**
  * Started service that takes one location fix, uploads it with the user's details and the sign-in
@@ -56,13 +55,13 @@ public class SignInService extends Service {
 
     @Override
     public void onCreate() {
-        AppLog.log("服务已启动");
+        Logger2.log("服务已启动");
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        AppLog.log("服务已销毁");
+        Logger2.log("服务已销毁");
         if (locationClient != null) {
             locationClient.stopLocation();
             locationClient.onDestroy();
@@ -72,7 +71,7 @@ public class SignInService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppLog.log("服务已启动，已带参数");
+        Logger2.log("服务已启动，已带参数");
 
         if (intent != null) {
             // Each new start command replaces the token and creates a new location client, so
@@ -86,7 +85,7 @@ public class SignInService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        AppLog.log("on bind");
+        Logger2.log("on bind");
         return null;
     }
 
@@ -170,7 +169,7 @@ public class SignInService extends Service {
                         // Stopping on success ends the service, and onDestroy then releases the
                         // location client.
                         stopSelf();
-                        AppLog.log("签到成功");
+                        Logger2.log("签到成功");
                     }
                 });
     }

@@ -26,7 +26,7 @@ import com.fenvonix.bus.activitys.base.BaseActivity;
 import com.fenvonix.bus.modles.User;
 import com.fenvonix.bus.modles.UserModel;
 
-import account.UserSession;
+import api.UserSession;
 import app.network.BaseObserver;
 import app.network.LifecycleTransformers;
 import app.util.Logger2;
@@ -38,7 +38,6 @@ import java.util.Map;
 
 import api.ApiClient;
 
-import logging.AppLog;
 
 /**
  * Screen shown after a sign-in QR scan. It fixes the device position once, submits the sign-in
@@ -152,14 +151,14 @@ public class SignInSuccessActivity extends BaseActivity {
                         tvTip.setText("签到失败!");
                         tvTip.setTextColor(Color.parseColor("#FF1C1C"));
 
-                        AppLog.print("签到失败");
+                        Logger2.print("签到失败");
                     }
 
                     @Override
                     public void onSuccess(String o) {
                         signed = true;
 
-                        AppLog.print("签到成功");
+                        Logger2.print("签到成功");
 
                         llRequest.setVisibility(View.GONE);
                         ivSignTip.setVisibility(View.VISIBLE);

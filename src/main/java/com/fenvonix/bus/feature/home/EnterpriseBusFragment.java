@@ -51,11 +51,16 @@ import app.network.LifecycleTransformers;
 import api.ApiClient;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import logging.AppLog;
+import app.util.Logger2;
 
 /**
  * Enterprise tab: a pager with a morning and an evening shuttle list, an area label whose picked
@@ -117,11 +122,11 @@ public class EnterpriseBusFragment extends BaseFragment {
 
         ApiClient.getService()
                 .getAreas(request)
-                .i(LifecycleTransformers.bindFragmentLifecycle(this))
-                .c(new BaseObserver<List<AreaBean>>() {
+                .compose(LifecycleTransformers.bindFragmentLifecycle(this))
+                .subscribe(new BaseObserver<List<AreaBean>>() {
                     @Override
                     public void onSuccess(List<AreaBean> areaBeans) {
-                        AppLog.log(areaBeans);
+                        Logger2.log(areaBeans);
                         if (areaBeans != null && areaBeans.size() > 0) {
                             showAreaPicker(areaBeans);
                         } else {
@@ -185,9 +190,9 @@ public class EnterpriseBusFragment extends BaseFragment {
         // The callback's position indexes the same list that built names, so it maps straight back
         // to an AreaBean.
         areaPopup = new XPopup.Builder(getActivity())
-                .j(false)
-                .g(tvEnterpriseArea)
-                .b(names, null,
+                .hasShadowBg(false)
+                .atView(tvEnterpriseArea)
+                .asAttachList(names, null,
                         (position, text) -> onAreaSelected(areas, position, text));
     }
 
@@ -200,21 +205,21 @@ public class EnterpriseBusFragment extends BaseFragment {
         titles.add("上班");
         titles.add("下班");
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
-        commonNavigator.setAdapter(new ga.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
 
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public ga.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(fa.b_2.a(context, 6));
-                indicator.setLineWidth(fa.b_2.a(context, 16));
-                indicator.setRoundRadius(fa.b_2.a(context, 4));
+                indicator.setLineHeight(UIUtil.dip2px(context, 6));
+                indicator.setLineWidth(UIUtil.dip2px(context, 16));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 4));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(Color.parseColor("#29B8FF"));
@@ -222,7 +227,7 @@ public class EnterpriseBusFragment extends BaseFragment {
             }
 
             @Override
-            public ga.d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 // Clicking a title moves the pager to that title's index.
                 EnterpriseTabTitleView tabTitleView = new EnterpriseTabTitleView(getActivity());
                 tabTitleView.setText(titles.get(index));
@@ -236,7 +241,7 @@ public class EnterpriseBusFragment extends BaseFragment {
 
         });
         tabEnterprise.setNavigator(commonNavigator);
-        da.c_2.a(tabEnterprise, vpEnterprise);
+        ViewPagerHelper.bind(tabEnterprise, vpEnterprise);
     }
 
     /**
@@ -302,8 +307,8 @@ public class EnterpriseBusFragment extends BaseFragment {
 
 
     /**
-     * Title style: c sets 24f bold and a sets 14f regular, both black. d and b are left empty, so
-     * nothing changes partway through a swipe.
+     * Title style: onSelected sets 24f bold and onDeselected sets 14f regular, both black. onEnter
+     * and onLeave are left empty, so nothing changes partway through a swipe.
      */
     private class EnterpriseTabTitleView extends SimplePagerTitleView {
 
@@ -312,13 +317,13 @@ public class EnterpriseBusFragment extends BaseFragment {
         }
 
         @Override
-        public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
         }
 
 
         @Override
-        public void c(int index, int totalCount) {
+        public void onSelected(int index, int totalCount) {
             setTextSize(24f);
             setTextColor(Color.parseColor("#000000"));
             setTypeface(Typeface.DEFAULT_BOLD);
@@ -326,14 +331,14 @@ public class EnterpriseBusFragment extends BaseFragment {
 
 
         @Override
-        public void a(int index, int totalCount) {
+        public void onDeselected(int index, int totalCount) {
             setTextSize(14f);
             setTextColor(Color.parseColor("#000000"));
             setTypeface(Typeface.DEFAULT);
         }
 
         @Override
-        public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         }
 
     }

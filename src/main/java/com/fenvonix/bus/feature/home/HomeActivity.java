@@ -58,11 +58,11 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
-        ImmersionBar.i0(this)
-                .i(true)
-                .Z(R.color.white)
-                .b0(true)
-                .C();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .init();
 
         // The first call runs with currentFragment still null, so it takes the add-only branch in
         // showTab.

@@ -31,6 +31,11 @@ import java.util.List;
 import base.BaseFragment;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
@@ -69,21 +74,21 @@ public class HomeFragment extends BaseFragment {
         titles.add("摆渡车");
         titles.add("企业定制");
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdapter(new ga.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
 
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public ga.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(fa.b_2.a(context, 4));
-                indicator.setLineWidth(fa.b_2.a(context, 20));
-                indicator.setRoundRadius(fa.b_2.a(context, 4));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 4));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(Color.parseColor("#09D3FF"));
@@ -91,7 +96,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public ga.d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 // Clicking a title moves the pager to that title's index.
                 HomeTabTitleView tabTitleView = new HomeTabTitleView(getActivity());
                 tabTitleView.setText(titles.get(index));
@@ -105,7 +110,7 @@ public class HomeFragment extends BaseFragment {
 
         });
         tabHome.setNavigator(commonNavigator);
-        da.c_2.a(tabHome, viewPager);
+        ViewPagerHelper.bind(tabHome, viewPager);
     }
 
     /**
@@ -178,8 +183,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Title style: c sets 20f bold black and a sets 16f regular in #999999. d and b are left
-     * empty, so nothing changes partway through a swipe.
+     * Title style: onSelected sets 20f bold black and onDeselected sets 16f regular in #999999.
+     * onEnter and onLeave are left empty, so nothing changes partway through a swipe.
      */
     private class HomeTabTitleView extends SimplePagerTitleView {
 
@@ -188,12 +193,12 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         }
 
 
         @Override
-        public void c(int index, int totalCount) {
+        public void onSelected(int index, int totalCount) {
             setTextSize(20f);
             setTextColor(Color.parseColor("#000000"));
             setTypeface(Typeface.DEFAULT_BOLD);
@@ -201,14 +206,14 @@ public class HomeFragment extends BaseFragment {
 
 
         @Override
-        public void a(int index, int totalCount) {
+        public void onDeselected(int index, int totalCount) {
             setTextSize(16f);
             setTextColor(Color.parseColor("#999999"));
             setTypeface(Typeface.DEFAULT);
         }
 
         @Override
-        public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         }
 
     }

@@ -1,6 +1,6 @@
 package com.fenvonix.bus.feature.home;
 
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.api.BusApi;
 
@@ -26,7 +26,7 @@ import com.fenvonix.bus.modles.BannerModel;
 import com.fenvonix.bus.modles.StationRecordModel;
 import com.zhpan.bannerview.BannerViewPager;
 
-import image.GlideManager;
+import com.bumptech.glide.Glide;
 
 import app.util.ToastUtils;
 
@@ -37,9 +37,9 @@ import base.BaseFragment;
 
 import callback.ApiCallback;
 
-import holder.HolderCreator;
+import com.zhpan.bannerview.holder.ViewHolder;
 
-import display.DensityUtil;
+import app.util.AppUtils;
 
 /**
  * Home tab listing regular bus routes under a banner carousel. The list rows show fixed sample
@@ -58,15 +58,15 @@ public class RegularBusFragment extends BaseFragment {
      * middle is converted from dp to pixels for the current screen density.
      */
     private void setupBanner(List<BannerModel.DataBean> bannerList) {
-        bannerView.C(0)
-                .D(3000).s(false)
-                .r(true).G(5)
-                .B(2).z(DensityUtil.dp2px(getContext(), 10))
-                .y(0).x(3)
-                .v(Color.parseColor("#3166f7"), Color.parseColor("#FFFFFF"))
-                .w(4).H(1000)
-                .u(this::createBannerHolder).F(RegularBusFragment::onBannerClick)
-                .d(bannerList);
+        bannerView.setIndicatorStyle(0)
+                .setInterval(3000).setCanLoop(false)
+                .setAutoPlay(true).setRoundCorner(5)
+                .setPageStyle(2).setPageMargin(AppUtils.dpToPx(getContext(), 10))
+                .setRevealWidth(0).setIndicatorSlideMode(3)
+                .setIndicatorColor(Color.parseColor("#3166f7"), Color.parseColor("#FFFFFF"))
+                .setIndicatorRadius(4).setScrollDuration(1000)
+                .setHolderCreator(this::createBannerHolder).setOnPageClickListener(RegularBusFragment::onBannerClick)
+                .create(bannerList);
     }
 
     Unbinder unbinder;
@@ -120,7 +120,7 @@ public class RegularBusFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    private HolderCreator createBannerHolder() {
+    private ViewHolder createBannerHolder() {
         return new BannerHolder();
     }
 
@@ -191,16 +191,16 @@ public class RegularBusFragment extends BaseFragment {
     }
 
 
-    public class BannerHolder implements HolderCreator<BannerModel.DataBean> {
+    public class BannerHolder implements ViewHolder<BannerModel.DataBean> {
 
         @Override
         public void onBind(View view, BannerModel.DataBean data, int position, int size) {
             ImageView imageView = view.findViewById(R.id.banner_image);
             // bannerImgUrl is relative. For example, "banner/a.png" is appended to the fixed base
             // path to form the full request URL.
-            GlideManager.with(imageView)
+            Glide.with(imageView)
                     .load("https://www.busline.example/transit/app/" + data.bannerImgUrl)
-                    .apply(new ImageRequestOptions()
+                    .apply(new RequestOptions()
                             .placeholder(R.drawable.ic_loading)
                             .override(Integer.MIN_VALUE))
                     .into(imageView);

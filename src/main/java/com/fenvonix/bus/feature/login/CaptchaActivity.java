@@ -41,10 +41,10 @@ public class CaptchaActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // 设置沉浸式状态栏
-        ImmersionBar.i0(this)
-                .b0(true)
-                .i(true)
-                .C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .init();
 
         // 验证码输入完毕后进入首页
         vciCaptcha.setOnCompleteListener(this::openHome);

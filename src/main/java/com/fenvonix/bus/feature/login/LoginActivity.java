@@ -13,7 +13,7 @@ import com.fenvonix.bus.R;
 import com.fenvonix.bus.activitys.base.BaseActivity;
 import com.fenvonix.bus.web.WebActivity;
 
-import span.TextSpanInfo;
+import com.jaychang.st.Range;
 
 public class LoginActivity extends BaseActivity {
     @BindView(R.id.tv_login_protocol)
@@ -30,9 +30,9 @@ public class LoginActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // 设置沉浸式状态栏
-        ImmersionBar.i0(this)
-                .b0(true)
-                .C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
 
         // Must run after binding, because it writes into tvLoginProtocol.
         setupProtocolText();
@@ -43,13 +43,13 @@ public class LoginActivity extends BaseActivity {
      * together.
      */
     private void setupProtocolText() {
-        SimpleText spanBuilder = SimpleText.c("《晨星出行用户协议》《晨星出行隐私权政策》")
-                .b("《晨星出行用户协议》")
-                .f(R.color.light_grey)
-                .e(tvLoginProtocol, this::openUserAgreement)
-                .b("《晨星出行隐私权政策》")
-                .f(R.color.light_grey)
-                .e(tvLoginProtocol, this::openPrivacyPolicy);
+        SimpleText spanBuilder = SimpleText.from("《晨星出行用户协议》《晨星出行隐私权政策》")
+                .first("《晨星出行用户协议》")
+                .textColor(R.color.light_grey)
+                .onClick(tvLoginProtocol, this::openUserAgreement)
+                .first("《晨星出行隐私权政策》")
+                .textColor(R.color.light_grey)
+                .onClick(tvLoginProtocol, this::openPrivacyPolicy);
         tvLoginProtocol.setText(spanBuilder);
     }
 
@@ -57,11 +57,11 @@ public class LoginActivity extends BaseActivity {
      * The span arguments are ignored, so this always opens the same page. The same holds for
      * openPrivacyPolicy.
      */
-    private void openUserAgreement(CharSequence text, TextSpanInfo spanInfo, Object span) {
+    private void openUserAgreement(CharSequence text, Range spanInfo, Object span) {
         WebActivity.launch(this, "http://www.morningstar-travel.example/app/wechat/ua", "晨星出行用户协议");
     }
 
-    private void openPrivacyPolicy(CharSequence text, TextSpanInfo spanInfo, Object span) {
+    private void openPrivacyPolicy(CharSequence text, Range spanInfo, Object span) {
         WebActivity.launch(this, "http://www.morningstar-travel.example/app/wechat/up", "晨星出行隐私权政策");
     }
 

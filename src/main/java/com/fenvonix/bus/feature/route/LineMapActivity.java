@@ -86,17 +86,17 @@ import app.util.TimeUtils;
 import app.util.ToastUtils;
 
 import callback.ApiCallback;
-import disposables.RxDisposable;
-import functions.RxConsumer;
-import imaging.GlideManager;
-import logging.AppLog;
-import observable.RxObservable;
-import options.ImageRequestOptions;
-import overlay.RouteOverlay;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import com.bumptech.glide.Glide;
+import app.util.Logger2;
+import io.reactivex.Observable;
+import com.bumptech.glide.request.RequestOptions;
+import com.fenvonix.bus.views.DriveRouteOverlay;
 import tracking.BusLocationLoader;
 import tracking.CoordinateConverter;
-import tracking.MqttMessageListener;
-import viewer.ImageLoader;
+import mqtt.MqttMessageListener;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -357,14 +357,14 @@ public class LineMapActivity extends BaseActivity {
     };
     private void fetchMqttInfo(String busNumber) {
         BusLocationLoader loader = new BusLocationLoader();
-        loader.setListener(bean -> {
+        loader.setOnLoadedListener(bean -> {
             handleMqttInfo(bean);
         });
         loader.load(busNumber);
     }
 
     //获取班车位置的超时提示
-    RxDisposable busLocationDisposable;
+    Disposable busLocationDisposable;
     boolean busOnline = false;//判断车辆是否发车(判断是否有位置信息)
     private String soonerOrLater;
     private LatLng boardingFirstPoint;
@@ -436,7 +436,7 @@ public class LineMapActivity extends BaseActivity {
                     model.getUsername(),
                     model.getPassword(),
                     model.getClientId());
-            mqttClient.subscribe(mqttTopic);
+            mqttClient.subscribeDefault(mqttTopic);
             mqttClient.addListener(mqttListener);
         } else {
             ToastUtils.showShort("");
@@ -555,7 +555,7 @@ public class LineMapActivity extends BaseActivity {
         // panorama JSON, and a parse failure is shown as "no image".
         if (json.startsWith("http") || json.startsWith("https")) {
             new XPopup.Builder(this)
-                    .e(ivStationImg,
+                    .asImageViewer(ivStationImg,
                             json,
                             false,
                             -1,
@@ -563,7 +563,7 @@ public class LineMapActivity extends BaseActivity {
                             0,
                             false,
                             new StationImageLoader())
-                    .y();
+                    .show();
         } else {
             try {
                 String title = marker.getTitle();
@@ -705,7 +705,7 @@ public class LineMapActivity extends BaseActivity {
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                AppLog.debug("缩放级别:" + cameraPosition.zoom + "   " + markersHidden);
+                Logger2.debug("缩放级别:" + cameraPosition.zoom + "   " + markersHidden);
                 if (zoomMarkers != null && zoomMarkers.size() > 0) {
                     // Below zoom 14 the labels are removed from the map. Above 14 they are added
                     // again from their saved options and the list is refilled with the new Marker
@@ -1125,9 +1125,9 @@ public class LineMapActivity extends BaseActivity {
                             if (drivePath == null) {
                                 return;
                             }
-                            RouteOverlay drivingRouteOverlay = new RouteOverlay(
-                                    aMap, drivePath);
-                            drivingRouteOverlay.setNodeIconVisible(true);
+                            DriveRouteOverlay drivingRouteOverlay = new DriveRouteOverlay(LineMapActivity.this,
+                                    aMap, drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos(), null);
+                            drivingRouteOverlay.setNodeIconVisibility(true);
 
                             ArrayList<LatLonPoint> allPoints = new ArrayList<>();
                             // The first polyline point of the first step stands for the start
@@ -1335,7 +1335,7 @@ public class LineMapActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_line_map);
         ButterKnife.bind(this);
-        ImmersionBar.i0(this).b0(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         mapView = findViewById(R.id.map_view);
         mapView.onCreate(savedInstanceState);
 
@@ -1377,7 +1377,7 @@ public class LineMapActivity extends BaseActivity {
         }
 
         private void onItemClick(StationViewHolder holder, View view) {
-            AppLog.info("====点击 " + holder.getAdapterPosition());
+            Logger2.info("====点击 " + holder.getAdapterPosition());
 
             selectStation(holder.getAdapterPosition());
         }
@@ -1451,14 +1451,14 @@ public class LineMapActivity extends BaseActivity {
         }
     }
 
-    private static class StationImageLoader implements ImageLoader {
+    private static class StationImageLoader implements XPopupImageLoader {
 
         @Override
         public File getImageFile(@NonNull Context context, @NonNull Object uri) {
             // This blocks until Glide has downloaded the file, so it must not be called on the
             // main thread. On failure it returns null.
             try {
-                return GlideManager
+                return Glide
                         .with(context)
                         .asFile()
                         .load(uri)
@@ -1474,11 +1474,11 @@ public class LineMapActivity extends BaseActivity {
 
         @Override
         public void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView) {
-            GlideManager
+            Glide
                     .with(imageView)
                     .load(uri)
                     .apply(
-                            new ImageRequestOptions()
+                            new RequestOptions()
                                     .placeholder(R.color.white)
                                     .override(Integer.MIN_VALUE)
                     )
@@ -1554,8 +1554,8 @@ public class LineMapActivity extends BaseActivity {
                 // If no MQTT message has arrived within 3 seconds, the user is told the bus has
                 // not departed. A later tap replaces the stored disposable without disposing the
                 // earlier one.
-                busLocationDisposable = RxObservable.timer(3L, TimeUnit.SECONDS)
-                        .subscribe(new RxConsumer<Long>() {
+                busLocationDisposable = Observable.timer(3L, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
                                 if (!busOnline) {
@@ -1585,8 +1585,8 @@ public class LineMapActivity extends BaseActivity {
                 if (lineStations != null && lineStations.size() > 0) {
                     WeChatGroupPopup popup = new WeChatGroupPopup(this, lineStations.get(0).customService);
                     new XPopup.Builder(this)
-                            .d(popup)
-                            .y();
+                            .asCustom(popup)
+                            .show();
                 }
                 break;
             case R.id.btn_line_map_back://返回
@@ -1644,8 +1644,8 @@ public class LineMapActivity extends BaseActivity {
         }
 
         @Override
-        protected void v() {
-            super.v();
+        protected void onCreate() {
+            super.onCreate();
             findViewById(R.id.btn_popup_group_close).setOnClickListener(this::onCloseClicked);
             findViewById(R.id.btn_popup_group_copy).setOnClickListener(this::copyServiceNumber);
             TextView tvNumber = ((TextView) findViewById(R.id.tv_popup_group_name));
@@ -1666,7 +1666,7 @@ public class LineMapActivity extends BaseActivity {
                 //弹个提示
                 ToastUtils.showShort("客服微信号已复制到剪贴板");
             }
-            k();
+            dismiss();
         }
 
         /**
@@ -1687,7 +1687,7 @@ public class LineMapActivity extends BaseActivity {
         }
 
         private void onCloseClicked(View view) {
-            k();
+            dismiss();
         }
 
     }

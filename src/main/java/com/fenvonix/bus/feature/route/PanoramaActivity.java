@@ -50,9 +50,9 @@ public class PanoramaActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // 设置沉浸式状态栏
-        ImmersionBar.i0(this)
-                .b0(true)
-                .C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
 
         // Without the extras, panorama stays null. The view then gets no location, heading or
         // marker.

@@ -62,8 +62,11 @@ import com.fenvonix.bus.views.MarqueeText;
 import com.fenvonix.bus.views.tab.TabLayout;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import d3.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import adapters.HotAreaAdapter;
 import adapters.PagerFragmentAdapter;
@@ -71,11 +74,11 @@ import adapters.PagerFragmentAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import util.DisplayUnit;
-import app.util.KeyboardUtil;
+import app.util.DimensionUnit;
+import app.util.SoftKeyboardStateHelper;
 import app.util.LocationHelper;
 import app.util.Logger2;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import events.CityListEvent;
 import events.CitySelectedEvent;
@@ -97,7 +100,10 @@ import mainbus.MainBusView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import u8.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter> implements MainBusView,
         View.OnClickListener, StationRecordAdapter.OnItemClickListener,
@@ -209,30 +215,30 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
     private AlertDialog dialog;
 
     /**
-     * Callback a shows a dialog offering settings or the fallback city. Callback b starts location
-     * only when both permission strings pass j_2.c, and falls back to the fixed city when GPS is
+     * onDenied shows a dialog offering settings or the fallback city. onGranted starts location
+     * only when both permission strings pass XXPermissions.isGranted, and falls back to the fixed city when GPS is
      * off.
      */
     private void requestLocationPermission() {
-        j_2.l(this)
-                .g("android.permission.ACCESS_FINE_LOCATION")
-                .g("android.permission.ACCESS_COARSE_LOCATION")
-                .h(new d3.d_2() {
+        XXPermissions.with(this)
+                .permission("android.permission.ACCESS_FINE_LOCATION")
+                .permission("android.permission.ACCESS_COARSE_LOCATION")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean doNotAskAgain) {
+                    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                         new XPopup
                                 .Builder(getActivity())
-                                .c("首页班线", "附近班线功能需要位置信息，请选择允许",
+                                .asConfirm("首页班线", "附近班线功能需要位置信息，请选择允许",
                                         "取消", "去设置", () -> openPermissionSettings()
                                         , () -> onSettingsCancelled(), false)
-                                .y();
+                                .show();
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean doNotAskAgain) {
+                    public void onGranted(List<String> permissions, boolean doNotAskAgain) {
 
-                        boolean hasLocationPermission = j_2.c(getContext(), locationPermissions[0]);
-                        boolean hasLocationCoarsePermission = j_2.c(getContext(), locationPermissions[1]);
+                        boolean hasLocationPermission = XXPermissions.isGranted(getContext(), locationPermissions[0]);
+                        boolean hasLocationCoarsePermission = XXPermissions.isGranted(getContext(), locationPermissions[1]);
                         if (hasLocationPermission && hasLocationCoarsePermission) {
                             boolean gpsEnable = locationHelper.checkGpsEnabled(getContext(), true);
                             if (gpsEnable) {
@@ -242,15 +248,15 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
                                 locationHelper.setCallback(MainBusFragment.this);
                             } else {
                                 useDefaultCity();
-                                if (srRefresh.z()) {
-                                    srRefresh.q();
+                                if (srRefresh.isRefreshing()) {
+                                    srRefresh.finishRefresh();
                                 }
                             }
                         }
                     }
 
                     private void openPermissionSettings() {
-                        j_2.i(MainBusFragment.this.getActivity(), locationPermissions[0]);
+                        XXPermissions.startPermissionActivity(MainBusFragment.this.getActivity(), locationPermissions[0]);
                     }
 
                     private void onSettingsCancelled() {
@@ -265,12 +271,12 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
      */
     private void clearSearchFocus() {
         if (etStart.hasFocus()) {
-            KeyboardUtil.hideKeyboard(etStart);
+            SoftKeyboardStateHelper.hideKeyboard(etStart);
             rlStart.setFocusableInTouchMode(true);
             rlStart.setFocusable(true);
             rlStart.requestFocus();
         } else if (etEnd.hasFocus()) {
-            KeyboardUtil.hideKeyboard(etEnd);
+            SoftKeyboardStateHelper.hideKeyboard(etEnd);
             rlEnd.setFocusableInTouchMode(true);
             rlEnd.setFocusable(true);
             rlEnd.requestFocus();
@@ -321,27 +327,27 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
      * field sends no request.
      */
     private void watchSearchInputs() {
-        h3.a_2.a(etStart)
-                .k(100, TimeUnit.MILLISECONDS, r8.a_2.a()).B(r8.a_2.a())
-                .m(new g_2<CharSequence>() {
+        RxTextView.textChanges(etStart)
+                .debounce(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<CharSequence>() {
                     @Override
-                    public boolean a(CharSequence charSequence) {
+                    public boolean test(CharSequence charSequence) {
                         return charSequence.toString().length() > 0;
                     }
-                }).y(new u8.d_2<CharSequence>() {
+                }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) {
                 presenter.searchStations(charSequence.toString());
             }
         });
-        h3.a_2.a(etEnd)
-                .k(100, TimeUnit.MILLISECONDS, r8.a_2.a()).B(r8.a_2.a())
-                .m(new g_2<CharSequence>() {
+        RxTextView.textChanges(etEnd)
+                .debounce(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<CharSequence>() {
                     @Override
-                    public boolean a(CharSequence charSequence) {
+                    public boolean test(CharSequence charSequence) {
                         return charSequence.toString().length() > 0;
                     }
-                }).y(new u8.d_2<CharSequence>() {
+                }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) {
                 presenter.searchStations(charSequence.toString());
@@ -351,7 +357,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
 
     private void initViews(View root) {
         tlBar.setTitleGravity(0x9);
-        tlBar.setTitleMargin(DisplayUnit.dip.toPx(20f));
+        tlBar.setTitleMargin(DimensionUnit.dip.toPixels(20f));
         tlBar.setLocateVisible(true);
         etStart.setText(MyApplication.cityName);
 
@@ -380,10 +386,10 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
         hotPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setOutsideTouchable(true);
 
-        srRefresh.M(false);
-        srRefresh.K(true);
-        srRefresh.G(true);
-        srRefresh.F(true);
+        srRefresh.setEnableLoadMore(false);
+        srRefresh.setEnableRefresh(true);
+        srRefresh.setEnableOverScrollDrag(true);
+        srRefresh.setEnableOverScrollBounce(true);
 
         tlBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
@@ -439,11 +445,11 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
      */
     private void setupRefresh() {
         clearSearchFocus();
-        srRefresh.O(new t5.c_2() {
+        srRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void t(o5.l_2 refreshLayout) {
-                boolean hasLocation = j_2.c(getContext(), locationPermissions[0])
-                        && j_2.c(getContext(), locationPermissions[1]);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                boolean hasLocation = XXPermissions.isGranted(getContext(), locationPermissions[0])
+                        && XXPermissions.isGranted(getContext(), locationPermissions[1]);
                 if (hasLocation) {
                     startLocation();
                 } else {
@@ -575,13 +581,13 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
                 presenter.loadPageData(0, 0, vpCommend.getCurrentItem());
             }
         } else {
-            ToastUtil.showToast("当前城市暂未开通哦~");
+            ToastUtils.showShort("当前城市暂未开通哦~");
         }
     }
 
     @Override
     public void finishRefresh() {
-        srRefresh.q();
+        srRefresh.finishRefresh();
     }
 
     @Override
@@ -722,7 +728,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
         // Only the fine-location string is checked here. If it is granted but GPS is off, the
         // title shows a failure message and no fallback city is loaded.
         if (requestCode == 1025) {
-            boolean hasLocationPermission = j_2.c(getContext(), "android.permission.ACCESS_FINE_LOCATION");
+            boolean hasLocationPermission = XXPermissions.isGranted(getContext(), "android.permission.ACCESS_FINE_LOCATION");
 
             if (hasLocationPermission) {
                 locationHelper = LocationHelper.getInstance();
@@ -731,8 +737,8 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
                     locationHelper.setCallback(this);
                 } else {
                     tlBar.setTitleName("定位失败");
-                    if (srRefresh.z()) {
-                        srRefresh.q();
+                    if (srRefresh.isRefreshing()) {
+                        srRefresh.finishRefresh();
                     }
                 }
             }
@@ -797,7 +803,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
 
     /**
      * Registers with EventBus here and unregisters in onDestroy, so events keep arriving while the
-     * view is torn down and rebuilt. Location starts immediately only when j_2.c is true for both
+     * view is torn down and rebuilt. Location starts immediately only when XXPermissions.isGranted is true for both
      * permission strings; otherwise a prompt offers a permission request or the fallback city.
      */
     @Override
@@ -807,17 +813,17 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
         EventBus.getDefault().register(this);
         locationHelper = LocationHelper.getInstance();
         locationHelper.setCallback(this);
-        boolean hasLocation = j_2.c(getContext(), locationPermissions[0])
-                && j_2.c(getContext(), locationPermissions[1]);
+        boolean hasLocation = XXPermissions.isGranted(getContext(), locationPermissions[0])
+                && XXPermissions.isGranted(getContext(), locationPermissions[1]);
         if (hasLocation) {
             startLocation();
         } else {
             new XPopup
                     .Builder(getContext())
-                    .c("获取位置", "星途出行需要打开定位，以便给您推荐附近班线信息以及班线实时位置", "取消",
+                    .asConfirm("获取位置", "星途出行需要打开定位，以便给您推荐附近班线信息以及班线实时位置", "取消",
                             "确定", () -> requestLocationPermission()
                             , () -> useDefaultCity(), false)
-                    .y();
+                    .show();
         }
     }
 
@@ -940,11 +946,11 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
                 // coordinate strings together with the typed text.
                 boolean isDismiss = hasValidStart();
                 if (!isDismiss) {
-                    ToastUtil.showToast("起点不能为空");
+                    ToastUtils.showShort("起点不能为空");
                     return;
                 }
                 if (startLatLng == endLatLng) {
-                    ToastUtil.showToast("起点和终点不能相同哦~");
+                    ToastUtils.showShort("起点和终点不能相同哦~");
                 }
                 showProgressDialog("搜索中...");
                 presenter.searchLines(startLatLng == null ? "" : String.valueOf(startLatLng.longitude),

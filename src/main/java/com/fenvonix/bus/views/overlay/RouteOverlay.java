@@ -24,8 +24,8 @@ import java.util.List;
 
 public class RouteOverlay {
     /**
-     * Only setVisible2 writes this flag; it records the last visibility requested for the markers
-     * list.
+     * Only setNodeIconVisibility writes this flag; it records the last visibility requested for
+     * the markers list.
      */
     private Context context;
     protected AMap map;
@@ -38,7 +38,7 @@ public class RouteOverlay {
     protected List<Marker> markers = new ArrayList<Marker>();
     protected List<Polyline> polylines = new ArrayList<Polyline>();
 
-    protected boolean visible = true;
+    protected boolean nodeIconVisible = true;
 
     public RouteOverlay(Context context) {
         this.context = context;
@@ -79,8 +79,8 @@ public class RouteOverlay {
     private Bitmap cachedBitmap5;
 
     /**
-     * Null options are ignored. Only polylines the map actually returned are tracked, so clear()
-     * can later remove them. map must be non-null here.
+     * Null options are ignored. Only polylines the map actually returned are tracked, so
+     * removeFromMap() can later remove them. map must be non-null here.
      */
     protected void addPolyline(PolylineOptions options) {
         if (options == null) {
@@ -93,11 +93,19 @@ public class RouteOverlay {
     }
 
     /**
+     * Adds one node marker to the map and to the markers list, which setNodeIconVisibility and
+     * removeFromMap act on.
+     */
+    protected void addMarker(MarkerOptions options) {
+        markers.add(map.addMarker(options));
+    }
+
+    /**
      * 添加Marker到地图中。
      */
     protected void addMarkers() {
         // startPoint and endPoint must be set first. These markers are kept apart from the markers
-        // list, so setVisible2 never hides them.
+        // list, so setNodeIconVisibility never hides them.
         startMarker = map.addMarker(new MarkerOptions().position(startPoint)
                 .icon(getStartIcon()).title("起点"));
         endMarker = map.addMarker(new MarkerOptions().position(endPoint)
@@ -110,6 +118,10 @@ public class RouteOverlay {
 
     protected BitmapDescriptor getEndIcon() {
         return BitmapDescriptorFactory.fromResource(R.drawable.amap_end);
+    }
+
+    protected BitmapDescriptor getDriveBitmapDescriptor() {
+        return BitmapDescriptorFactory.fromResource(R.drawable.amap_car);
     }
 
     protected int getLineColor() {
@@ -130,7 +142,7 @@ public class RouteOverlay {
     /**
      * 删除此类中所有的覆盖物，包括点、线
      */
-    public void clear() {
+    public void removeFromMap() {
         if (startMarker != null) {
             startMarker.remove();
         }
@@ -154,11 +166,11 @@ public class RouteOverlay {
     /**
      * 隐藏或显示途经点的Marker
      */
-    public void setVisible2(boolean visible){
+    public void setNodeIconVisibility(boolean visible){
         try {
             // The flag is stored before the loop, so it keeps the new value even if setting a
             // marker fails. Failures are printed and swallowed.
-            this.visible=visible;
+            this.nodeIconVisible=visible;
             if(markers!=null&&markers.size()>0){
                 for(int i=0;i<markers.size();i++){
                     markers.get(i).setVisible(visible);
@@ -172,7 +184,7 @@ public class RouteOverlay {
     /**
      * 跳移地图视野以适配路线。
      */
-    public void zoomToBounds() {
+    public void zoomToSpan() {
         // Returns quietly without a start point or map. endPoint is not checked here, but a
         // failure inside buildBounds is caught below. 50 is the padding kept around the bounds.
         if (startPoint == null) {

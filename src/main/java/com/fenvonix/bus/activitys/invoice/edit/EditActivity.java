@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import keyboard.KeyboardHelper;
+import app.util.SoftKeyboardStateHelper;
 
 import listener.BackClickListener;
 
@@ -51,7 +51,7 @@ import app.network.LifecycleTransformers;
 /**
  * 添加开票信息
  */
-public class EditActivity extends BaseActivity implements TextWatcher, View.OnClickListener, RadioGroup.OnCheckedChangeListener, KeyboardHelper.KeyboardListener {
+public class EditActivity extends BaseActivity implements TextWatcher, View.OnClickListener, RadioGroup.OnCheckedChangeListener, SoftKeyboardStateHelper.KeyboardListener {
     /**
      * 抬头
      */
@@ -320,7 +320,7 @@ public class EditActivity extends BaseActivity implements TextWatcher, View.OnCl
     }
 
     private void initTaxData() {
-        KeyboardHelper.attach(this, this);
+        SoftKeyboardStateHelper.attach(this, this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import com.fenvonix.bus.R;
 
-public class DropPopupMenu {
+public class ListPopup {
 
     private Activity activity;
 
@@ -39,11 +39,11 @@ public class DropPopupMenu {
 
     private float backgroundAlpha = 0.75f;
 
-    public DropPopupMenu(Activity activity) {
+    public ListPopup(Activity activity) {
         this(activity, 0);
     }
 
-    public DropPopupMenu(Activity activity, int style) {
+    public ListPopup(Activity activity, int style) {
         this.activity = activity;
         this.style = style;
         initView();
@@ -100,7 +100,7 @@ public class DropPopupMenu {
     }
 
 
-    public DropPopupMenu setMaxHeight(int maxHeight) {
+    public ListPopup setHeight(int maxHeight) {
         // Accepts positive sizes, MATCH_PARENT or WRAP_CONTENT. Anything else falls back to 480.
         if (maxHeight > 0 || maxHeight == ViewGroup.LayoutParams.MATCH_PARENT || maxHeight == ViewGroup.LayoutParams.WRAP_CONTENT)
             this.maxHeight = maxHeight;
@@ -108,7 +108,7 @@ public class DropPopupMenu {
         return this;
     }
 
-    public DropPopupMenu setOutsideTouchable(boolean outsideTouchable) {
+    public ListPopup setOutsideTouchable(boolean outsideTouchable) {
         this.outsideTouchable = outsideTouchable;
         return this;
     }
@@ -125,7 +125,7 @@ public class DropPopupMenu {
             popupWindow.setTouchInterceptor(l);
     }
 
-    public DropPopupMenu setWidth(int width) {
+    public ListPopup setWidth(int width) {
         // Accepts positive sizes or MATCH_PARENT. Anything else becomes WRAP_CONTENT.
         if (width > 0 || width == ViewGroup.LayoutParams.MATCH_PARENT)
             this.width = width;
@@ -133,12 +133,12 @@ public class DropPopupMenu {
         return this;
     }
 
-    public DropPopupMenu setAdapter(RecyclerView.Adapter adapter) {
+    public ListPopup setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
         return this;
     }
 
-    public DropPopupMenu show(View parent, int offsetX, int offsetY, boolean focusable) {
+    public ListPopup showAsDropDown(View parent, int offsetX, int offsetY, boolean focusable) {
         if (popupWindow == null) {
             this.focusableEnabled = focusable;
             getPopupWindow();

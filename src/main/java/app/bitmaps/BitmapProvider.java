@@ -1,0 +1,7 @@
+package app.bitmaps;
+
+/**
+ * Marks a class that provides the app's bitmap factories.
+ */
+public interface BitmapProvider {
+}

@@ -1,0 +1,5 @@
+package app.check;
+
+public interface CheckCallback {
+    void onResult(boolean result);
+}

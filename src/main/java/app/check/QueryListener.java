@@ -1,0 +1,5 @@
+package app.check;
+
+public interface QueryListener {
+    void onResult(boolean success);
+}

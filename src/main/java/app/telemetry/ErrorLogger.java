@@ -1,0 +1,20 @@
+package app.telemetry;
+
+import android.util.Log;
+
+import app.util.Logger2;
+
+class ErrorLogger {
+    private static final String TAG = "telemetry";
+
+    /**
+     * A null throwable logs an unexpected state.
+     */
+    static void log(Throwable t) {
+        Logger2.error(TAG, t == null ? "unexpected state" : Log.getStackTraceString(t));
+    }
+
+    static void info(String msg, Throwable t) {
+        Logger2.d(TAG, t == null ? msg : msg + "\n" + Log.getStackTraceString(t));
+    }
+}

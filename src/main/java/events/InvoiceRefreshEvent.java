@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when an invoice changed so invoice lists reload.
+ */
+public class InvoiceRefreshEvent {
+}

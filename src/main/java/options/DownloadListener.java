@@ -1,0 +1,7 @@
+package options;
+
+/**
+ * Download option, passed to DownloadConfigurator as a type.
+ */
+public interface DownloadListener {
+}
