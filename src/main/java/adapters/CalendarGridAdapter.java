@@ -68,7 +68,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setData(WeekPlanModel weekPlan,
+	public void updateData(WeekPlanModel weekPlan,
 						Map<Integer, Integer> seatIndexMap, List<SeatModel> seats) {
 		this.weekPlan = weekPlan;
 		this.seatIndexMap = seatIndexMap;

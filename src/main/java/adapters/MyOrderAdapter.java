@@ -253,7 +253,7 @@ public class MyOrderAdapter<T extends BaseFragment> extends BaseAdapter {
         // Both requests are sent at once; the pay launch in payInfoCallback uses isFirstOrder as
         // it stands when the order info reply arrives.
         BusApi.getInstance().isFirstOrder(UserSession.getInstance().user.getId() + "", orderId, order.routesId, firstOrderCallback);
-        BusApi.getInstance().getOrderInfoById(order.id, payInfoCallback);
+        BusApi.getInstance().getInfoById(order.id, payInfoCallback);
     }
 
     @Override

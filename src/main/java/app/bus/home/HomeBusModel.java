@@ -47,7 +47,7 @@ public class HomeBusModel  {
                 BusApi api=BusApi.getInstance();
                 // Without a logged-in user an empty user id is sent.
                 String user_id= "";
-                if(UserSession.getInstance().user!=null)
+                if(UserSession.getInstance()!=null && UserSession.getInstance().user!=null)
                 {
                     user_id = UserSession.getInstance().user.getId()+"";
                 }
@@ -82,7 +82,7 @@ public class HomeBusModel  {
         return Observable.create(new ObservableOnSubscribe<List<BannerModel.DataBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<BannerModel.DataBean>> emitter) {
-                BusApi.getInstance().getBannerList(new ApiCallback<List<BannerModel.DataBean>>() {
+                BusApi.getInstance().getBanners(new ApiCallback<List<BannerModel.DataBean>>() {
                     @Override
                     public void success(List<BannerModel.DataBean> result) {
                         emitter.onNext(result);
@@ -107,7 +107,7 @@ public class HomeBusModel  {
             @Override
             public void subscribe(ObservableEmitter<List<HotAreaModel>> emitter) {
                 // Passes the fixed argument "1" unchanged.
-                BusApi.getInstance().getHotAreaList("1", new ApiCallback<List<HotAreaModel>>() {
+                BusApi.getInstance().getHotAreas("1", new ApiCallback<List<HotAreaModel>>() {
                     @Override
                     public void success(List<HotAreaModel> result) {
                         super.success(result);
@@ -134,7 +134,7 @@ public class HomeBusModel  {
         return Observable.create(new ObservableOnSubscribe<List<NoticeModle.DataEntity>>() {
             @Override
             public void subscribe(ObservableEmitter<List<NoticeModle.DataEntity>> emitter) {
-                BusApi.getInstance().getNoticeList(new ApiCallback<List<NoticeModle.DataEntity>>() {
+                BusApi.getInstance().getNotice(new ApiCallback<List<NoticeModle.DataEntity>>() {
                     @Override
                     public void success(List<NoticeModle.DataEntity> result) {
                         super.success(result);
@@ -160,7 +160,7 @@ public class HomeBusModel  {
             @Override
             public void subscribe(ObservableEmitter<List<ShuttleLinesModel>> emitter) {
                 // Coordinates are passed through as doubles, with no mapping of 0 to empty.
-                BusApi.getInstance().getShuttleLineList(lat, lng, new ApiCallback<List<ShuttleLinesModel>>() {
+                BusApi.getInstance().getShuttleRecommendations(lng, lat, new ApiCallback<List<ShuttleLinesModel>>() {
                     @Override
                     public void success(List<ShuttleLinesModel> result) {
                         super.success(result);

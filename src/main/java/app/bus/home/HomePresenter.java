@@ -3,7 +3,7 @@ package app.bus.home;
 import app.api.BusApi;
 import api.UserSession;
 import callback.ApiCallback;
-import app.location.LocationManager;
+import search.SearchHelper;
 import com.fenvonix.bus.activitys.mvpbase.BasePresenter;
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
@@ -26,18 +26,18 @@ import java.util.List;
 /**
  * 首页所有数据接口的加载逻辑
  */
-public class HomePresenter extends BasePresenter<HomeView> implements LocationManager.LocationListener {
+public class HomePresenter extends BasePresenter<HomeView> implements SearchHelper.SearchListener {
 
   /**
    * Number of finished requests in the current refresh. A refresh issues exactly four.
    */
   private volatile int pendingCount = 0;
   private boolean refreshing = false;
-  private LocationManager locationManager = LocationManager.getInstance(MyApplication.getAppContext());
+  private SearchHelper locationManager = SearchHelper.getInstance(MyApplication.getAppContext());
 
 
   public HomePresenter() {
-    locationManager.setListener(this);
+    locationManager.addListener(this);
   }
 
   @Override
@@ -194,6 +194,11 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
     } else {
       loadShuttleLines(lat, lng);
     }
+    // Logged out, the API sends none of these and never answers, so the refresh ends here.
+    if (UserSession.getInstance() == null) {
+      reset();
+      view.onRefreshComplete();
+    }
   }
 
   public void loadStationRecords(final int stationId) {
@@ -208,8 +213,8 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
           // city name. Other stations get an empty list.
           if (stationId == 0) {
             StationRecordModel.DataBean logAddress = new StationRecordModel.DataBean();
-            logAddress.lat = String.valueOf(MyApplication.currentLongitude);
-            logAddress.lng = String.valueOf(MyApplication.currentLatitude);
+            logAddress.lat = String.valueOf(MyApplication.currentLatitude);
+            logAddress.lng = String.valueOf(MyApplication.currentLongitude);
             logAddress.stations = "当前位置：" + MyApplication.cityName;
             nullResult.add(logAddress);
           }
@@ -265,15 +270,15 @@ public class HomePresenter extends BasePresenter<HomeView> implements LocationMa
   }
 
   public void updateLocationTag(String cityName) {
-    // The results arrive later through onStationsUpdated, not as a return value.
-    locationManager.searchStations(cityName, MyApplication.currentCity);
+    // The results arrive later through setRecords, not as a return value.
+    locationManager.search(cityName, MyApplication.currentCity);
   }
 
   /**
    * Stations from the location lookup are shown as non-history entries.
    */
   @Override
-  public void onStationsUpdated(List<StationRecordModel.DataBean> stations) {
-    (view).showStationRecords(stations, false);
+  public void setRecords(List<StationRecordModel.DataBean> stations) {
+    if (view != null) view.showStationRecords(stations, false);
   }
 }

@@ -4,6 +4,7 @@ import app.api.BusApi;
 import api.UserSession;
 import callback.ApiCallback;
 import app.util.ActivityLauncher;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.DecimalFormatter;
 import app.util.DialogManager;
@@ -12,7 +13,7 @@ import app.util.MoneyMath;
 import app.util.MenuRouter;
 import app.util.ToastUtils;
 
-import adapters.CalendarAdapter;
+import adapters.CalendarGridAdapter;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -182,7 +183,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
     int weekRounds;
     int monthRounds;
 
-    private CalendarAdapter calendarAdapter;
+    private CalendarGridAdapter calendarAdapter;
 
     private WeekPlanModel weekPlan;
     private WeekModel seatInfo;
@@ -386,7 +387,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             // Creates the shared socket in the constructor, so each new activity replaces the
             // static client. The options object is built but never passed to IO.socket, so
             // reconnection stays at the library default.
-            socketClient = IO.socket("https://socket.seat-service.example");
+            socketClient = IO.socket(AppConstants.getSocketUrl("https://socket.seat-service.example"));
             IO.Options opts = new IO.Options();
             opts.reconnection = true;
         } catch (URISyntaxException e) {
@@ -883,7 +884,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void initCalendar() {
-        calendarAdapter = new CalendarAdapter(this);
+        calendarAdapter = new CalendarGridAdapter(this);
         mCalendar.setAdapter(calendarAdapter);
         mCalendar.setOnItemClickListener(this);
         BusApi.getInstance().getWeekPlans(routesId, weekPlanCallback);

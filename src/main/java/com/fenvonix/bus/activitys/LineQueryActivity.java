@@ -79,6 +79,7 @@ import com.fenvonix.bus.views.DriveRouteOverlay;
 import com.fenvonix.bus.views.MultiDirectionSlidingDrawer;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
+import app.util.AppConstants;
 import app.util.DateFormatter;
 import app.util.Logger2;
 import app.util.ToastUtils;
@@ -481,7 +482,7 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
      */
     public LineQueryActivity() {
         try {
-            socketClient = IO.socket("https://socket.citylines.example");
+            socketClient = IO.socket(AppConstants.getSocketUrl("https://socket.citylines.example"));
             socketClient.connect();
 
         } catch (URISyntaxException e) {
@@ -523,7 +524,7 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
             locateCount = 0;
         }
 
-        BusApi.getInstance().getPlanIdByRoutesId(routesId, new ApiCallback<GetPlanIdByRoutesIdModel>() {
+        BusApi.getInstance().getPlanIdByRouteId(routesId, new ApiCallback<GetPlanIdByRoutesIdModel>() {
             @Override
             public void success(GetPlanIdByRoutesIdModel result) {
                 super.success(result);
@@ -620,7 +621,7 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
     private void initData() {
         allLines = new LinkedList<>();
         stopLines = new LinkedList<>();
-        BusApi.getInstance().getLineDetails(routesId, lineCallback);
+        BusApi.getInstance().getRouteCoaches(routesId, lineCallback);
         slidingDrawer.setOnDrawerOpenListener(this);
         slidingDrawer.setOnDrawerCloseListener(this);
         // Opens the drawer straight away, showing the station list.
@@ -1078,7 +1079,7 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
         tv_go_station.setText(endTime);
         start_station_Name.setText(startName);
         end_station_Name.setText(endName);
-        stationAdapter.setSelectedStations(startIndex, endIndex);
+        stationAdapter.setStationIndexes(startIndex, endIndex);
         // Marker index is taken to equal the list position. Markers are added with all type "0"
         // stations first, then all type "1", so this only matches when stopLines lists every type
         // "0" before any type "1".

@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements
     private UserModel userModel;
     /**
      * A reply without a user counts as a failed login and only shows the server message. Otherwise
-     * the token is stored before BusApi.updateToken so that later calls carry it.
+     * the token is stored before BusApi.refreshToken so that later calls carry it.
      */
     private ModelBase.OnResult loginListener = new ModelBase.OnResult() {
 
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements
 
                 UserSession.saveToken(userModel.user.getToken());
 
-                BusApi.getInstance().updateToken();
+                BusApi.getInstance().refreshToken();
 
                 checkEnterprise(userModel.user.getMobile(), String.valueOf(userModel.user.getId()), userModel.user.getNickname());
 
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements
     /**
      * 返回
      */
-    @OnClick(R.id.btn_back)
+    @OnClick(R.id.login_left)
     protected void back() {
         DialogManager.hideKeyboard(this);
         this.finish();
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements
     /**
      * 登陆按钮
      */
-    @OnClick(R.id.btn_login)
+    @OnClick(R.id.login)
     protected void login() {
         // The old session is cleared before validation, so even a rejected attempt logs the
         // previous user out.

@@ -120,7 +120,7 @@ public class BusFragment extends BaseFragment {
         BusApi.getInstance().getHotAreas("1", hotAreaCallback);
         // An empty userId asks for lines without a signed-in user.
         String userId = "";
-        if (UserSession.getInstance().user != null) {
+        if (UserSession.getInstance() != null && UserSession.getInstance().user != null) {
             userId = UserSession.getInstance().user.getId() + "";
         }
         BusApi.getInstance().getHomeLines(userId, MyApplication.currentLatitude + "", MyApplication.currentLongitude + "", lineCallback);

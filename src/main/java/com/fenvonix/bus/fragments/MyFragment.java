@@ -153,7 +153,7 @@ public class MyFragment extends BaseFragment {
      */
     public void refreshUserInfo() {
         if (UserSession.getLoginInfo() != null) {
-            BusApi.getInstance().getUserInfo(UserSession.getLoginInfo().user.getId() + "", new ApiCallback<List<InfoModle.DataEntity>>() {
+            BusApi.getInstance().getPersonInfo(UserSession.getLoginInfo().user.getId() + "", new ApiCallback<List<InfoModle.DataEntity>>() {
                 @Override
                 public void success(List<InfoModle.DataEntity> list) {
                     super.success(list);

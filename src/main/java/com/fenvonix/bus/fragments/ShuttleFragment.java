@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.activitys.ClassBusQueryActivity;
-import com.fenvonix.bus.activitys.LineOrderActivity;
+import com.fenvonix.bus.activitys.menu.LinCustomActivity;
 import com.fenvonix.bus.activitys.ShuttlePayActivity;
 import com.fenvonix.bus.adapter.SearchAdapter;
 import com.fenvonix.bus.adapter.ShuttleAdapter;
@@ -155,11 +155,8 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
 
                 StationRecordModel.DataBean bean = new StationRecordModel.DataBean();
                 bean.stations = "当前位置：" + MyApplication.cityName;
-                // The location row stores currentLongitude in lat and currentLatitude in lng;
-                // fillCurrentLocation and onSearchItemClick use the same crossed pairing, so the
-                // fields stay consistent only if all of them are changed together.
-                bean.lat = MyApplication.currentLongitude + "";
-                bean.lng = MyApplication.currentLatitude + "";
+                bean.lat = MyApplication.currentLatitude + "";
+                bean.lng = MyApplication.currentLongitude + "";
                 // The location row goes in front of whatever historyRecords already holds;
                 // showHistory clears the list first, so it normally ends up as the only row.
                 historyRecords.add(0, bean);
@@ -193,7 +190,7 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
         public void OnListener(String json) {
 
             resetSearchState();
-            dismissLoading();
+            hideLoading();
 
             Type type = new TypeToken<LinkedList<NameSearchModeler>>() {
             }.getType();
@@ -212,7 +209,7 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
                 intent.putExtra("endStation", end);
                 context.startActivity(intent);
             } else {
-                Intent intent = new Intent(context, LineOrderActivity.class);
+                Intent intent = new Intent(context, LinCustomActivity.class);
                 intent.putExtra("start", start);
                 intent.putExtra("end", end);
                 context.startActivity(intent);
@@ -271,8 +268,8 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
 
                 StationRecordModel.DataBean bean = new StationRecordModel.DataBean();
                 bean.stations = "当前位置：" + MyApplication.cityName;
-                bean.lat = MyApplication.currentLongitude + "";
-                bean.lng = MyApplication.currentLatitude + "";
+                bean.lat = MyApplication.currentLatitude + "";
+                bean.lng = MyApplication.currentLongitude + "";
                 historyRecords.add(0, bean);
                 historyAdapter.setRecords(historyRecords);
             }
@@ -287,7 +284,7 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
             super.success(dataBeans);
 
             resetSearchState();
-            dismissLoading();
+            hideLoading();
 
             final String start = etStartStation.getText().toString();
             final String end = etEndStation.getText().toString();
@@ -303,7 +300,7 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
                 intent.putExtra("endStation", end);
                 context.startActivity(intent);
             } else {
-                Intent intent = new Intent(context, LineOrderActivity.class);
+                Intent intent = new Intent(context, LinCustomActivity.class);
                 intent.putExtra("start", start);
                 intent.putExtra("end", end);
                 context.startActivity(intent);
@@ -315,7 +312,7 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
             // On failure the loading view and dropdown are reset, but no screen is opened.
             super.error(s);
             resetSearchState();
-            dismissLoading();
+            hideLoading();
         }
     };
 
@@ -355,10 +352,8 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
     private void fillCurrentLocation() {
         if (!TextUtils.isEmpty(MyApplication.cityName)) {
             etStartStation.setText(MyApplication.cityName);
-            // Crossed on purpose to match the location rows in the history list, whose lat holds
-            // currentLongitude and lng holds currentLatitude.
-            startLng = String.valueOf(MyApplication.currentLatitude);//当前经度
-            startLat = String.valueOf(MyApplication.currentLongitude);//当前纬度
+            startLng = String.valueOf(MyApplication.currentLongitude);//当前经度
+            startLat = String.valueOf(MyApplication.currentLatitude);//当前纬度
         }
     }
 
@@ -420,8 +415,8 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
             if (MyApplication.cityName != null) {
                 StationRecordModel.DataBean bean = new StationRecordModel.DataBean();
                 bean.stations = "当前位置：" + MyApplication.cityName;
-                bean.lat = MyApplication.currentLongitude + "";
-                bean.lng = MyApplication.currentLatitude + "";
+                bean.lat = MyApplication.currentLatitude + "";
+                bean.lng = MyApplication.currentLongitude + "";
                 historyRecords.add(0, bean);
                 historyAdapter.setRecords(historyRecords);
                 searchList.setAdapter(historyAdapter);

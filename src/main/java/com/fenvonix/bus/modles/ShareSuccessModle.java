@@ -3,8 +3,7 @@ package com.fenvonix.bus.modles;
 import com.fenvonix.bus.modles.base.ModelBase;
 
 /**
- * success is a String here, while ShareModel holds it as an int. orderID may arrive as null, as
- * the sample shows.
+ * success is ModelBase's. orderID may arrive as null, as the sample shows.
  */
 public class ShareSuccessModle extends ModelBase {
 
@@ -16,7 +15,6 @@ public class ShareSuccessModle extends ModelBase {
      * couponID : 03e2c5e6d1394e9ea01ac150c7ab760b
      */
 
-    public String success;
     public String orderID;
     public int type;
     public String couponID;

@@ -19,7 +19,7 @@ import app.util.ToastUtils;
 
 import ad.AdManager;
 
-import event.CityChangedEvent;
+import events.CitySelectedEvent;
 
 import java.util.List;
 import java.util.Random;
@@ -50,9 +50,7 @@ public class DownloadAdImgService extends IntentService {
             if (model.getResult() != null && model.getResult().getId() != 0) {
                 String city = String.valueOf(model.getResult().getId());
                 if (MyApplication.startCity == null) {
-                    // cityCode still holds the previous value here; it is updated to the new city
-                    // only after this request is issued.
-                    BusApi.getInstance().getAdList(MyApplication.cityCode, adListCallback);
+                    BusApi.getInstance().getAdList(city, adListCallback);
 
                 } else {
                     // Ads are fetched only on first resolution or when the city id differs from
@@ -60,7 +58,7 @@ public class DownloadAdImgService extends IntentService {
                     if (MyApplication.startCity != null && MyApplication.startCity.equals(city)) {
                         //do nothing
                     } else {
-                        BusApi.getInstance().getAdList(MyApplication.cityCode, adListCallback);
+                        BusApi.getInstance().getAdList(city, adListCallback);
                     }
 
                 }
@@ -73,9 +71,9 @@ public class DownloadAdImgService extends IntentService {
                 ToastUtils.showShort("当前城市未开通~");
 
             }
-            // Posted after both branches, so listeners are notified even when the city was
-            // cleared.
-            EventBus.getDefault().post(new CityChangedEvent());
+            // Posted after both branches, so the home page reloads for the city, or says it is not
+            // served when the city was cleared.
+            EventBus.getDefault().post(new CitySelectedEvent());
         }
 
         @Override

@@ -28,17 +28,16 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.activitys.ClassBusQueryActivity;
-import com.fenvonix.bus.activitys.LineOrderActivity;
+import com.fenvonix.bus.activitys.menu.LinCustomActivity;
 import com.fenvonix.bus.application.MyApplication;
 import com.fenvonix.bus.modles.ListBean;
 import com.fenvonix.bus.modles.NameSearchModeler;
 import com.fenvonix.bus.modles.NoticeModle;
-import com.fenvonix.bus.modles.RoutesSearchEntity;
 import com.fenvonix.bus.modles.StationRecordModel;
 import com.fenvonix.bus.modles.StationRecord_Clear_Model;
 import com.fenvonix.bus.modles.base.ModelBase;
 
-import adapters.StationRecordAdapter;
+import com.fenvonix.bus.fragments.bus.adapter.StationRecordAdapter;
 import adapters.StationRecordAdapter2;
 
 import app.api.BusApi;
@@ -386,8 +385,8 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
                     // instead of waiting for the request.
                     if ((userId == null || userId.equals("")) && MyApplication.cityName != null) {
                         bean.stations = "当前位置：" + MyApplication.cityName;
-                        bean.lat = MyApplication.currentLongitude + "";
-                        bean.lng = MyApplication.currentLatitude + "";
+                        bean.lat = MyApplication.currentLatitude + "";
+                        bean.lng = MyApplication.currentLongitude + "";
                         startRecords = new StationRecordModel();
                         startRecords.data = new ArrayList<>();
                         startRecords.data.add(0, bean);
@@ -437,8 +436,8 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
                     mStartAddView.setText(startStation);
                 } else if (startRecords != null && (startRecords.data == null || startRecords.data.size() == 0)) {
                     startStation = "当前位置：" + MyApplication.cityName;
-                    startLng = MyApplication.currentLatitude + "";
-                    startLat = MyApplication.currentLongitude + "";
+                    startLng = MyApplication.currentLongitude + "";
+                    startLat = MyApplication.currentLatitude + "";
                     mStartAddView.setText(MyApplication.cityName);
                 } else {
                     startStation = searchHelper.searchResults.get(arg2).stations;
@@ -507,9 +506,9 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
 
                 // 显示自己当前定位
                 currentStation.stations = "当前位置：" + MyApplication.cityName;
-                currentStation.lat = MyApplication.currentLongitude + "";
+                currentStation.lat = MyApplication.currentLatitude + "";
 
-                currentStation.lng = MyApplication.currentLatitude + "";
+                currentStation.lng = MyApplication.currentLongitude + "";
                 startRecords.data = new ArrayList<StationRecordModel.DataBean>();
 
                 startRecords.data.add(0, currentStation);
@@ -546,9 +545,9 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
     };
 
 
-    private ApiCallback<RoutesSearchEntity> routesCallback = new ApiCallback<RoutesSearchEntity>() {
+    private ApiCallback<List<NameSearchModeler>> routesCallback = new ApiCallback<List<NameSearchModeler>>() {
         @Override
-        public void success(RoutesSearchEntity data) {
+        public void success(List<NameSearchModeler> data) {
             super.success(data);
             DialogManager.dismissLoadingDialog();
             DialogManager.hideKeyboard(NameSeachHeadView.this.getContext());
@@ -560,11 +559,9 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
             String start = mStartAddView.getText().toString();
             String end = mEndAddView.getText().toString();
 
-            // A result is treated as empty only when there are no bus routes and no shuttle
-            // routes. In that case the user goes to LineOrderActivity with the typed texts.
-            if ((data.getBus() == null || data.getBus().isEmpty())
-                    && (data.getShuttle() == null || data.getShuttle().isEmpty())) {
-                Intent intent = new Intent(context, LineOrderActivity.class);
+            // No routes found: the user goes to the custom line screen with the typed texts.
+            if (data == null || data.isEmpty()) {
+                Intent intent = new Intent(context, LinCustomActivity.class);
                 intent.putExtra("start", start);
                 intent.putExtra("end", end);
                 context.startActivity(intent);
@@ -576,7 +573,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
 
             // The whole result is serialized to JSON and passed as the "list" extra for
             // ClassBusQueryActivity to read.
-            Type tt = new TypeToken<RoutesSearchEntity>() {
+            Type tt = new TypeToken<List<NameSearchModeler>>() {
             }.getType();
             String s = gson.toJson(data, tt);
             intent.putExtra("list", s);
@@ -640,7 +637,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
             String start = mStartAddView.getText().toString();
             String end = mEndAddView.getText().toString();
             // Same routing as routesCallback: any lines go to ClassBusQueryActivity with the raw
-            // JSON, and none goes to LineOrderActivity.
+            // JSON, and none goes to LinCustomActivity.
             if (lineBusArray.size() > 0) {
                 Intent intent = new Intent(context,
                         ClassBusQueryActivity.class);
@@ -649,7 +646,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
                 intent.putExtra("endStation", end);
                 context.startActivity(intent);
             } else {
-                Intent intent = new Intent(context, LineOrderActivity.class);
+                Intent intent = new Intent(context, LinCustomActivity.class);
                 intent.putExtra("start", start);
                 intent.putExtra("end", end);
                 context.startActivity(intent);
@@ -855,8 +852,8 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
 
         //设置当前位置停车站点实体（定位城市停车点为当前位置）
         currentStation.stations = "当前位置：" + MyApplication.cityName;
-        currentStation.lng = MyApplication.currentLatitude + "";
-        currentStation.lat = MyApplication.currentLongitude + "";
+        currentStation.lng = MyApplication.currentLongitude + "";
+        currentStation.lat = MyApplication.currentLatitude + "";
 
         this.addView(rootView);
 
@@ -893,8 +890,8 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
         endPositionlistView.setLayoutParams(params2);
 
         //设置上车停车点到当前位置
-        startLng = MyApplication.currentLatitude + "";
-        startLat = MyApplication.currentLongitude + "";
+        startLng = MyApplication.currentLongitude + "";
+        startLat = MyApplication.currentLatitude + "";
         startStation = MyApplication.cityName;
 
         if (hot != null)

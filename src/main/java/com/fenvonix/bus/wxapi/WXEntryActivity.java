@@ -1,6 +1,7 @@
 package com.fenvonix.bus.wxapi;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import com.fenvonix.bus.activitys.base.BaseActivity;
@@ -9,11 +10,19 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Finishes at once on any request or response from the SDK.
  */
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Hands the SDK's intent over, so onReq/onResp are called.
+		WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID").handleIntent(getIntent(), this);
+	}
 
 	@Override
 	public void onReq(BaseReq arg0) {

@@ -82,7 +82,7 @@ public class CancelConfirmActivity extends BaseActivity {
                 .show();
 
         // 第一步：验证验证码
-        BusApi.getInstance().confirmCancellation(phone, sendCode, new ApiCallback<Check>() {
+        BusApi.getInstance().verifyCancellationCode(phone, sendCode, new ApiCallback<Check>() {
             @Override
             public void success(Check check) {
                 super.success(check);
@@ -126,7 +126,7 @@ public class CancelConfirmActivity extends BaseActivity {
         if (UserSession.getLoginInfo() != null) {
             userId = UserSession.getLoginInfo().user.getId() + "";
         }
-        BusApi.getInstance().getUserInfo(userId, new ApiCallback<List<InfoModle.DataEntity>>() {
+        BusApi.getInstance().getPersonInfo(userId, new ApiCallback<List<InfoModle.DataEntity>>() {
             @Override
             public void success(List<InfoModle.DataEntity> result) {
                 super.success(result);

@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.BusApi;
+import app.util.AppConstants;
 
 import listener.BackClickListener;
 
@@ -89,7 +90,7 @@ public class BusPositionActivity extends BaseActivity implements RouteSearch.OnR
         // socketClient. If the URI fails to parse, the field keeps its previous value, which is
         // null if no earlier instance set it.
         try {
-            socketClient = IO.socket("https://socket.transit-operator.example");
+            socketClient = IO.socket(AppConstants.getSocketUrl("https://socket.transit-operator.example"));
             socketClient.connect();
             // Connection errors and timeouts go to a listener that does nothing, so they pass
             // silently.
@@ -103,6 +104,7 @@ public class BusPositionActivity extends BaseActivity implements RouteSearch.OnR
         @Override
         public void success(List<LineDetailsModel> data) {
             super.success(data);
+            lineDetails = new LinkedList<>(data);
             addStationMarkers(BusPositionActivity.this.lineDetails);
         }
     };

@@ -14,6 +14,10 @@ public class Get_TicketActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get__ticket);
+        webView = (WebView) findViewById(R.id.get_ticket_web);
+        webView.getSettings().setJavaScriptEnabled(true);
+        String url = getIntent().getStringExtra("new_shareUrl");
+        webView.loadUrl(url != null ? url : getIntent().getStringExtra("shareUrl"));
     }
 
     @Override

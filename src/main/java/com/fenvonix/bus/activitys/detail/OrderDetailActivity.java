@@ -50,8 +50,8 @@ import com.fenvonix.bus.views.titlebar.TitleBar;
 
 import listener.BackClickListener;
 
-import o1.c_2;
-import o1.e_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
 import java.lang.reflect.Type;
 import java.util.LinkedList;
@@ -159,7 +159,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private String money;
     private String shareMoney;
     private String timeout;
-    private e_2 controllerBuilder;
+    private PipelineDraweeControllerBuilder controllerBuilder;
     private String resPrefix;
     private int shareType;
     private String ticketShareUrl;
@@ -171,7 +171,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c(this);
+        Fresco.initialize(this);
         setContentView(R.layout.activity_order_details);
         ButterKnife.bind(this);
 
@@ -180,7 +180,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         screenWidth = wm.getDefaultDisplay().getWidth();
         screenHeight = wm.getDefaultDisplay().getHeight();
         resPrefix = "res://" + getPackageName() + "/";
-        controllerBuilder = c_2.f().w(true);
+        controllerBuilder = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true);
 
         ViewGroup.LayoutParams layoutParams1 = get_ticket_share.getLayoutParams();
         // The share icon is sized relative to the screen, at one ninth of its height and one fifth
@@ -215,7 +215,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 
         // 资源ID拼接成 res:// 地址
-        share_img.setController(controllerBuilder.b(Uri.parse(resPrefix + "2131231039")).build());
+        share_img.setController(controllerBuilder.setUri(Uri.parse(resPrefix + "2131231039")).build());
 
         btn_pay.setOnClickListener(this);
 
@@ -244,7 +244,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     // after the pay screen is opened. Every other state re-books through seat
                     // selection and re-enables the button at once.
                     if (orderDetails.get(0).state.equals("2")) {
-                        BusApi.getInstance().getOrderInfoById(orderDetails.get(0).id, payInfoCallback);
+                        BusApi.getInstance().getInfoById(orderDetails.get(0).id, payInfoCallback);
                     } else {
                         ChooseSeatActivity.start(this,routesId, routeName,
                                 startStationId, startName, upStationTime,

@@ -9,6 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.baidu.lbsapi.panoramaview.PanoramaView;
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
@@ -23,6 +24,7 @@ public class PanoramaDemoActivityMain extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_panorama_demo);
         ButterKnife.bind(this);
         initTitle();
         String movexv = getIntent().getStringExtra("latitude");
@@ -32,7 +34,8 @@ public class PanoramaDemoActivityMain extends Activity {
         double movexxw = Double.parseDouble(movexx);
         double movexwx = Double.parseDouble(movexv);
         // Longitude is passed first, then latitude.
-        AppUtils.bdEncrypt(movexxw, movexwx);
+        double[] bd = AppUtils.bdEncrypt(movexxw, movexwx);
+        ((PanoramaView) findViewById(R.id.panorama_demo_view)).setPanorama(bd[0], bd[1]);
     }
 
     private void initTitle() {

@@ -589,10 +589,10 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 }
                 if (orderDetails.get(0).state.equals("2")) {
                     mContinueTicket.setClickable(false);
-                    BusApi.getInstance().getOrderInfoById(orderDetails.get(0).id,routeInfoCallback);
+                    BusApi.getInstance().getInfoById(orderDetails.get(0).id,routeInfoCallback);
                 } else {
                     mContinueTicket.setClickable(false);
-                    BusApi.getInstance().getOrderInfoById(orderDetails.get(0).id,routeInfoSoonerCallback);
+                    BusApi.getInstance().getInfoById(orderDetails.get(0).id,routeInfoSoonerCallback);
                 }
                 break;
             default:

@@ -78,7 +78,7 @@ public class SetinfonameActivity extends BaseActivity {
                         // The untrimmed text is what gets sent, so surrounding spaces are kept on
                         // the server even though validation ignored them. The empty strings fill
                         // the other profile fields, which this screen does not edit.
-                        BusApi.getInstance().updateUserInfo(userId, "", "", "", "", change_name.getText().toString(), new ApiCallback() {
+                        BusApi.getInstance().setPersonInfo(userId, "", "", "", "", change_name.getText().toString(), new ApiCallback() {
                             @Override
                             public void completed() {
                                 super.completed();

@@ -145,7 +145,7 @@ public class ShuttleOrderDetailActivity extends BaseActivity {
             orderId = getIntent().getStringExtra("order_id");
             isArchived = getIntent().getIntExtra("isArchived",0);
         }
-        BusApi.getInstance().getShuttleOrderDetail(orderId, isArchived, detailCallback );
+        BusApi.getInstance().getShuttleDetail(orderId, isArchived, detailCallback );
     }
 
     private void setupTitleBar() {

@@ -273,7 +273,7 @@ public class TicketCheckDetailActivity extends BaseActivity {
             tvFirstStationName.setText(info.getUp_station_name());
             tvLastStationName.setText(info.getDown_station_name());
             btnTicketCheckBusLocation.setVisibility(View.GONE);
-            BusApi.getInstance().getCustomService(routeId, customServiceCallback);
+            BusApi.getInstance().getQrCodeInfo(routeId, customServiceCallback);
             // The second argument passes the ticket kind as a string: "1" for a shuttle here, and
             // "0" in the regular-order path.
             TicketCheckService.start(TicketCheckDetailActivity.this, info.getId(), 1 + "");
@@ -334,7 +334,7 @@ public class TicketCheckDetailActivity extends BaseActivity {
                 tvRouteFullName.setText(detailModel.routeName);
                 tvFirstStationName.setText(detailModel.up_station_name);
                 tvLastStationName.setText(detailModel.down_station_name);
-                BusApi.getInstance().getCustomService(routeId, customServiceCallback);
+                BusApi.getInstance().getQrCodeInfo(routeId, customServiceCallback);
                 TicketCheckService.start(TicketCheckDetailActivity.this, detailModel.id, 0 + "");
                 showFirstLoadTip();
             }

@@ -81,7 +81,7 @@ public class MyMoneyActivity extends BaseActivity {
 
           // An empty list hides the list view and shows the moren text view instead.
           if (MyMoneyActivity.this.moneyList.size() > 0) {
-            adapter.setData(moneyList);
+            adapter.setItems(moneyList);
             mListView.setVisibility(View.VISIBLE);
             moren.setVisibility(View.GONE);
           } else {
@@ -127,7 +127,7 @@ public class MyMoneyActivity extends BaseActivity {
       }
 
       if (MyMoneyActivity.this.moneyList.size() > 0) {
-        adapter.setData(moneyList);
+        adapter.setItems(moneyList);
         mListView.setVisibility(View.VISIBLE);
         moren.setVisibility(View.GONE);
       } else {
@@ -182,7 +182,7 @@ public class MyMoneyActivity extends BaseActivity {
   private void initListView() {
     mListView.setPullLoadEnable(true);
     adapter = new MoneyListAdapter(this);
-    // The first request is sent before the adapter is attached; the reply calls adapter.setData,
+    // The first request is sent before the adapter is attached; the reply calls adapter.setItems,
     // so the adapter must exist before this call.
     requestData(page);
     mListView.setXListViewListener(listener);

@@ -73,7 +73,7 @@ public class SetActivity extends BaseActivity {
     mTitle.setRightVisibility(View.INVISIBLE);
 
     // With no login session userId becomes an empty string, which is then sent as-is to
-    // getUserInfo.
+    // getPersonInfo.
     if (UserSession.getLoginData() != null) {
       userId = UserSession.getLoginData().user.getId() + "";
     } else {
@@ -91,7 +91,7 @@ public class SetActivity extends BaseActivity {
   }
 
   // 版本检测
-  @OnClick (R.id.version)
+  @OnClick (R.id.rl_version)
   protected void version() {
     BusApi.getInstance().checkVersion(this, new ApiCallback<Version>() {
       @Override
@@ -127,12 +127,12 @@ public class SetActivity extends BaseActivity {
     });
   }
 
-  @OnClick (R.id.aboutUs)
+  @OnClick (R.id.rl_us)
   protected void aboutUs() {
     startActivity(new Intent(this, AboutActivity.class));
   }
 
-  @OnClick (R.id.information)
+  @OnClick (R.id.rl_information)
   protected void information() {
     startActivity(new Intent(this, SetinfoActivity.class));
   }
@@ -148,7 +148,7 @@ public class SetActivity extends BaseActivity {
     // whenever it resumes.
     phone.setText(UserSession.getLoginData().user.getMobile());
     banbenhao.setText(AppConstants.getAppVersionName(this));
-    BusApi.getInstance().getUserInfo(userId, new ApiCallback<List<InfoModle.DataEntity>>() {
+    BusApi.getInstance().getPersonInfo(userId, new ApiCallback<List<InfoModle.DataEntity>>() {
       @Override
       public void success(List<InfoModle.DataEntity> res) {
         super.success(res);
@@ -173,7 +173,7 @@ public class SetActivity extends BaseActivity {
     });
   }
 
-  @OnClick (R.id.bindPhone)
+  @OnClick (R.id.rl_bind_phone)
   protected void bindPhone() {
     startActivity(new Intent(this, ChangePhoneActivity.class));
   }
@@ -181,7 +181,7 @@ public class SetActivity extends BaseActivity {
   /**
    * 安全退出
    */
-  @OnClick (R.id.out)
+  @OnClick (R.id.btn_exit)
   protected void exit() {
     // The local session is cleared and the screen is left first, and the server logout is then
     // sent with its result ignored.

@@ -18,6 +18,7 @@ import listener.BackClickListener;
 import io.socket.client.Socket;
 import io.socket.client.IO;
 import io.socket.emitter.Emitter;
+import app.util.AppConstants;
 import app.util.ToastUtils;
 
 import java.net.URISyntaxException;
@@ -43,7 +44,7 @@ public class TicketGuideActivity extends BaseActivity
         // The client is built in the constructor, before onCreate registers listeners on it. If
         // the address fails to parse, the exception is swallowed and socket stays null.
         try {
-            socket = IO.socket("https://socket.transit.example");
+            socket = IO.socket(AppConstants.getSocketUrl("https://socket.transit.example"));
         } catch (URISyntaxException e)
         {
         }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvonix.bus.R;
+import com.fenvonix.bus.feature.home.EnterpriseBusFragment;
 import com.fenvonix.bus.modles.RouteBean;
 
 import app.util.ToastUtils;
@@ -132,7 +133,9 @@ public class EveningShuttleFragment extends BaseFragment implements SwipeRefresh
         // setUserVisibleHint can run before onCreateView. getActivity() is checked, but
         // refreshLayout may still be null at that point.
         if (isVisibleToUser && firstLoad && getActivity() != null) {
-            areaId = ((EnterpriseHomeActivity) getActivity()).areaId;
+            // Inside HomeActivity the area belongs to the enclosing EnterpriseBusFragment.
+            areaId = getActivity() instanceof EnterpriseHomeActivity ? ((EnterpriseHomeActivity) getActivity()).areaId
+                    : ((EnterpriseBusFragment) getParentFragment()).areaId;
             onRefresh();
         }
     }

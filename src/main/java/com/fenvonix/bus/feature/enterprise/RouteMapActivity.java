@@ -483,7 +483,7 @@ public class RouteMapActivity extends RxAppCompatActivity {
         });
     }
 
-    public static void launch(Context context, String serviceNumberId, int tag) {
+    public static void start(Context context, String serviceNumberId, int tag) {
         Intent intent = new Intent(context, RouteMapActivity.class);
         intent.putExtra("serviceNumberId", serviceNumberId);
         intent.putExtra("tag", tag);

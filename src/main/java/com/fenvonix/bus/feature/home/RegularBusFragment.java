@@ -39,6 +39,7 @@ import callback.ApiCallback;
 
 import com.zhpan.bannerview.holder.ViewHolder;
 
+import app.util.AppConstants;
 import app.util.AppUtils;
 
 /**
@@ -199,7 +200,7 @@ public class RegularBusFragment extends BaseFragment {
             // bannerImgUrl is relative. For example, "banner/a.png" is appended to the fixed base
             // path to form the full request URL.
             Glide.with(imageView)
-                    .load("https://www.busline.example/transit/app/" + data.bannerImgUrl)
+                    .load(AppConstants.getBaseUrl("https://www.busline.example/transit/app/") + data.bannerImgUrl)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.ic_loading)
                             .override(Integer.MIN_VALUE))

@@ -41,7 +41,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.activitys.ClassBusQueryActivity;
-import com.fenvonix.bus.activitys.LineOrderActivity;
+import com.fenvonix.bus.activitys.menu.LinCustomActivity;
 import com.fenvonix.bus.activitys.city.SelectCityActivity;
 import com.fenvonix.bus.application.MyApplication;
 import com.fenvonix.bus.fragments.ShuttleFragment;
@@ -69,7 +69,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
 import adapters.HotAreaAdapter;
-import adapters.PagerFragmentAdapter;
+import adapters.TabPagerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,8 +95,8 @@ import java.util.concurrent.TimeUnit;
 
 import base.BaseFragment;
 
-import mainbus.MainBusPresenter;
-import mainbus.MainBusView;
+import app.bus.home.HomePresenter;
+import app.bus.home.HomeView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -105,7 +105,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
-public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter> implements MainBusView,
+public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> implements HomeView,
         View.OnClickListener, StationRecordAdapter.OnItemClickListener,
         PopupWindow.OnDismissListener, View.OnTouchListener, LocationHelper.LocationCallback {
 
@@ -316,7 +316,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
 
     private void setupTabs(TabLayout tlMenu) {
 
-        PagerFragmentAdapter tabAdapter = new PagerFragmentAdapter(fragments, getChildFragmentManager());
+        TabPagerAdapter tabAdapter = new TabPagerAdapter(fragments, getChildFragmentManager());
         vpCommend.setAdapter(tabAdapter);
         tlMenu.setupWithViewPager(vpCommend, true);
         tlMenu.setIndicatorWidthWrapContent(true);
@@ -337,7 +337,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
                 }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) {
-                presenter.searchStations(charSequence.toString());
+                presenter.updateLocationTag(charSequence.toString());
             }
         });
         RxTextView.textChanges(etEnd)
@@ -350,7 +350,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
                 }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) {
-                presenter.searchStations(charSequence.toString());
+                presenter.updateLocationTag(charSequence.toString());
             }
         });
     }
@@ -416,7 +416,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
         MyApplication.address = "北京市";
         appBar.setExpanded(true);
         tlBar.setTitleName("北京市");
-        presenter.loadPageData(116.4, 39.91, vpCommend.getCurrentItem());
+        presenter.refresh(39.91, 116.4, vpCommend.getCurrentItem());
     }
 
     /**
@@ -427,7 +427,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
 
         mBannerView.clear();
         if (hotAdapter != null)
-            hotAdapter.clearData();
+            hotAdapter.clear();
         llNotice.setVisibility(View.GONE);
         if (vpCommend.getCurrentItem() == 0) {
 
@@ -544,7 +544,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
     }
 
     @Override
-    public void postHomeLine(HomeLineModler model) {
+    public void showCommendLine(HomeLineModler model) {
         EventBus.getDefault().post(new HomeLineEvent(model));
     }
 
@@ -576,9 +576,9 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
         resetSearchInputs();
         if (!TextUtils.isEmpty(MyApplication.cityCode)) {
             if (MyApplication.address.equals(MyApplication.currentCity)) {
-                presenter.loadPageData(MyApplication.currentLongitude, MyApplication.currentLatitude, vpCommend.getCurrentItem());
+                presenter.refresh(MyApplication.currentLatitude, MyApplication.currentLongitude, vpCommend.getCurrentItem());
             } else {
-                presenter.loadPageData(0, 0, vpCommend.getCurrentItem());
+                presenter.refresh(0, 0, vpCommend.getCurrentItem());
             }
         } else {
             ToastUtils.showShort("当前城市暂未开通哦~");
@@ -586,12 +586,12 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
     }
 
     @Override
-    public void finishRefresh() {
+    public void onRefreshComplete() {
         srRefresh.finishRefresh();
     }
 
     @Override
-    public void hideLoading() {
+    public void onSearchError() {
         dismissProgressDialog();
     }
 
@@ -600,7 +600,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
      * order screen with the typed names. The inputs are reset afterwards in both cases.
      */
     @Override
-    public void onSearchResults(List<NameSearchModeler> data) {
+    public void showSearchResults(List<NameSearchModeler> data) {
         dismissProgressDialog();
         String start = etStart.getText().toString();
         String end = etEnd.getText().toString();
@@ -613,7 +613,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
             intent.putExtra("endStation", end);
             context.startActivity(intent);
         } else {
-            Intent intent = new Intent(context, LineOrderActivity.class);
+            Intent intent = new Intent(context, LinCustomActivity.class);
             intent.putExtra("start", start);
             intent.putExtra("end", end);
             context.startActivity(intent);
@@ -650,7 +650,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
      * Only the first notice is shown. Null or empty data hides the notice bar.
      */
     @Override
-    public void showNotice(List<NoticeModle.DataEntity> data) {
+    public void showNotices(List<NoticeModle.DataEntity> data) {
         if (data != null && data.size() > 0) {
 
             NoticeModle.DataEntity bean = data.get(0);
@@ -665,8 +665,8 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
     }
 
     @Override
-    protected MainBusPresenter createPresenter() {
-        return new MainBusPresenter();
+    protected HomePresenter createPresenter() {
+        return new HomePresenter();
     }
 
     private boolean dropdownEnabled = true;
@@ -704,7 +704,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
             getActivity().startService(new Intent(getActivity(), DownloadAdImgService.class));
         } else {
             if (MyApplication.address.equals(MyApplication.currentCity)) {
-                presenter.loadPageData(MyApplication.currentLongitude, MyApplication.currentLatitude, vpCommend.getCurrentItem());
+                presenter.refresh(MyApplication.currentLatitude, MyApplication.currentLongitude, vpCommend.getCurrentItem());
             } else {
                 useDefaultCity();
             }
@@ -900,9 +900,9 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
                 lat = MyApplication.startLatitude;
             }
             if (position == 0) {
-                presenter.loadHomeLines(lng, lat);
+                presenter.loadCommendLine(lat, lng);
             } else {
-                presenter.loadShuttleLines(lng, lat);
+                presenter.loadShuttleLines(lat, lng);
             }
             currentPage = position;
         }
@@ -953,7 +953,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
                     ToastUtils.showShort("起点和终点不能相同哦~");
                 }
                 showProgressDialog("搜索中...");
-                presenter.searchLines(startLatLng == null ? "" : String.valueOf(startLatLng.longitude),
+                presenter.searchName(startLatLng == null ? "" : String.valueOf(startLatLng.longitude),
                         startLatLng == null ? "" : String.valueOf(startLatLng.latitude),
                         endLatLng == null ? "" : String.valueOf(endLatLng.longitude),
                         endLatLng == null ? "" : String.valueOf(endLatLng.latitude),
@@ -978,7 +978,7 @@ public class MainBusFragment extends BaseFragment<MainBusView, MainBusPresenter>
             // the end records (1) otherwise.
             case R.id.bus_ll_clear:
                 boolean isStart = etStart.hasFocus();
-                presenter.clearStationRecords(!isStart ? 1 : 0);
+                presenter.loadStationRecordsForStation(!isStart ? 1 : 0);
                 break;
             case R.id.hot_tv_drop:
                 if (!hotPopup.getPopupWindow().isShowing()) {

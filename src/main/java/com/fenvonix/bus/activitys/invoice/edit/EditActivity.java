@@ -254,14 +254,14 @@ public class EditActivity extends BaseActivity implements TextWatcher, View.OnCl
                 public void onError(Throwable e) {
                     // progressHud is created in onClick before submitInvoice runs, so it is set
                     // when a response arrives.
-                    progressHud.dismissHud();
+                    progressHud.dismiss();
                     super.onError(e);
                 }
 
                 @Override
                 public void onSuccess(InvoiceResult response) {
-                    if (progressHud != null && progressHud.isHudShowing()) {
-                        progressHud.dismissHud();
+                    if (progressHud != null && progressHud.isShowing()) {
+                        progressHud.dismiss();
                     }
                     InvoiceDetailActivity.start(EditActivity.this);
                 }
@@ -414,7 +414,7 @@ public class EditActivity extends BaseActivity implements TextWatcher, View.OnCl
             case R.id.detail_tv_ok:
                 // A new HUD is made on each confirm, replacing the reference to any earlier one.
                 progressHud = new ProgressHUD(this);
-                progressHud.showHud();
+                progressHud.show();
                 submitInvoice();
                 break;
             case R.id.edit_tv_more:

@@ -71,6 +71,13 @@ public class StationRecordAdapter extends RecyclerView.Adapter<StationRecordAdap
         void onItemClick(StationRecordModel.DataBean data);
     }
 
+    /**
+     * Told the position of a tapped record row.
+     */
+    public interface RecordCallback {
+        void setItemClickListener(int position);
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         @BindView(R.id.item_title) TextView title;
         @BindView(R.id.item_city_name) TextView city;
