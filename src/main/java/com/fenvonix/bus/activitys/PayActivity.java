@@ -711,7 +711,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    @OnClick(R.id.rl_xuanzeyouhuijuan)
+    @OnClick(R.id.pay_tv_coupon)
     protected void rl_xuanzeyouhuijuan() {
         Intent myCoupon = new Intent(this, MyCouponActivity.class);
         myCoupon.putExtra("routesId", routesId);

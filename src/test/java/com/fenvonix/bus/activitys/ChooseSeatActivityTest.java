@@ -1,0 +1,88 @@
+package com.fenvonix.bus.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fenvonix.bus.R;
+import com.fenvonix.bus.modles.SeatModel;
+import com.fenvonix.bus.modles.WeekPlanModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.api.BusApi;
+import callback.ApiCallback;
+
+/** Choosing a seat on route 13 (a bus every day): the hold over socket.io and the way to payment. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseSeatActivityTest extends ServerTestSupport {
+
+    private static <T> T fetch(java.util.function.Consumer<ApiCallback<T>> call) throws Exception {
+        final Object[] got = new Object[1];
+        call.accept(new ApiCallback<T>() {
+            @Override
+            public void success(T data) {
+                got[0] = data;
+            }
+        });
+        await(() -> got[0] != null);
+        @SuppressWarnings("unchecked") T t = (T) got[0];
+        return t;
+    }
+
+    private static SeatModel seat(List<SeatModel> seats, String num) {
+        for (SeatModel s : seats) if (num.equals(s.seatNum)) return s;
+        throw new AssertionError("no seat " + num);
+    }
+
+    @Test
+    public void aHeldSeatIsLockedForOthersAndTheChoiceGoesToPayment() throws Exception {
+        signIn("13800000401");
+        WeekPlanModel plan = fetch(cb -> BusApi.getInstance().getWeekPlans("13", cb));
+        int day = 0;
+        while (!"1".equals(plan.data.get(day).isEnable) || plan.data.get(day).id.isEmpty()) day++;
+        String planId = plan.data.get(day).id;
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseSeatActivity.class)
+                .putExtra("routesId", "13").putExtra("TitleName", "望京-国贸").putExtra("soonerOrLater", "0");
+        ChooseSeatActivity screen = Robolectric.buildActivity(ChooseSeatActivity.class, intent).setup().get();
+        GridView calendar = screen.findViewById(R.id.calendar);
+        await(() -> calendar.getAdapter().getCount() > 0);
+        screen.onItemClick(calendar, null, Integer.parseInt(plan.data.get(0).wday) + day, 0);
+        ViewGroup seats = screen.findViewById(R.id.seat);
+        await(() -> seats.getChildCount() > 0 && screen.findViewById(R.id.rl_choose).getVisibility() == View.VISIBLE);
+
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            if ("1".equals(((TextView) seats.getChildAt(i)).getText().toString())) seats.getChildAt(i).performClick();
+        }
+        SeatModel one = seat(fetch(cb -> BusApi.getInstance().getSeats(planId, cb)), "1");
+        String held = one.row_index + "_" + one.col_index;
+
+        // Another passenger now sees seat 1 of that day as taken.
+        signIn("13800000402");
+        await(() -> "true".equals(seat(fetch(cb -> BusApi.getInstance().getSeats(planId, cb)), "1").isLock));
+
+        signIn("13800000401");
+        screen.findViewById(R.id.bt_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+        screen.findViewById(R.id.bt_ok).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("planId").startsWith(planId));
+        assertTrue(pay.getStringExtra("orderSeats").startsWith(held));
+    }
+}

@@ -1,0 +1,61 @@
+package com.fenvonix.bus.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fenvonix.bus.R;
+import com.fenvonix.bus.activitys.detail.OrderDetailActivity;
+import com.fenvonix.bus.modles.GetOrderStateModel;
+import com.fenvonix.bus.modles.WxPayResultModel;
+import com.fenvonix.bus.wxapi.PayContants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.BusApi;
+import callback.ApiCallback;
+
+/** Paying an unpaid order with WeChat, which is not installed here: the order stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PayActivityTest extends ServerTestSupport {
+
+    @Test
+    public void weChatPayLeavesTheOrderUnpaid() throws Exception {
+        signIn("13800000201");
+        WxPayResultModel.ResultBean left = book("1.00", "0");
+        assertNotNull(left.getPrepayid());
+
+        // The order screen's "立即支付" opens the pay screen with the order's data.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("id", left.getOrderId()).putExtra("tb", "2");
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        await(() -> "立即支付".equals(((TextView) detail.findViewById(R.id.btn_pay)).getText().toString()));
+        detail.findViewById(R.id.btn_pay).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
+
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        pay.findViewById(R.id.pay_money).performClick();
+        await(() -> "未安装微信或微信版本过低".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(PayContants.PAY_SCENE_BUS_PAY, PayContants.PAY_SCENE);
+
+        final GetOrderStateModel[] state = new GetOrderStateModel[1];
+        BusApi.getInstance().getOrderState(PayContants.ORDER_ID, new ApiCallback<GetOrderStateModel>() {
+            @Override
+            public void success(GetOrderStateModel model) {
+                state[0] = model;
+            }
+        });
+        await(() -> state[0] != null);
+        assertEquals("2", state[0].orderState);
+    }
+}
