@@ -96,7 +96,7 @@ class Api {
         on("ph/canclecode", 'M', q -> { need(q); useCode(q.s("mobile"), q.s("randomNumber")); return ok(); });
         on("ph/cancle", 'M', q -> { need(q).cancelAt = s.now() + 7L * 24 * 3600 * 1000; return ok("msg", "注销申请已提交"); });
         on("feedback/app_saveOve", 'K', q -> {
-            if (q.s("content").isEmpty() || q.s("content").length() > 499) throw new Fail("请填写意见（500字以内）");
+            if (q.s("content").isEmpty() || q.s("content").length() > 500) throw new Fail("请填写意见（500字以内）");
             s.feedback.add(m("uid", need(q).id, "mobile", q.s("mobile"), "content", q.s("content"), "time", s.fmt(s.now())));
             return ok();
         });
@@ -373,8 +373,7 @@ class Api {
                     "tripTimedata", Collections.singletonList(m("tripTime", "" + o.plan.route.tripTime)));
         });
         on("dl/getInfoById", 'M', q -> {
-            Order o = s.orderOf(need(q), q.s("oid")); Group g = o.g; Route r = g.route;
-            if (!"2".equals(g.state)) throw new Fail("订单已失效");
+            Order o = s.orderOf(need(q), q.s("oid")); Group g = o.g; Route r = g.route;   // also read to buy a paid order's line again
             List<Object> pid = new ArrayList<>(), seats = new ArrayList<>(), nums = new ArrayList<>(), dates = new ArrayList<>(),
                     prices = new ArrayList<>(), ids = new ArrayList<>();
             BigDecimal total = ZERO;

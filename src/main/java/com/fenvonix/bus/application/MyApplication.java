@@ -133,8 +133,9 @@ public class MyApplication extends Application
 
 		mapManager = new BMapManager(this);
 
-		// App key and channel come from the manifest's UMENG_APPKEY and UMENG_CHANNEL meta-data.
-		UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
+		// Umeng's pre-consent start: nothing is collected or sent. App key and channel come from
+		// the manifest's UMENG_APPKEY and UMENG_CHANNEL meta-data.
+		UMConfigure.preInit(this, null, null);
 		WXAPIFactory.createWXAPI(this, WX_APP_ID, true).registerApp(WX_APP_ID);
 
 	}

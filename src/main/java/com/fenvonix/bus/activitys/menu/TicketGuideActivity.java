@@ -128,7 +128,7 @@ public class TicketGuideActivity extends BaseActivity
         // Listeners are registered before connect so events raised during connect reach them.
         socket.on("open", roomOpenListener);
         socket.on("4550", roomMessageListener);
-        socket.on("connection", connectListener);
+        socket.on(Socket.EVENT_CONNECT, connectListener);
 
         socket.connect();
     }
