@@ -86,7 +86,7 @@ public class LineQuery_daozheliActivity extends BaseActivity implements RouteSea
         routeSearch.setRouteSearchListener(this);
         //添加默认的上车点和终点的Marker覆盖物
         Marker startMark = aMap.addMarker(new MarkerOptions()
-                .position(new LatLng(MyApplication.latitude, MyApplication.longitude))
+                .position(new LatLng(MyApplication.currentLatitude, MyApplication.currentLongitude))
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.l_start_station))
                 .draggable(true));
         markers.add(startMark);
@@ -97,7 +97,7 @@ public class LineQuery_daozheliActivity extends BaseActivity implements RouteSea
         markers.add(endMark);
 
         //路径结果的起点
-        LatLonPoint start = new LatLonPoint(MyApplication.latitude, MyApplication.longitude);
+        LatLonPoint start = new LatLonPoint(MyApplication.currentLatitude, MyApplication.currentLongitude);
         //路径结果的终点
         LatLonPoint end = new LatLonPoint(endLatitude, endLongitude);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
@@ -107,7 +107,7 @@ public class LineQuery_daozheliActivity extends BaseActivity implements RouteSea
                 fromAndTo, RouteSearch.DrivingDefault, null,
                 null, "");
         routeSearch.calculateDriveRouteAsyn(drivePlanQuery);
-        aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(MyApplication.latitude,MyApplication.longitude)));
+        aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(MyApplication.currentLatitude,MyApplication.currentLongitude)));
         aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
     }
 
