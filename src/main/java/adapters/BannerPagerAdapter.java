@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.bumptech.glide.request.RequestOptions;
+import app.util.AppConstants;
 
 /**
  * Pager over the banners, padded with one extra page at each end: a copy of the last banner before
@@ -68,11 +69,11 @@ public class BannerPagerAdapter extends PagerAdapter {
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.item_banner_view);
         String imageUrl = banners.get(position).bannerImgUrl;
         // A URL containing "res" is loaded as given and gets no click handler. Any other URL is a
-        // relative path added to the fixed site prefix, and tapping it opens its link.
+        // relative path added to the server's base address, and tapping it opens its link.
         if(imageUrl.contains("res")){
             simpleDraweeView.setImageURI(Uri.parse(banners.get(position).bannerImgUrl));
         }else {
-            simpleDraweeView.setImageURI(Uri.parse("https://www.shuttle-service.example/app/"+banners.get(position).bannerImgUrl));
+            simpleDraweeView.setImageURI(Uri.parse(AppConstants.getBaseUrl("https://www.shuttle-service.example/app/")+banners.get(position).bannerImgUrl));
             simpleDraweeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

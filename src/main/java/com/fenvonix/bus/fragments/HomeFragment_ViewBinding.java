@@ -11,22 +11,23 @@ import com.fenvonix.bus.R;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
 /**
- * Binding for HomeFragment. Both the constructor and unbind always throw, so this class can never
- * produce a usable binding.
+ * Binding for HomeFragment: its title bar.
  */
 public class HomeFragment_ViewBinding implements Unbinder {
+    private HomeFragment target;
 
     @UiThread
     public HomeFragment_ViewBinding(HomeFragment target, View source) {
-        // The looked-up view is never assigned; the next line throws NullPointerException.
-        TitleBar titleBar = Utils.findRequiredViewAsType(source, R.id.name_seach_title, "field 'mTitle'", TitleBar.class);
-        throw null;
+        this.target = target;
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.name_seach_title, "field 'mTitle'", TitleBar.class);
     }
 
     @Override
     @CallSuper
     public void unbind() {
-        // Throws on every call, with no check of any state.
-        throw new IllegalStateException("Bindings already cleared.");
+        HomeFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mTitle = null;
     }
 }
