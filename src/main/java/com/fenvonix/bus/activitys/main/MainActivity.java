@@ -71,7 +71,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void switchFragment(Class<? extends Fragment> clazz) {
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentByTag(clazz.getSimpleName());
-        if (fragment != null && fragment == current) {
+        // RadioGroup.check reports a change twice, before the first add is committed.
+        if (clazz.isInstance(current)) {
             return;
         }
         FragmentTransaction ft = fm.beginTransaction();

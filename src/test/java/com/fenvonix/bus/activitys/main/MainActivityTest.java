@@ -45,6 +45,7 @@ public class MainActivityTest {
         MainActivity activity = controller.get();
         assertSame(activity, MainActivity.instance);
         assertTrue(tab(activity, MainBusFragment.class).isVisible());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
 
         activity.findViewById(R.id.main_tab_my).performClick();
         assertTrue(tab(activity, MyFragment.class).isVisible());
