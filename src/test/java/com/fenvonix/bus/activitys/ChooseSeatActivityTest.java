@@ -85,4 +85,28 @@ public class ChooseSeatActivityTest extends ServerTestSupport {
         assertTrue(pay.getStringExtra("planId").startsWith(planId));
         assertTrue(pay.getStringExtra("orderSeats").startsWith(held));
     }
+
+    @Test
+    public void aWeekTicketIsPricedWithTheServersDiscount() throws Exception {
+        signIn("13800000403");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseSeatActivity.class)
+                .putExtra("routesId", "11").putExtra("TitleName", "良乡-中关村").putExtra("soonerOrLater", "0");
+        ChooseSeatActivity screen = Robolectric.buildActivity(ChooseSeatActivity.class, intent).setup().get();
+        GridView calendar = screen.findViewById(R.id.calendar);
+        await(() -> calendar.getAdapter().getCount() > 0);
+        screen.findViewById(R.id.tv_week).performClick();
+        TextView days = screen.findViewById(R.id.tv_choose_day), total = screen.findViewById(R.id.tv_all_money);
+        await(() -> "5".equals(days.getText().toString()));
+        assertEquals("￥ 27.00", total.getText().toString()); // 5 days x 6.00 x 0.9
+
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.bt_ok).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals("1", pay.getStringExtra("buyTicketType"));
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        for (String m : pay.getStringExtra("ticketMoneys").split("~")) sum = sum.add(new java.math.BigDecimal(m));
+        java.math.BigDecimal server = sum.multiply(new java.math.BigDecimal(pay.getStringExtra("discounts")));
+        assertEquals("￥ " + server.setScale(2), total.getText().toString());
+    }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The enterprise home's route lists and the sign-in scan, for staff of company 1. */
+/** The enterprise screens (route lists, sign-in scan, messages, feedback) and the feature/ login, for staff of company 1. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseTest extends ServerTestSupport {
 
@@ -92,17 +92,83 @@ public class EnterpriseTest extends ServerTestSupport {
         SignInSuccessActivity success = Robolectric.buildActivity(SignInSuccessActivity.class, next).setup().get();
         TextView tip = success.findViewById(R.id.tv_signin_tip);
         await(() -> "签到成功!".equals(tip.getText().toString()));
-        assertEquals(1, signIns().size());
-        assertEquals("SIGN-13", signIns().get(0).get("token"));
+        assertEquals(1, serverList("signIns").size());
+        assertEquals("SIGN-13", serverList("signIns").get(0).get("token"));
     }
 
-    /** The sign-ins the server recorded (kept inside the server, read here without an HTTP path). */
+    @Test
+    public void theSecondLauncherEntryOpensTheNewHomeOnceACodeIsTyped() throws Exception {
+        com.fenvonix.bus.feature.login.LoginActivity login =
+                Robolectric.buildActivity(com.fenvonix.bus.feature.login.LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_login).performClick();
+        Intent captcha = shadowOf(login).getNextStartedActivity();
+        com.fenvonix.bus.feature.login.CaptchaActivity code =
+                Robolectric.buildActivity(com.fenvonix.bus.feature.login.CaptchaActivity.class, captcha).setup().get();
+        ViewGroup boxes = code.findViewById(R.id.vci_captcha);
+        for (int i = 0; i < boxes.getChildCount(); i++) ((TextView) boxes.getChildAt(i)).setText("" + (i + 1));
+        Intent homeIntent = shadowOf(code).getNextStartedActivity();
+        assertEquals(com.fenvonix.bus.feature.home.HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+
+        com.fenvonix.bus.feature.home.HomeActivity home =
+                Robolectric.buildActivity(com.fenvonix.bus.feature.home.HomeActivity.class, homeIntent).setup().get();
+        com.zhpan.bannerview.BannerViewPager<?, ?> banner = home.findViewById(R.id.banner_view);
+        await(() -> banner.getData().size() == 4);
+        assertEquals("banner/a.png", ((com.fenvonix.bus.modles.BannerModel.DataBean) banner.getData().get(0)).bannerImgUrl);
+    }
+
+    @Test
+    public void theNoticesTabListsTheCompanysMessagesAndOneOpensItsText() throws Exception {
+        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        RecyclerView list = messages.findViewById(R.id.rv_message);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("周五班车提前", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_enterprise_message_title)).getText().toString());
+
+        View tabs = messages.findViewById(R.id.tab_messages);
+        rowWithText(tabs, "消息").performClick();
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.ll_message_empty).getVisibility());
+        rowWithText(tabs, "公告").performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("<p>周五晚班提前至17:30发车。</p>", detail.getStringExtra("content"));
+        MessageDetailActivity page = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
+        assertEquals("<p>周五晚班提前至17:30发车。</p>", shadowOf((android.webkit.WebView) page.findViewById(R.id.tv_message_detail))
+                .getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void feedbackWithRatingTagsAndTextReachesTheServer() throws Exception {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((android.widget.RatingBar) feedback.findViewById(R.id.rb_feedback)).setRating(4);
+        TextView tag2 = feedback.findViewById(R.id.btn_2);
+        TextView tag5 = feedback.findViewById(R.id.btn_5);
+        tag2.performClick();
+        enableClicks();
+        tag5.performClick();
+        ((TextView) feedback.findViewById(R.id.et_feedback_content)).setText("车很准时");
+        enableClicks();
+        feedback.findViewById(R.id.btn_feedback_submit).performClick();
+        await(feedback::isFinishing);
+
+        java.util.Map<String, Object> got = serverList("feedback").get(0);
+        assertEquals("4.0", got.get("score"));
+        assertEquals("车很准时", got.get("content"));
+        assertEquals(((TextView) feedback.findViewById(R.id.btn_1)).getText() + ","
+                + ((TextView) feedback.findViewById(R.id.btn_3)).getText() + ","
+                + feedback.<TextView>findViewById(R.id.btn_4).getText() + tag5.getText(), got.get("tags"));
+        assertEquals("13800000000", got.get("mobile"));
+    }
+
+    /** A list the server recorded (kept inside the server, read here without an HTTP path). */
     @SuppressWarnings("unchecked")
-    private static List<java.util.Map<String, Object>> signIns() throws Exception {
+    private static List<java.util.Map<String, Object>> serverList(String name) throws Exception {
         java.lang.reflect.Field state = StubServer.class.getDeclaredField("state");
         state.setAccessible(true);
         Object s = state.get(server);
-        java.lang.reflect.Field list = s.getClass().getDeclaredField("signIns");
+        java.lang.reflect.Field list = s.getClass().getDeclaredField(name);
         list.setAccessible(true);
         synchronized (s) {
             return new ArrayList<>((List<java.util.Map<String, Object>>) list.get(s));
