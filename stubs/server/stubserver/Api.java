@@ -563,7 +563,7 @@ class Api {
         on("enterprise/signin", 'R', q -> {
             boolean known = false;
             for (JsonObject c : companies()) for (com.google.gson.JsonElement t : c.getAsJsonArray("signTokens")) known |= t.getAsString().equals(q.s("token"));
-            if (!known) throw new Fail("签到码无效");
+            if (!known) { s.refusedSignIns++; throw new Fail("签到码无效"); }
             s.signIns.add(m("userId", q.user.id, "token", q.s("token"), "lat", q.s("lat"), "lng", q.s("lng"),
                     "location", q.s("location"), "time", s.fmt(s.now())));
             return "ok";

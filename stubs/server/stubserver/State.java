@@ -82,6 +82,7 @@ public class State {
     final Map<Integer, Map<String, Object>> lineRequests = new HashMap<>();
     final List<Map<String, Object>> feedback = new ArrayList<>(), signIns = new ArrayList<>(), invoices = new ArrayList<>();
     final Set<String> usedCodes = new HashSet<>();
+    int refusedSignIns;                                       // sign-ins refused for an unknown token
     final Map<Integer, String> avatars = new HashMap<>();
 
     State(Reader seedJson) {

@@ -162,6 +162,43 @@ public class EnterpriseTest extends ServerTestSupport {
         assertEquals("13800000000", got.get("mobile"));
     }
 
+    @Test
+    public void theMapListsRoute13sStationsAndShowsItsBusOnceTheBusReportsOverMqtt() throws Exception {
+        org.eclipse.paho.android.service.MqttService mqtt =
+                Robolectric.buildService(org.eclipse.paho.android.service.MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                org.eclipse.paho.android.service.MqttService.class), mqtt.onBind(new Intent()));
+        Object state = field(server, "state");
+        Object route13 = ((java.util.Map<?, ?>) field(state, "routes")).get(13);
+        java.lang.reflect.Method next = state.getClass().getDeclaredMethod("nextPlan", route13.getClass());
+        next.setAccessible(true);
+        Intent open = new Intent(app, RouteMapActivity.class).putExtra("serviceNumberId", "" + field(next.invoke(state, route13), "id"));
+
+        RouteMapActivity map = Robolectric.buildActivity(RouteMapActivity.class, open).setup().get();
+        RecyclerView stations = map.findViewById(R.id.rv_stations);
+        await(() -> stations.getAdapter() != null && stations.getAdapter().getItemCount() > 1);
+        stations.measure(0, 0);
+        stations.layout(0, 0, 1080, 400);
+        assertEquals(((TextView) map.findViewById(R.id.tv_route_map_first_station_name)).getText().toString(), ((TextView) stations
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_station_name)).getText().toString());
+
+        await(() -> field(map, "busOverlay") != null);
+    }
+
+    @Test
+    public void aRefusedSignInIsSentThreeTimesInAllThenTheServiceStops() throws Exception {
+        SignInService service = Robolectric.buildService(SignInService.class,
+                new Intent(app, SignInService.class).putExtra("sign_token", "NOT-A-SIGN-QR")).create().startCommand(0, 1).get();
+        await(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(3, field(field(server, "state"), "refusedSignIns"));
+    }
+
+    private static Object field(Object of, String name) throws Exception {
+        java.lang.reflect.Field f = of.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
     /** A list the server recorded (kept inside the server, read here without an HTTP path). */
     @SuppressWarnings("unchecked")
     private static List<java.util.Map<String, Object>> serverList(String name) throws Exception {
