@@ -556,7 +556,7 @@ class Api {
                 Stop x = r.stops.get(i);
                 st.add(m("stationId", "" + x.st.id, "name", x.st.name, "type", x.type == 0 ? 0 : 1, "serialOrder", i + 1, "time", x.time,
                         "lat", x.st.lat, "lng", x.st.lng, "tripTime", (int) ((s.ms(p.date.atTime(java.time.LocalTime.parse(x.time)))
-                        - s.ms(s.departs(p))) / 60000), "realImgUrl", "", "realImgMap", "", "routeId", "" + r.id));
+                        - s.ms(s.departs(p))) / 60000), "realImgUrl", x.st.realImg, "realImgMap", "", "routeId", "" + r.id));
             }
             return m("route", enterpriseRoute(r), "stations", st);
         });

@@ -40,7 +40,7 @@ public class State {
     static class User { int id; String mobile, nickName = "", headPhoto = "", realName = "", idCard = "", sex = "0",
             openid = "", homeAddress = "", homeTime = "", companyAddress = "", companyTime = "", userStatus = "0";
         BigDecimal balance = ZERO; long created; Long cancelAt; }
-    static class Station { int id, area; String name, building; double lat, lng; }
+    static class Station { int id, area; String name, building, realImg = ""; double lat, lng; }
     static class Stop { Station st; int type; String time; }
     static class Bus { int id, rows, cols, aisle; String number, device; }
     static class Driver { int id, good, bad; String name, mobile; }
@@ -91,6 +91,7 @@ public class State {
             JsonObject o = e.getAsJsonObject(); Station s = new Station();
             s.id = o.get("id").getAsInt(); s.name = o.get("name").getAsString(); s.lat = o.get("lat").getAsDouble();
             s.lng = o.get("lng").getAsDouble(); s.area = o.get("area").getAsInt(); s.building = o.get("building").getAsString();
+            if (o.has("realImg")) s.realImg = o.get("realImg").getAsString();
             stations.put(s.id, s);
         }
         for (JsonElement e : seed.getAsJsonArray("buses")) {

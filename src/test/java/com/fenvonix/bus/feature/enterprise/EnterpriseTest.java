@@ -164,6 +164,53 @@ public class EnterpriseTest extends ServerTestSupport {
 
     @Test
     public void theMapListsRoute13sStationsAndShowsItsBusOnceTheBusReportsOverMqtt() throws Exception {
+        RouteMapActivity map = openRoute13Map();
+        RecyclerView stations = map.findViewById(R.id.rv_stations);
+        await(() -> stations.getAdapter() != null && stations.getAdapter().getItemCount() > 1);
+        stations.measure(0, 0);
+        stations.layout(0, 0, 1080, 400);
+        assertEquals(((TextView) map.findViewById(R.id.tv_route_map_first_station_name)).getText().toString(), ((TextView) stations
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_station_name)).getText().toString());
+
+        await(() -> field(map, "busOverlay") != null);
+    }
+
+    @Test
+    public void aPickedStopBecomesTheAlightingStopAndItsDriverRouteAndPanoramaOpen() throws Exception {
+        RouteMapActivity map = openRoute13Map();
+        RecyclerView stations = map.findViewById(R.id.rv_stations);
+        await(() -> ((List<?>) field(map, "stationMarkers")).size() == 3 && stations.getAdapter().getItemCount() == 3);
+        stations.measure(0, 0);
+        stations.layout(0, 0, 1080, 400);
+        stations.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("三元桥", ((TextView) map.findViewById(R.id.tv_route_map_last_station_name)).getText().toString());
+        assertEquals(1, field(map, "alightIndex"));
+
+        enableClicks();
+        map.findViewById(R.id.tv_route_map_driver_call).performClick();
+        rowWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Intent dial = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        Object route13 = ((java.util.Map<?, ?>) field(field(server, "state"), "routes")).get(13);
+        assertEquals("tel:" + field(field(route13, "driver"), "mobile"), dial.getDataString());
+
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        View window = map.getLayoutInflater().inflate(R.layout.marker_infowindow, null);
+        map.fillInfoWindow((com.amap.api.maps.model.Marker) field(map, "selectedMarker"), window);
+        window.findViewById(R.id.info_daozheli).performClick();
+        String route = shadowOf(map).getNextStartedActivity().getDataString();
+        assertEquals(true, route.startsWith("amapuri://route/plan/") && route.contains("dname=三元桥"));
+
+        window.findViewById(R.id.info_shijingtu).performClick();
+        Intent pano = shadowOf(map).getNextStartedActivity();
+        assertEquals(com.fenvonix.bus.feature.route.PanoramaActivity.class.getName(), pano.getComponent().getClassName());
+        assertEquals("三元桥", ((TextView) Robolectric.buildActivity(com.fenvonix.bus.feature.route.PanoramaActivity.class, pano)
+                .setup().get().findViewById(R.id.tv_panorama_title)).getText().toString());
+    }
+
+    private RouteMapActivity openRoute13Map() throws Exception {
         org.eclipse.paho.android.service.MqttService mqtt =
                 Robolectric.buildService(org.eclipse.paho.android.service.MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
@@ -174,15 +221,7 @@ public class EnterpriseTest extends ServerTestSupport {
         next.setAccessible(true);
         Intent open = new Intent(app, RouteMapActivity.class).putExtra("serviceNumberId", "" + field(next.invoke(state, route13), "id"));
 
-        RouteMapActivity map = Robolectric.buildActivity(RouteMapActivity.class, open).setup().get();
-        RecyclerView stations = map.findViewById(R.id.rv_stations);
-        await(() -> stations.getAdapter() != null && stations.getAdapter().getItemCount() > 1);
-        stations.measure(0, 0);
-        stations.layout(0, 0, 1080, 400);
-        assertEquals(((TextView) map.findViewById(R.id.tv_route_map_first_station_name)).getText().toString(), ((TextView) stations
-                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_station_name)).getText().toString());
-
-        await(() -> field(map, "busOverlay") != null);
+        return Robolectric.buildActivity(RouteMapActivity.class, open).setup().get();
     }
 
     @Test
