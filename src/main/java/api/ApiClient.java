@@ -50,10 +50,6 @@ public class ApiClient {
         return getInstance().messageApi;
     }
 
-    public static FeedbackApi feedbackApi() {
-        return getInstance().feedbackApi;
-    }
-
     public static String getToken() {
         return UserSession.getToken();
     }
@@ -80,6 +76,10 @@ public class ApiClient {
 
     public Observable<InvoiceResult> applyInvoice(Map<String, String> params) {
         return service.applyInvoice(params).map(ApiClient.<InvoiceResult>data());
+    }
+
+    public Observable<String> postFeedback(Map<String, String> params) {
+        return feedbackApi.postFeedback(params).map(ApiClient.<String>data());
     }
 
     private static <T> Function<BaseModel<T>, T> data() {

@@ -151,7 +151,6 @@ public class EnterpriseHomeActivity extends BaseActivity {
                         for (int i = 0; i < names.length; i++) {
                             names[i] = areas.get(i).getName();
                         }
-                        tvArea.setText(names[0]);
                         tvArea.setOnClickListener(v -> new XPopup.Builder(EnterpriseHomeActivity.this)
                                 .hasShadowBg(false)
                                 .atView(tvArea)

@@ -74,12 +74,10 @@ public class EveningShuttleFragment extends BaseFragment implements SwipeRefresh
                         refreshLayout.setRefreshing(false);
 
                         Logger2.print(routeBeans);
-                        // Click positions are looked up in this list. It is replaced even when the
-                        // result is null or empty, while the adapter keeps its previous rows.
+                        // Item clicks index into this list, which the adapter shows, empty included.
                         routes = routeBeans;
-                        if (routeBeans != null && routeBeans.size() > 0) {
-                            adapter.setNewData(routeBeans);
-                        } else {
+                        adapter.setNewData(routeBeans);
+                        if (routeBeans == null || routeBeans.size() == 0) {
                             ToastUtils.showShort("没有获取到晚班车数据");
                         }
 

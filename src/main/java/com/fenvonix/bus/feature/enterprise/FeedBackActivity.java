@@ -173,15 +173,14 @@ public class FeedBackActivity extends BaseActivity {
         args.put("useId", String.valueOf(user.getId()));
         args.put("mobile", user.getMobile());
         args.put("score", String.valueOf(rbFeedback.getRating()));
-        // For tags 1 to 3 plus 4 selected the value is like "a,b,c,d"; see getSelectedTags for
-        // separator rules.
+        // Selected tags as "a,b,c,d"; see getSelectedTags.
         args.put("tags", getSelectedTags());
         args.put("content", etContent.getText().toString());
         // Attachments are always sent empty from this screen.
         args.put("attachments", "");
         // Only scheduler switching is applied here, not lifecycle binding, so callbacks may arrive
         // after the activity has finished.
-        ApiClient.feedbackApi().postFeedback(args).compose(LifecycleTransformers.applySchedulers()).subscribe(new BaseObserver<String>(){
+        ApiClient.getInstance().postFeedback(args).compose(LifecycleTransformers.applySchedulers()).subscribe(new BaseObserver<String>(){
             @Override
             public void onError(Throwable e) {
                 ToastUtils.showShort("反馈失败");
@@ -202,9 +201,8 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     /**
-     * Joins selected tag texts in button order. A comma follows tags 1 to 3 only, so tags 4 to 7
-     * are appended with no separator: selecting 1, 5 and 6 gives "t1,t5t6", and selecting only 1
-     * leaves a trailing comma, "t1,".
+     * Joins selected tag texts in button order, separated by commas: selecting 1, 5 and 6 gives
+     * "t1,t5,t6".
      */
     private String getSelectedTags() {
         StringBuilder builder = new StringBuilder();
@@ -222,15 +220,22 @@ public class FeedBackActivity extends BaseActivity {
         }
         if (btn4.isSelected()) {
             builder.append(btn4.getText().toString());
+            builder.append(",");
         }
         if (btn5.isSelected()) {
             builder.append(btn5.getText().toString());
+            builder.append(",");
         }
         if (btn6.isSelected()) {
             builder.append(btn6.getText().toString());
+            builder.append(",");
         }
         if (btn7.isSelected()) {
             builder.append(btn7.getText().toString());
+            builder.append(",");
+        }
+        if (builder.length() > 0) {
+            builder.setLength(builder.length() - 1);
         }
         return builder.toString();
     }

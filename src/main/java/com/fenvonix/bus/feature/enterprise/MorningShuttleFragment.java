@@ -73,12 +73,10 @@ public class MorningShuttleFragment extends BaseFragment implements SwipeRefresh
                         refreshLayout.setRefreshing(false);
 
                         Logger2.print(routeBeans);
-                        // Item clicks index into this list. It is reassigned even to null or empty
-                        // results, while the adapter still shows its old rows.
+                        // Item clicks index into this list, which the adapter shows, empty included.
                         routes = routeBeans;
-                        if (routeBeans != null && routeBeans.size() > 0) {
-                            adapter.setNewData(routeBeans);
-                        } else {
+                        adapter.setNewData(routeBeans);
+                        if (routeBeans == null || routeBeans.size() == 0) {
                             ToastUtils.showShort("没有获取到早班车数据");
                         }
                     }

@@ -194,6 +194,7 @@ public class EnterpriseBusFragment extends BaseFragment {
                 .atView(tvEnterpriseArea)
                 .asAttachList(names, null,
                         (position, text) -> onAreaSelected(areas, position, text));
+        tvEnterpriseArea.setOnClickListener(v -> areaPopup.show());
     }
 
     private void initTabs() {

@@ -1,6 +1,7 @@
 package com.fenvonix.bus.feature.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -24,6 +25,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.fenvonix.bus.R;
+import com.fenvonix.bus.feature.enterprise.MessagesActivity;
+import com.fenvonix.bus.feature.enterprise.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,8 +154,10 @@ public class HomeFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_home_messages:
+                MessagesActivity.start(getActivity());
                 break;
             case R.id.tv_home_search:
+                startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
         }
     }

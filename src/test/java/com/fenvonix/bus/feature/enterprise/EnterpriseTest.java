@@ -55,16 +55,19 @@ public class EnterpriseTest extends ServerTestSupport {
     }
 
     @Test
-    public void anAreaFiltersTheMorningRoutesAndARouteOpensItsMap() throws Exception {
+    public void anAreaFiltersBothRouteListsEvenToNoneAndARouteOpensItsMap() throws Exception {
         EnterpriseHomeActivity home = Robolectric.buildActivity(EnterpriseHomeActivity.class).setup().get();
         TextView area = home.findViewById(R.id.tv_enterprise_home_area);
         RecyclerView morning = home.findViewById(R.id.rv_morning_shuttle);
-        await(() -> "良乡".equals(area.getText().toString()) && morning.getAdapter().getItemCount() == 2);
+        RecyclerView evening = home.findViewById(R.id.rv_evening_shuttle);
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.vp_enterprise_home)).setCurrentItem(1);
+        await(() -> area.hasOnClickListeners() && morning.getAdapter().getItemCount() == 2 && evening.getAdapter().getItemCount() == 1);
+        assertEquals("全部区域", area.getText().toString());
 
         area.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         rowWithText(picker.getWindow().getDecorView(), "望京").performClick();
-        await(() -> morning.getAdapter().getItemCount() == 1);
+        await(() -> morning.getAdapter().getItemCount() == 1 && evening.getAdapter().getItemCount() == 0);
         assertEquals("3805", home.areaId);
 
         morning.measure(0, 0);
@@ -73,6 +76,30 @@ public class EnterpriseTest extends ServerTestSupport {
         Intent map = shadowOf(home).getNextStartedActivity();
         assertEquals(RouteMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(0, map.getIntExtra("tag", -1));
+    }
+
+    @Test
+    public void theSearchListsRoutesByNameOrByAreaNameAndARowOpensItsMap() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        TextView keyword = search.findViewById(R.id.et_enterprise_search_keyword);
+        RecyclerView results = search.findViewById(R.id.rv_enterprise_search);
+        keyword.setText("中关村");
+        search.findViewById(R.id.btn_enterprise_search_route).performClick();
+        await(() -> results.getAdapter().getItemCount() == 2);
+        enableClicks();
+        search.findViewById(R.id.btn_enterprise_search_area).performClick();
+        await(() -> results.getAdapter().getItemCount() == 0);
+
+        keyword.setText("望京");
+        enableClicks();
+        search.findViewById(R.id.btn_enterprise_search_area).performClick();
+        await(() -> results.getAdapter().getItemCount() == 1);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        View row = results.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("望京-国贸", ((TextView) row.findViewById(R.id.tv_enterprise_route_name)).getText().toString());
+        row.performClick();
+        assertEquals(RouteMapActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -158,7 +185,7 @@ public class EnterpriseTest extends ServerTestSupport {
         assertEquals("车很准时", got.get("content"));
         assertEquals(((TextView) feedback.findViewById(R.id.btn_1)).getText() + ","
                 + ((TextView) feedback.findViewById(R.id.btn_3)).getText() + ","
-                + feedback.<TextView>findViewById(R.id.btn_4).getText() + tag5.getText(), got.get("tags"));
+                + feedback.<TextView>findViewById(R.id.btn_4).getText() + "," + tag5.getText(), got.get("tags"));
         assertEquals("13800000000", got.get("mobile"));
     }
 
