@@ -59,12 +59,12 @@ public class SetBaseUrlActivity extends AppCompatActivity {
         socketUrl = getSharedPreferences("environment", Context.MODE_PRIVATE)
                 .getString("base_socket_url", "");
         if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = "http://127.0.0.1:3005/";
+            baseUrl = "http://203.0.113.10:3005/";
         }
         showBaseUrl();
 
         if (TextUtils.isEmpty(socketUrl)) {
-            socketUrl = "http://127.0.0.1:3003";
+            socketUrl = "http://203.0.113.10:3003";
         }
         showSocketUrl();
     }
@@ -79,7 +79,7 @@ public class SetBaseUrlActivity extends AppCompatActivity {
         SharedPreferences.Editor edit;
         switch (view.getId()) {
             case R.id.tv_test:
-                baseUrl = "http://127.0.0.1:3005/";
+                baseUrl = "http://203.0.113.10:3005/";
                 showBaseUrl();
                 break;
             case R.id.tv_socket_release:
@@ -87,7 +87,7 @@ public class SetBaseUrlActivity extends AppCompatActivity {
                 showSocketUrl();
                 break;
             case R.id.tv_socket_test:
-                socketUrl = "http://127.0.0.1:3003";
+                socketUrl = "http://203.0.113.10:3003";
                 showSocketUrl();
                 break;
             case R.id.tv_release:

@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvonix.bus.R;
@@ -46,9 +49,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import api.UserSession;
+import okio.Okio;
 
 /** The account screens (settings, profile, phone, cancellation, about, feedback, pages) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +144,29 @@ public class AccountTest extends ServerTestSupport {
         c.pause().resume();   // back on the profile, which reloads from the server
         await(() -> text(info, R.id.set_info_name).equals("一二三四五六七八九十一二三四五"));
         assertEquals("良乡大学城", text(info, R.id.home_location));
+    }
+
+    @Test
+    public void aPickedImageBecomesTheAvatarTheServerHolds() throws Exception {
+        int id = signIn("13800000207").user.getId();
+        SetinfoActivity info = open(SetinfoActivity.class, null);
+        await(() -> text(info, R.id.set_info_phone).equals("13800000207"));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(10, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(info.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+
+        info.findViewById(R.id.set_rl_information).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        ImageView avatar = info.findViewById(R.id.set_info_touxiang);
+        await(() -> avatar.getDrawable() instanceof BitmapDrawable   // the picked 2:1 image, fitted to the view
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 2 * ((BitmapDrawable) avatar.getDrawable()).getBitmap().getHeight());
+        try (InputStream served = new URL(server.baseUrl() + "img/avatar-" + id + ".png").openStream()) {
+            assertTrue(Arrays.equals(png.toByteArray(), Okio.buffer(Okio.source(served)).readByteArray()));
+        }
     }
 
     @Test

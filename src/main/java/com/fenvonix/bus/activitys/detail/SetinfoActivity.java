@@ -4,6 +4,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,6 +24,8 @@ import com.fenvonix.bus.modles.Verified;
 import com.fenvonix.bus.views.CircleImageView;
 import com.fenvonix.bus.views.titlebar.TitleBar;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import api.UserSession;
@@ -31,6 +34,7 @@ import app.util.ToastUtils;
 import butterknife.ButterKnife;
 import callback.ApiCallback;
 import listener.BackClickListener;
+import okio.Okio;
 
 /**
  * Personal info: avatar, nickname (-> SetinfonameActivity), phone (-> BindPhoneActivity), real-name
@@ -89,6 +93,12 @@ public class SetinfoActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+        set_touxiang.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+            }
+        });
         start_time.setOnClickListener(new TimeClick(start_time));
         end_time.setOnClickListener(new TimeClick(end_time));
         change_sure.setOnClickListener(new View.OnClickListener() {
@@ -103,6 +113,32 @@ public class SetinfoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         loadInfo();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            BusApi.getInstance().uploadImage(Base64.encodeToString(Okio.buffer(Okio.source(in)).readByteArray(), Base64.NO_WRAP),
+                    userId, new ApiCallback() {
+                        @Override
+                        public void completed() {
+                            super.completed();
+                            loadInfo();
+                        }
+
+                        @Override
+                        public void error(String errMsg) {
+                            super.error(errMsg);
+                            ToastUtils.showShort("上传失败");
+                        }
+                    });
+        } catch (IOException e) {
+            ToastUtils.showShort("上传失败");
+        }
     }
 
     private void loadInfo() {

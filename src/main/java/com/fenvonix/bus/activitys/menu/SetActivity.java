@@ -183,9 +183,8 @@ public class SetActivity extends BaseActivity {
    */
   @OnClick (R.id.btn_exit)
   protected void exit() {
-    // The local session is cleared and the screen is left first, and the server logout is then
-    // sent with its result ignored.
-    logout();
+    // The server logout is sent first, while the session still holds its token, with its result
+    // ignored; the local session is then cleared and the screen is left.
     BusApi.getInstance().logout(new ApiCallback() {
       @Override
       public void completed() {
@@ -196,6 +195,7 @@ public class SetActivity extends BaseActivity {
       public void error(String msg) {
       }
     });
+    logout();
   }
 
   private void logout() {

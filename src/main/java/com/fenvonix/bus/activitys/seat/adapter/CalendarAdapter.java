@@ -71,10 +71,10 @@ public class CalendarAdapter extends BaseAdapter  {
         return i;
     }
 
-    // Grid cells are offset by the first day's weekday; offsets up to it map to -1
+    // Grid cells are offset by the first day's weekday; offsets before it map to -1
     private int toDayIndex(int i) {
         int index = i - Integer.parseInt(dayPlans.get(0).wday);
-        return index <= 0 ? -1 : index;
+        return index < 0 ? -1 : index;
     }
 
     @Override
@@ -88,9 +88,9 @@ public class CalendarAdapter extends BaseAdapter  {
             viewHolder= (ViewHolder) view.getTag();
         }
 
-        // Only a positive dayIndex is drawn as a day; 0 and -1 both get the blank disabled style.
+        // A dayIndex from 0 is drawn as a day; -1 gets the blank disabled style.
         final int dayIndex = toDayIndex(position);
-        if (dayIndex > 0) {
+        if (dayIndex >= 0) {
             if (weekSeats!=null&&weekSeats.size()>0){
                 // weekSeats and monthSeats are keyed by grid position, not by day index.
                 if (weekSeats.indexOfKey(position)!=-1){
