@@ -15,13 +15,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps.model.LatLng;
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.activitys.AreaQueryActivity;
 import com.fenvonix.bus.activitys.ClassBusQueryActivity;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,6 +60,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -67,6 +70,7 @@ import api.UserSession;
 import app.api.BusApi;
 import app.bus.home.HomePresenter;
 import app.bus.home.HomeView;
+import app.util.LocationHelper;
 import stubserver.StubServer;
 
 /** The main screen's bus and my tabs, with the screens they open, against the in-process stand-in server. */
@@ -88,8 +92,8 @@ public class HomeTabsTest {
         MyApplication.currentCity = "";
         MyApplication.address = null;
         MyApplication.cityCode = "";
-        // Where the user stands: next to 良乡大学城北, the first stop of route 11.
-        MyApplication.currentLatLng = new LatLng(39.7352, 116.1735);
+        // The location client kept from an earlier test reads that test's application.
+        LocationHelper.getInstance().destroy();
         logIn("13800000000");
         com.fenvonix.bus.activitys.ServerTestSupport.enableClicks();
     }
@@ -101,11 +105,21 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void searchingLinesFromTwoTypedStationsShowsTheServersRoutes() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void aFixLoadsItsCityAndTypedPlacesSearchTheServersRoutes() throws Exception {
+        // Where the user stands: next to 良乡大学城北, the first stop of route 11.
+        final MainActivity main = located(39.7352, 116.1735);
         View page = busPage(main);
-        ((EditText) page.findViewById(R.id.search_et_up)).setText("良乡大学城北");
-        ((EditText) page.findViewById(R.id.search_et_down)).setText("中关村西");
+        final RecyclerView areas = page.findViewById(R.id.hot_rv_list);
+        final RecyclerView lines = page.findViewById(R.id.home_line_list);
+        await(() -> areas.getAdapter() != null && areas.getAdapter().getItemCount() == 3 && lines.getAdapter().getItemCount() == 3 ? true : null);
+        assertEquals("北京市", text(page.findViewById(R.id.main_tl_bar), R.id.title_tv_title));
+        assertEquals("北京市良乡大学城北", text(page, R.id.search_et_up));
+        // Seen from the fix, route 11 starts nearest.
+        assertEquals("良乡-中关村", text(row(lines, 0), R.id.item_tv_route_name));
+
+        page.findViewById(R.id.search_iv_start_clear).performClick();
+        pick(page, R.id.search_et_up, "良乡大学", "良乡大学城北");
+        pick(page, R.id.search_et_down, "中关村西", "中关村西");
         page.findViewById(R.id.search_tv_search).performClick();
 
         Intent found = await(() -> shadowOf(main).getNextStartedActivity());
@@ -117,6 +131,15 @@ public class HomeTabsTest {
         assertEquals("良乡-中关村", text(row, R.id.tv_line_name));
         assertEquals("良乡大学城北", text(row, R.id.tv_start_name));
         assertEquals("大学城北门", text(row, R.id.tv_start_bus_name));
+    }
+
+    @Test
+    public void aFixInACityNotServedSaysSo() throws Exception {
+        // 人民广场, 上海市: far from every city the server serves.
+        MainActivity main = located(31.2323, 121.4754);
+        await(() -> "当前城市暂未开通哦~".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals("上海市", text(busPage(main).findViewById(R.id.main_tl_bar), R.id.title_tv_title));
+        assertEquals("", MyApplication.cityCode);
     }
 
     @Test
@@ -272,6 +295,51 @@ public class HomeTabsTest {
         @Override public void showShuttleLines(List<ShuttleLinesModel> shuttleLines) { }
         @Override public void onSearchError() { }
         @Override public void onRefreshComplete() { }
+    }
+
+    /** MainActivity with a location fix, running the service the bus tab starts once located as Android would. */
+    private static MainActivity located(double latitude, double longitude) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent service = await(() -> shadowOf(app).getNextStartedService());
+        assertEquals(DownloadAdImgService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(DownloadAdImgService.class, service).create().startCommand(0, 1);
+        return main;
+    }
+
+    /** Focuses a search field, types into it, and taps the suggestion with that name. */
+    private static void pick(View page, int field, String typed, String name) throws Exception {
+        final RecyclerView suggestions = page.findViewById(R.id.bus_search_list);
+        final int[] changes = new int[1];
+        RecyclerView.AdapterDataObserver seen = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        };
+        suggestions.getAdapter().registerAdapterDataObserver(seen);
+        EditText input = page.findViewById(field);
+        input.requestFocus();
+        // Focus empties the list, then shows the field's history: typed places come after that.
+        await(() -> changes[0] >= 2 ? true : null);
+        suggestions.getAdapter().unregisterAdapterDataObserver(seen);
+        input.setText(typed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the field waits for typing to pause
+        final int[] at = {-1};
+        await(() -> {
+            for (int i = 0; i < suggestions.getAdapter().getItemCount(); i++) {
+                if (name.equals(text(row(suggestions, i), R.id.item_title))) at[0] = i;
+            }
+            return at[0] >= 0 ? true : null;
+        });
+        suggestions.measure(0, 0);
+        suggestions.layout(0, 0, 1080, 1920);
+        suggestions.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
     }
 
     /** The bus tab's page as MainActivity shows it. */
