@@ -51,7 +51,13 @@ class Api {
             s.tokens.put(token, u);
             return ok("msg", "", "user", s.user(u, token));
         });
-        open("share/app_shareOrder", 'M', q -> ok());
+        open("share/app_shareOrder", 'M', q -> {
+            User u = s.users.get(num(q.s("userId")));
+            if (u == null) throw new Fail("用户不存在");
+            Order o = s.orderOf(u, q.s("orderId"));
+            s.shares.add(m("uid", u.id, "orderId", o.id, "params", new LinkedHashMap<>(q.p), "time", s.fmt(s.now())));
+            return ok();
+        });
         open("version/aClient", 'K', q -> ok("version", s.seed.getAsJsonObject("version")));
         on("ph/logout", 'K', q -> { s.tokens.remove(q.s("token")); return ok(); });
         on("person/getInfo", 'M', q -> {
@@ -94,7 +100,7 @@ class Api {
             return ok("user", s.user(u, q.s("token")));
         });
         on("ph/canclecode", 'M', q -> { need(q); useCode(q.s("mobile"), q.s("randomNumber")); return ok(); });
-        on("ph/cancle", 'M', q -> { need(q).cancelAt = s.now() + 7L * 24 * 3600 * 1000; return ok("msg", "注销申请已提交"); });
+        on("ph/cancle", 'M', q -> { User u = need(q); u.cancelAt = s.now() + 7L * 24 * 3600 * 1000; u.cancelReason = q.s("content"); return ok("msg", "注销申请已提交"); });
         on("feedback/app_saveOve", 'K', q -> {
             if (q.s("content").isEmpty() || q.s("content").length() > 500) throw new Fail("请填写意见（500字以内）");
             s.feedback.add(m("uid", need(q).id, "mobile", q.s("mobile"), "content", q.s("content"), "time", s.fmt(s.now())));
@@ -116,9 +122,9 @@ class Api {
             return ok("result", m("id", 0, "text", q.s("cityName")));
         });
         on("ad/adList", 'L', q -> seedList("ads"));
-        on("r/getsBanners", 'M', q -> ok("data", seedList("banners")));
+        on("r/getsBanners", 'M', q -> ok("data", inCity(seedList("banners"), q)));
         on("r/getNotice", 'M', q -> {
-            List<Object> l = seedList("notices");
+            List<Object> l = inCity(seedList("notices"), q);
             for (Object o : l) { JsonObject n = (JsonObject) o; n.addProperty("imgUrl", q.base + "img/notice.png"); n.addProperty("createTime", s.fmt(s.now())); n.addProperty("updateTime", s.fmt(s.now())); }
             return ok("data", l);
         });
@@ -129,10 +135,11 @@ class Api {
             return l;
         });
         on("r/common", 'M', q -> {
-            User u = need(q); Set<Route> mine = new LinkedHashSet<>();
-            for (Order o : s.orders.values()) if (o.g.uid == u.id) mine.add(o.plan.route);
+            User u = need(q); Set<Route> mine = new LinkedHashSet<>(); int city = num(q.s("city"));
+            for (Order o : s.orders.values()) if (o.g.uid == u.id && (city <= 0 || o.plan.route.city == city)) mine.add(o.plan.route);
             double lat = coord(q.s("x")), lng = coord(q.s("y"));
             List<Route> near = new ArrayList<>(s.routes.values());
+            near.removeIf(r -> city > 0 && r.city != city);
             if (lat != 0 && lng != 0) near.sort(Comparator.comparingDouble(r -> km(lat, lng, r.stops.get(0).st.lat, r.stops.get(0).st.lng)));
             List<Object> common = new ArrayList<>(), recomme = new ArrayList<>();
             for (Route r : mine) common.add(s.routeRow(r));
@@ -201,7 +208,7 @@ class Api {
                         "id", "" + r.id, "name", r.name, "price", money(r.price), "discounts", "1",
                         "isDiscount", r.presentPrice.compareTo(r.price) < 0 ? "1" : "0", "presentPrice", money(r.presentPrice),
                         "routeDescribe", r.describe, "first_vehicle_hour", r.stops.get(0).time, "busNumber", r.bus.device,
-                        "trip_distance", "" + r.distance, "trip_time", "" + r.tripTime, "real_img", "", "realImgUrl", "",
+                        "trip_distance", "" + r.distance, "trip_time", "" + r.tripTime, "real_img", x.st.realImg, "realImgUrl", x.st.realImg,
                         "customService", r.customService));
             }
             return l;
@@ -246,7 +253,7 @@ class Api {
                     "weekTicket", m("canBuy", "" + weekOk, "info", info(r, r.week, "1")),
                     "monthTicket", m("canBuy", "" + monthOk, "info", info(r, r.month, "2")),
                     "dayTicket", m("canBuy", "true", "info", m("type", "0", "ticketCount", "1", "coupon_count", "0", "discounts", "1")),
-                    "constraint", m("isOpen", false, "startTime", 0, "endTime", 0, "weekKeyMsg", "", "oneKeyMsg", ""),
+                    "constraint", r.constraint != null ? r.constraint : m("isOpen", false, "startTime", 0, "endTime", 0, "weekKeyMsg", "", "oneKeyMsg", ""),
                     "data", days);
         });
         on("b/getBusSeatsWechat", 'L', q -> s.seatGrid(s.planOf(q.s("planId")), need(q).id));
@@ -404,7 +411,7 @@ class Api {
         });
         on("dl/app_isToReturn", 'M', q -> {
             Order o = s.orderOf(need(q), q.s("id")); String why = refusal(o);
-            return why == null ? ok("msg", "可以退票", "obj", money(o.paid), "returnCou", "0", "sxMon", "0.00")
+            return why == null ? ok("msg", "可以退票", "obj", money(o.paid), "returnCou", "" + couponsBack(o), "sxMon", "0.00")
                     : ok("msg", why, "obj", null, "returnCou", "0", "sxMon", "0.00");
         });
         on("dl/returnTicket", 'K', q -> {
@@ -412,6 +419,7 @@ class Api {
             if ("1".equals(o.state)) return ok();   // already refunded: a retried request changes nothing
             String why = refusal(o);
             if (why != null) throw new Fail(why);
+            if (couponsBack(o) > 0) s.coupons.get(o.g.couponId).used = false;
             o.state = "1";
             if (o.paid.signum() > 0) s.credit(u, o.paid, "2");
             return ok();
@@ -629,6 +637,12 @@ class Api {
     }
     /** A copy of a seed array, numbers kept as written. */
     List<Object> seedList(String key) { List<Object> l = new ArrayList<>(); s.seed.getAsJsonArray(key).deepCopy().forEach(l::add); return l; }
+    /** The seed rows of the city the request names (all of them when it names none). */
+    static List<Object> inCity(List<Object> l, Req q) {
+        int city = num(q.s("city"));
+        l.removeIf(o -> city > 0 && ((JsonObject) o).get("city").getAsInt() != city);
+        return l;
+    }
     Object info(Route r, JsonObject t, String type) {
         return m("type", type, "ticketCount", "1".equals(type) ? str(t, "ticketCount") : "" + s.monthPlans(r).size(),
                 "coupon_count", str(t, "coupon_count"), "discounts", str(t, "discounts"));
@@ -653,6 +667,8 @@ class Api {
         if (!s.bookable(o.plan)) return "班车已发车，不能退票";
         return null;
     }
+    /** The coupons a refund of this ticket gives back: its group's coupon, when it paid part of this ticket and is still spent. */
+    int couponsBack(Order o) { return o.g.couponId != 0 && o.paid.compareTo(o.fare) < 0 && s.coupons.get(o.g.couponId).used ? 1 : 0; }
     Plan nextShuttle(Route r) {
         for (Plan p : s.plansOf(r)) if (!p.date.isBefore(s.today()) && s.nowDt().isBefore(s.ends(p))) return p;
         return null;

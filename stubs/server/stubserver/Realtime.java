@@ -54,7 +54,7 @@ class Realtime {
             c.sendEvent(str(d, "routesId"), reply);
         });
         io.addEventListener("myDisconnect", Object.class, (c, data, ack) -> {
-            for (String room : new ArrayList<>(c.getAllRooms())) if (!room.isEmpty()) c.leaveRoom(room);
+            c.disconnect();
         });
         io.addEventListener("open_position", Object.class, (c, data, ack) -> joinPosition(c, map(data)));
         io.addEventListener("vehiclePosition", Object.class, (c, data, ack) -> {
@@ -137,7 +137,7 @@ class Realtime {
         return m("success", true, "positions", m("lat", "" + at[0], "lng", "" + at[1], "nLat", "" + at[0], "nLng", "" + at[1]));
     }
 
-    /** Every 3 s: the GPS device of each running bus publishes its position; position rooms get it too. */
+    /** Every 3 s: the GPS device of each running bus publishes its position, retained as its last known one; position rooms get it too. */
     void tick() {
         try {
             List<Object[]> running = new ArrayList<>();
@@ -149,7 +149,7 @@ class Realtime {
                 String json = GSON.toJson(m("driverId", "" + r.driver.id, "plat_no", r.bus.number, "lng", at[1], "lat", at[0],
                         "gps_speed", 30.0, "height", 50.0, "direction", at[2], "time", s.now()));
                 broker.internalPublish(MqttMessageBuilders.publish().topicName("bus/gps/" + r.bus.device + "/location")
-                        .retained(false).qos(MqttQoS.AT_MOST_ONCE)
+                        .retained(true).qos(MqttQoS.AT_LEAST_ONCE)
                         .payload(Unpooled.copiedBuffer(json.getBytes(StandardCharsets.UTF_8))).build(), "stub-bus-device");
             }
             for (int plan : positionRooms)

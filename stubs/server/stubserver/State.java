@@ -38,7 +38,7 @@ public class State {
     }
 
     static class User { int id; String mobile, nickName = "", headPhoto = "", realName = "", idCard = "", sex = "0",
-            openid = "", homeAddress = "", homeTime = "", companyAddress = "", companyTime = "", userStatus = "0";
+            openid = "", homeAddress = "", homeTime = "", companyAddress = "", companyTime = "", userStatus = "0", cancelReason = "";
         BigDecimal balance = ZERO; long created; Long cancelAt; }
     static class Station { int id, area; String name, building, realImg = ""; double lat, lng; }
     static class Stop { Station st; int type; String time; }
@@ -46,7 +46,7 @@ public class State {
     static class Driver { int id, good, bad; String name, mobile; }
     static class Route { int id, city, area, tripTime, distance, company; String name, timeType, customService, describe;
         BigDecimal price, presentPrice; Bus bus; Driver driver; Set<Integer> weekdays = new HashSet<>();
-        List<Stop> stops = new ArrayList<>(); JsonObject week, month; boolean shuttle; String startTime, endTime,
+        List<Stop> stops = new ArrayList<>(); JsonObject week, month, constraint; boolean shuttle; String startTime, endTime,
         interval, saleFrom, saleTo; }
     static class Plan { int id; Route route; LocalDate date; }
     static class Group { String number; int uid, couponId; BigDecimal coupon = ZERO, surplus = ZERO, total = ZERO,
@@ -80,7 +80,7 @@ public class State {
     final List<Object[]> ledger = new ArrayList<>();          // {uid, amount, type, timeMs}
     final Map<String, List<Map<String, Object>>> stationRecords = new HashMap<>(); // uid|upOrDown
     final Map<Integer, Map<String, Object>> lineRequests = new HashMap<>();
-    final List<Map<String, Object>> feedback = new ArrayList<>(), signIns = new ArrayList<>(), invoices = new ArrayList<>();
+    final List<Map<String, Object>> feedback = new ArrayList<>(), signIns = new ArrayList<>(), invoices = new ArrayList<>(), shares = new ArrayList<>();
     final Set<String> usedCodes = new HashSet<>();
     int refusedSignIns;                                       // sign-ins refused for an unknown token
     final Map<Integer, String> avatars = new HashMap<>();
@@ -146,6 +146,7 @@ public class State {
         r.company = o.has("company") ? o.get("company").getAsInt() : 0;
         r.week = o.has("week") ? o.getAsJsonObject("week") : new JsonObject();
         r.month = o.has("month") ? o.getAsJsonObject("month") : new JsonObject();
+        r.constraint = o.getAsJsonObject("constraint");
         r.customService = o.has("customService") ? o.get("customService").getAsString() : "";
         r.describe = o.has("describe") ? o.get("describe").getAsString() : "";
         JsonArray stops = o.getAsJsonArray("stops");
@@ -234,7 +235,7 @@ public class State {
                 boolean driver = r == 1 && c == 1, seat = r > 1 && c != b.aisle;
                 String id = r + "_" + c;
                 l.add(m("id", id, "row_index", "" + r, "col_index", "" + c, "seatNum", seat ? "" + (++n) : "0",
-                        "type", driver ? "2" : "0", "isLock", seat ? "" + taken(p, id, uid) : "true",
+                        "type", driver ? "2" : "0", "isLock", "" + (seat && taken(p, id, uid)),
                         "is_passageway", c == b.aisle ? "1" : "0", "is_enable", seat ? "1" : "0", "is_complete", "0",
                         "seat_token", "", "price", money(p.route.presentPrice), "discounts", "1",
                         "buses_id", "" + b.id, "drivers_id", "" + p.route.driver.id, "routes_id", "" + p.route.id,
@@ -420,7 +421,7 @@ public class State {
     }
     Map<String, Object> shuttleRow(ShuttleOrder o) {
         Route r = o.plan.route; Driver d = r.driver;
-        return m("id", "" + o.id, "orderNumber", o.number, "state", num(o.state), "isArchived", 0, "isCheckTicket", o.checked ? 1 : 0,
+        return m("id", "" + o.id, "orderNumber", o.number, "state", num(o.state), "isArchived", 0, "isCheckTicket", "0".equals(o.state) && !o.checked && o.plan.date.equals(today()) ? 1 : 0,
                 "routesId", r.id, "routesName", r.name, "routeName", r.name, "planId", o.plan.id, "first_station", o.up.st.name,
                 "last_station", o.down.st.name, "up_station_name", o.up.st.name, "down_station_name", o.down.st.name,
                 "upStationId", o.up.st.id, "downStationId", o.down.st.id, "down_station_id", o.down.st.id,

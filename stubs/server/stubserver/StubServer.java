@@ -1,16 +1,16 @@
-// Stand-in for the app's servers (issue 5): the HTTP API of BusApi and of the Retrofit services,
+// Stand-in for the app's servers: the HTTP API of BusApi and of the Retrofit services,
 // socket.io and MQTT, all on 127.0.0.1, state in memory seeded from seed.json.
 //
 // HTTP: POST, a JSON body of strings (form fields and query params are read too). A path may carry
 // the prefix /transit/app/ or /service/app/ or none. Main-API paths (BusApi, every one in Api.java
 // with envelope M/K/L/S) need a valid `token` and the `sign` of SignUtils.signParams in the body;
 // else the reply is {"success":false,"relogin":true,"msg":...}, which logs the client out.
-// Paths that BusApi does not have (their client code is missing), as /work/tools/retrofit-paths.md:
+// Paths that BusApi does not have (their client code is missing):
 //
 //   path                                  envelope          token         params
 //   ph/app_sendCode                       M                 none          mobile[, type]      (code: smsCode(mobile))
 //   ph/app_login                          M (key "user")    none          mobile, randomNumber
-//   share/app_shareOrder                  M                 none          any
+//   share/app_shareOrder                  M                 none          orderId, userId (recorded against that user's order)
 //   enterprise/check                      R                 header token  mobile, userId, userName
 //   enterprise/areas                      R                 header token  customerId, id
 //   enterprise/routes                     R                 header token  customerId, pageIndex, pageSize, areaId, timeType, routeType, name
@@ -92,9 +92,6 @@ public class StubServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + httpPort + "/"; }
     public String socketUrl() { return "http://127.0.0.1:" + socketPort; }
-    public int httpPort() { return httpPort; }
-    public int socketPort() { return socketPort; }
-    public int mqttPort() { return mqttPort; }
     /** The SMS code last sent to this phone (and still unused), or null. */
     public String smsCode(String mobile) { synchronized (state) { String[] c = state.smsCodes.get(mobile); return c == null ? null : c[0]; } }
     /** The WeChat payment callback: pays an order (orderNumber or order id), shuttle order or recharge. */

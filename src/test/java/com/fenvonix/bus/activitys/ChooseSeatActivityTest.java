@@ -87,6 +87,33 @@ public class ChooseSeatActivityTest extends ServerTestSupport {
     }
 
     @Test
+    public void theSeatPanelCountsOnlySeatsAndClosingItLetsTheWeekTicketConnectAgain() throws Exception {
+        signIn("13800000404");
+        WeekPlanModel plan = fetch(cb -> BusApi.getInstance().getWeekPlans("11", cb));
+        int day = 0;
+        while (!"1".equals(plan.data.get(day).isEnable) || plan.data.get(day).id.isEmpty()) day++;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseSeatActivity.class)
+                .putExtra("routesId", "11").putExtra("TitleName", "良乡-中关村").putExtra("soonerOrLater", "0");
+        ChooseSeatActivity screen = Robolectric.buildActivity(ChooseSeatActivity.class, intent).setup().get();
+        GridView calendar = screen.findViewById(R.id.calendar);
+        await(() -> calendar.getAdapter().getCount() > 0);
+        screen.onItemClick(calendar, null, Integer.parseInt(plan.data.get(0).wday) + day, 0);
+        await(() -> screen.findViewById(R.id.rl_choose).getVisibility() == View.VISIBLE);
+        // Bus 31: 6 rows of 5 cells, 20 of them seats, none taken.
+        assertEquals("已预订0", ((TextView) screen.findViewById(R.id.tv_yiyuding)).getText().toString());
+        assertEquals("20", ((TextView) screen.findViewById(R.id.tv_weiyuding)).getText().toString());
+
+        // Closing the panel asks the server to end the seat socket; 周次 then connects afresh.
+        await(() -> ChooseSeatActivity.socketClient.connected());
+        screen.findViewById(R.id.huisebg).performClick();
+        await(() -> !ChooseSeatActivity.socketClient.connected());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_week).performClick();
+        TextView days = screen.findViewById(R.id.tv_choose_day);
+        await(() -> "5".equals(days.getText().toString()));
+    }
+
+    @Test
     public void aWeekTicketIsPricedWithTheServersDiscount() throws Exception {
         signIn("13800000403");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseSeatActivity.class)
