@@ -208,7 +208,7 @@ class Api {
                         "id", "" + r.id, "name", r.name, "price", money(r.price), "discounts", "1",
                         "isDiscount", r.presentPrice.compareTo(r.price) < 0 ? "1" : "0", "presentPrice", money(r.presentPrice),
                         "routeDescribe", r.describe, "first_vehicle_hour", r.stops.get(0).time, "busNumber", r.bus.device,
-                        "trip_distance", "" + r.distance, "trip_time", "" + r.tripTime, "real_img", x.st.realImg, "realImgUrl", x.st.realImg,
+                        "trip_distance", "" + r.distance, "trip_time", "" + r.tripTime, "real_img", x.st.realImg, "realImgUrl", "",
                         "customService", r.customService));
             }
             return l;
