@@ -1,6 +1,7 @@
 package com.fenvonix.bus.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvonix.bus.R;
+import com.fenvonix.bus.activitys.menu.MyCouponActivity;
+import com.fenvonix.bus.modles.MyCouponsModeler;
 import com.fenvonix.bus.modles.SeatModel;
 import com.fenvonix.bus.modles.WeekPlanModel;
+import com.fenvonix.bus.wxapi.PayContants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -84,11 +90,20 @@ public class ChooseSeatActivityTest extends ServerTestSupport {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getStringExtra("planId").startsWith(planId));
         assertTrue(pay.getStringExtra("orderSeats").startsWith(held));
+
+        // Held past its five minutes, the seat is bought by another: confirming again keeps the first passenger here.
+        server.advanceClock(301);
+        signIn("13800000402");
+        PayResultTest.order(0, held, "1.00", "0");
+        signIn("13800000401");
+        screen.findViewById(R.id.bt_ok).performClick();
+        await(() -> "您选择的座位已经被其他乘客抢先购买，请重新选择您的座位".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     @Test
     public void aWeekTicketIsPricedWithTheServersDiscount() throws Exception {
-        signIn("13800000403");
+        signIn("13800000000");   // the seeded user: a general 3.00 coupon and a 5.00 one for route 11
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseSeatActivity.class)
                 .putExtra("routesId", "11").putExtra("TitleName", "良乡-中关村").putExtra("soonerOrLater", "0");
         ChooseSeatActivity screen = Robolectric.buildActivity(ChooseSeatActivity.class, intent).setup().get();
@@ -108,5 +123,24 @@ public class ChooseSeatActivityTest extends ServerTestSupport {
         for (String m : pay.getStringExtra("ticketMoneys").split("~")) sum = sum.add(new java.math.BigDecimal(m));
         java.math.BigDecimal server = sum.multiply(new java.math.BigDecimal(pay.getStringExtra("discounts")));
         assertEquals("￥ " + server.setScale(2), total.getText().toString());
+
+        // The 5.00 coupon comes off; the rest waits for WeChat, whose callback uses the coupon up and gives the week's gift coupon.
+        PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        payScreen.findViewById(R.id.pay_tv_coupon).performClick();
+        Intent pick = shadowOf(payScreen).getNextStartedActivity();
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();
+        ListView list = coupons.findViewById(R.id.list_my_coupon);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);   // two coupons, header and footer
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        shadowOf(payScreen).receiveResult(pick, 1, shadowOf(coupons).getResultIntent());
+        assertEquals("支付￥22.00", ((TextView) payScreen.findViewById(R.id.pay_money)).getText().toString());
+        PayContants.ORDER_ID = null;
+        payScreen.findViewById(R.id.pay_money).performClick();
+        await(() -> PayContants.ORDER_ID != null);
+        assertTrue(ServerTestSupport.server.markPaid(PayContants.ORDER_ID));
+        MyCouponsModeler left = fetch(cb -> BusApi.getInstance().getCouponList("2655", "11", "", "0", cb));
+        assertEquals(2, left.data.size());
+        assertEquals("3", left.data.get(0).price);
+        assertEquals("2", left.data.get(1).price);
     }
 }

@@ -29,10 +29,12 @@ import stubserver.StubServer;
 public abstract class ServerTestSupport {
 
     protected static StubServer server;
+    private static long noon;   // seconds the server's clock has been moved to reach noon
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0, 0, 0);
+        noon = 0;
     }
 
     @AfterClass
@@ -53,6 +55,12 @@ public abstract class ServerTestSupport {
         }
         UserSession.clear();
         enableClicks();
+        // Each test runs at noon of the device's date, whatever the hour: route 13's bus (00:05-23:55) is on the
+        // road, today's plan has left and tomorrow's is the first bookable, the shuttle is on sale.
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        long toNoon = java.time.Duration.between(now, now.toLocalDate().atTime(12, 0)).getSeconds();
+        server.advanceClock(toNoon - noon);
+        noon = toNoon;
     }
 
     /** A ButterKnife click turns clicks off until a post on the main looper; a test ending before it runs would leave them off. */

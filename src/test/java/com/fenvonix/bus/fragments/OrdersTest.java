@@ -194,6 +194,7 @@ public class OrdersTest extends ServerTestSupport {
         c.pause().resume();
         await(() -> "已失效".equals(text(c.get().getWindow().getDecorView(), R.id.tv_order_state)));
         assertEquals("继续乘车", text(c.get().getWindow().getDecorView(), R.id.btn_pay));
+        order(2, "2_4", "1.00", "0");   // its seat is for sale again
     }
 
     @Test

@@ -45,8 +45,7 @@ public class BookingActivity extends BaseActivity {
         // activity.
         ButterKnife.bind(this);
 
-        // Styles the status bar with the theme's blue. Z and C are library calls taken as they
-        // stand.
+        // Styles the status bar with the theme's blue (ImmersionBar's statusBarColor, then init).
         ImmersionBar.with(this)
                 .statusBarColor(R.color.color_2ab9ff)
                 .init();

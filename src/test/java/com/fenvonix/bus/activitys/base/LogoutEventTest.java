@@ -1,7 +1,6 @@
 package com.fenvonix.bus.activitys.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +11,9 @@ import android.os.Looper;
 import android.app.AlertDialog;
 
 import com.fenvonix.bus.activitys.LoginActivity;
+import com.fenvonix.bus.activitys.ServerTestSupport;
 import com.fenvonix.bus.activitys.main.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +22,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import api.UserSession;
-import app.models.LogoutEvent;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogoutEventTest {
+public class LogoutEventTest extends ServerTestSupport {
 
     @Test
-    public void logoutEventShowsDialogWhoseButtonClearsSessionAndOpensLogin() {
-        UserSession.saveToken("token-1");
+    public void aTokenTheServerRefusesShowsTheDialogWhoseButtonClearsSessionAndOpensLogin() throws Exception {
+        signIn("13800000601");
+        UserSession.saveToken("token-1");   // unknown to the server, which asks for a new login
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
 
-        EventBus.getDefault().post(new LogoutEvent());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

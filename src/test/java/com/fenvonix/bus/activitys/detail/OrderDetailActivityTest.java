@@ -46,5 +46,6 @@ public class OrderDetailActivityTest extends ServerTestSupport {
 
         await(() -> "已退款".equals(state(screen)));
         assertEquals("50.00", server.balance(2655));
+        assertNull(book("0", "5.00").getPrepayid());   // the seat is for sale again, no longer at the first order's price
     }
 }

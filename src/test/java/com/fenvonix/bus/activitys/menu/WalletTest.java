@@ -93,15 +93,24 @@ public class WalletTest extends ServerTestSupport {
         PayContants.RECHARGE_ORDER_ID = null;
         wallet.findViewById(R.id.prepaid_phone_change).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.recharge_et_money)).setText("0");   // refused without a request
+        dialog.findViewById(R.id.recharge_btn_ok).performClick();
+        assertEquals(wallet.getString(R.string.views_recharge_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing() && dialog.findViewById(R.id.recharge_btn_ok).isEnabled());
         ((EditText) dialog.findViewById(R.id.recharge_et_money)).setText("20");
         dialog.findViewById(R.id.recharge_btn_ok).performClick();
         await(() -> PayContants.RECHARGE_ORDER_ID != null);
+        assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
+        assertEquals(PayContants.PAY_SCENE_RECHARGE, PayContants.PAY_SCENE);
 
         // WeChat never paid it: the wallet opened again shows the same balance and no ledger row.
         MyMoneyActivity again = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
         await(() -> again.findViewById(R.id.moren).getVisibility() == View.VISIBLE);
         assertEquals("0.00", text(again, R.id.money));
         assertEquals("0.00", server.balance(uid()));
+        // The order WeChat's callback will settle is for the typed amount.
+        assertTrue(server.markPaid(PayContants.RECHARGE_ORDER_ID));
+        assertEquals("20.00", server.balance(uid()));
     }
 
     @Test

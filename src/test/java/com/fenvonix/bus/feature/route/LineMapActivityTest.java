@@ -14,6 +14,7 @@ import com.fenvonix.bus.activitys.ChooseSeatActivity;
 import com.fenvonix.bus.activitys.LoginActivity;
 import com.fenvonix.bus.activitys.ServerTestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,16 @@ import org.robolectric.shadows.ShadowActivity;
 /** Buying from the line map. */
 @RunWith(RobolectricTestRunner.class)
 public class LineMapActivityTest extends ServerTestSupport {
+
+    /** Before noon on the device, the screen of a line whose first bus leaves before noon connects to MQTT by itself. */
+    @Before
+    public void mqttServiceBindable() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.eclipse.paho.android.service.MqttService mqtt =
+                Robolectric.buildService(org.eclipse.paho.android.service.MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                org.eclipse.paho.android.service.MqttService.class), mqtt.onBind(new Intent()));
+    }
 
     @Test
     public void buyingWhileLoggedOutGoesToLogin() {
@@ -74,10 +85,6 @@ public class LineMapActivityTest extends ServerTestSupport {
     public void theBusPositionArrivesOverMqtt() throws Exception {
         signIn("13800001314");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        org.eclipse.paho.android.service.MqttService mqtt =
-                Robolectric.buildService(org.eclipse.paho.android.service.MqttService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
-                org.eclipse.paho.android.service.MqttService.class), mqtt.onBind(new Intent()));
         Intent intent = new Intent(app, LineMapActivity.class).putExtra("routesId", "13");
         LineMapActivity map = mapLoaded(Robolectric.buildActivity(LineMapActivity.class, intent).setup().get());
         await(() -> !map.lineStations.isEmpty());
