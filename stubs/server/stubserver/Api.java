@@ -58,6 +58,28 @@ class Api {
             s.shares.add(m("uid", u.id, "orderId", o.id, "params", new LinkedHashMap<>(q.p), "time", s.fmt(s.now())));
             return ok();
         });
+        open("share/app_getShareInfo", 'M', q -> {
+            Order o = paidOrderOf(q);
+            JsonObject sh = o == null ? null : seedRow("shares", "route", o.plan.route.id);
+            if (sh == null) return ok("type", 0);
+            String page = q.base + "share/" + o.plan.route.id + ".html";
+            if (sh.get("type").getAsInt() == 3) return ok("type", 3, "shareUrl", page, "title", str(sh, "title"), "content", str(sh, "content"));
+            // The order's red packet; money is what the order still owes, nothing once paid, so a tap shares it.
+            return ok("type", 4, "orderID", "" + o.id, "couponID", o.g.couponId == 0 ? "" : "" + o.g.couponId, "money", "0",
+                    "shareUrl", page, "title", str(sh, "title"), "content", str(sh, "content"),
+                    "shareMoney", sh.get("shareMoney").getAsInt(), "dividedCount", str(sh, "dividedCount"), "timeout", str(sh, "timeout"));
+        });
+        open("share/app_getSharePartyButtons", 'M', q -> {
+            Order o = paidOrderOf(q); List<Object> l = new ArrayList<>();
+            if (o != null) for (JsonObject a : seedRows("activities")) {
+                String id = a.get("id").getAsString();
+                for (com.google.gson.JsonElement r : a.getAsJsonArray("routes"))
+                    if (r.getAsInt() == o.plan.route.id)
+                        l.add(m("title", str(a, "title"), "buttonText", str(a, "buttonText"), "buttonImgUrl", q.base + "img/activity-" + id + ".png",
+                                "buttonImgUrl1", q.base + "img/activity-" + id + "-small.png", "reqUrl", q.base + "activity/" + id + ".html"));
+            }
+            return ok("data", l);
+        });
         open("version/aClient", 'K', q -> ok("version", s.seed.getAsJsonObject("version")));
         on("ph/logout", 'K', q -> { s.tokens.remove(q.s("token")); return ok(); });
         on("person/getInfo", 'M', q -> {
@@ -688,6 +710,17 @@ class Api {
                 "endStationName", r.stops.get(r.stops.size() - 1).st.name, "startTime", r.startTime, "endTime", r.endTime,
                 "interval", r.interval, "price", money(r.price), "presentPrice", money(r.presentPrice),
                 "serviceDate", p.date.format(DAY), "isEableBuy", inSale(p) ? 1 : 0);
+    }
+    /** The user's paid order a share request names (orderId, userId), or null. */
+    Order paidOrderOf(Req q) {
+        User u = s.users.get(num(q.s("userId"))); Order o = s.orders.get(num(q.s("orderId")));
+        return u != null && o != null && o.g.uid == u.id && "0".equals(o.state) ? o : null;
+    }
+    List<JsonObject> seedRows(String key) { List<JsonObject> l = new ArrayList<>(); s.seed.getAsJsonArray(key).forEach(e -> l.add(e.getAsJsonObject())); return l; }
+    /** The row of a seed array whose `field` is `id`, or null. */
+    JsonObject seedRow(String key, String field, int id) {
+        for (JsonObject o : seedRows(key)) if (o.get(field).getAsInt() == id) return o;
+        return null;
     }
     List<JsonObject> companies() { List<JsonObject> l = new ArrayList<>(); s.seed.getAsJsonArray("companies").forEach(e -> l.add(e.getAsJsonObject())); return l; }
     JsonObject company(Req q) {

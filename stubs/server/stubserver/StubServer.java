@@ -11,6 +11,9 @@
 //   ph/app_sendCode                       M                 none          mobile[, type]      (code: smsCode(mobile))
 //   ph/app_login                          M (key "user")    none          mobile, randomNumber
 //   share/app_shareOrder                  M                 none          orderId, userId (recorded against that user's order)
+//   share/app_getShareInfo                M (Share0Modle)   none          orderId, userId (the share the seed gives the route of the user's paid order; else type 0)
+//   share/app_getSharePartyButtons        M (key "data")    none          orderId, userId (buttons of the seeded activities on the route of the user's paid order)
+//   GET share/{routeId}.html, GET activity/{id}.html        pages of shareUrl and reqUrl, from the seeded share or activity
 //   enterprise/check                      R                 header token  mobile, userId, userName
 //   enterprise/areas                      R                 header token  customerId, id
 //   enterprise/routes                     R                 header token  customerId, pageIndex, pageSize, areaId, timeType, routeType, name
@@ -99,12 +102,17 @@ public class StubServer {
     /** Moves the server's clock forward (order expiry, departures). */
     public void advanceClock(long seconds) { synchronized (state) { state.clockOffset += seconds * 1000; } }
     public String balance(int uid) { synchronized (state) { return money(state.users.get(uid).balance); } }
+    /** How many shares have been recorded against this order. */
+    public int shares(String orderId) {
+        synchronized (state) { int n = 0; for (Map<String, Object> x : state.shares) if (orderId.equals("" + x.get("orderId"))) n++; return n; }
+    }
 
     // ---------------------------------------------------------------- HTTP
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("^(transit|service)/app/", "");
             if ("GET".equals(ex.getRequestMethod()) && path.matches(".*\\.(png|jpg|jpeg)$")) { image(ex, path); return; }
+            if ("GET".equals(ex.getRequestMethod()) && path.endsWith(".html")) { page(ex, path); return; }
             Map<String, String> p = params(ex);
             if (path.startsWith("enterprise/route/")) { p.put("serviceNumberId", path.substring(17)); path = "enterprise/route"; }
             Api.Endpoint e = api.table.get(path);
@@ -204,6 +212,18 @@ public class StubServer {
         ex.getResponseHeaders().set("Content-Type", "image/png");
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(data); }
+    }
+    /** The page of a seeded share (share/{routeId}.html) or activity (activity/{id}.html). */
+    void page(HttpExchange ex, String path) throws IOException {
+        java.util.regex.Matcher mm = java.util.regex.Pattern.compile("(share|activity)/(\\d+)\\.html").matcher(path);
+        JsonObject row = !mm.matches() ? null : "share".equals(mm.group(1)) ? api.seedRow("shares", "route", Integer.parseInt(mm.group(2)))
+                : api.seedRow("activities", "id", Integer.parseInt(mm.group(2)));
+        if (row == null) { send(ex, 404, m("success", false, "msg", "no such page: " + path)); return; }
+        byte[] b = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(row, "title") + "</title></head><body><h1>"
+                + str(row, "title") + "</h1><p>" + str(row, "content") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, b.length);
+        try (OutputStream o = ex.getResponseBody()) { o.write(b); }
     }
     static void send(HttpExchange ex, int code, Object reply) throws IOException {
         byte[] b = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);

@@ -3,10 +3,15 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.fenvonix.bus.modles.ListBean;
+import com.fenvonix.bus.modles.Share0Modle;
 import com.fenvonix.bus.modles.ShareSuccessModle;
 import com.fenvonix.bus.modles.UserModel;
 import com.fenvonix.bus.modles.VerificationCodeModeler;
 import com.fenvonix.bus.modles.base.ModelBase;
+import com.fenvonix.bus.modles.base.ModelDataBase;
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -70,6 +75,35 @@ public class PayService {
                 UserModel refused = new UserModel(null);
                 refused.msg = msg;
                 listener.OnListener(refused);
+            }
+        });
+    }
+
+    /** The share a paid order offers: a red packet (type 4), a share page (type 3), or none. */
+    public void getShareInfo(String orderId, String userId, ModelBase.OnResult listener, Context context) {
+        Map<String, String> params = new HashMap<>();
+        params.put("orderId", orderId);
+        params.put("userId", userId);
+        post("share/app_getShareInfo", params, Share0Modle.class, listener);
+    }
+
+    /** The activity buttons offered with a paid order; the listener receives their list as JSON. */
+    public void getSharePartyButtons(String orderId, String userId, final ListBean.OnResult listener, Context context) {
+        Map<String, String> params = new HashMap<>();
+        params.put("orderId", orderId);
+        params.put("userId", userId);
+        Type type = new TypeToken<ModelDataBase<JsonArray>>() {}.getType();
+        httpClient.postWithoutAuth(baseUrl + "share/app_getSharePartyButtons", params, type, new ApiCallback<JsonArray>() {
+            @Override
+            public void success(JsonArray data) {
+                super.success(data);
+                listener.OnListener(data.toString());
+            }
+
+            @Override
+            public void error(String msg) {
+                super.error(msg);
+                listener.OnListener(null);
             }
         });
     }

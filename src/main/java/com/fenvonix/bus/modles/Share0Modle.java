@@ -7,7 +7,6 @@ import com.fenvonix.bus.modles.base.ModelBase;
  * amounts differ in type.
  */
 public class Share0Modle extends ModelBase {
-    public String success;
     public int shareMoney;
     public String orderID;
     public String title;

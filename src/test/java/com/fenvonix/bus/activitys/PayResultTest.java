@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
@@ -67,10 +68,14 @@ public class PayResultTest extends ServerTestSupport {
 
     /** Books `seat` on the `plan`-th plan of route 13 for the signed-in passenger, `surplus` from the wallet. */
     public static WxPayResultModel.ResultBean order(int plan, String seat, String total, String surplus) throws Exception {
-        List<PlanInfoEntity> plans = fetch(cb -> BusApi.getInstance().getPlanLists("13", cb));
+        return order("13", plan, seat, total, surplus);
+    }
+
+    static WxPayResultModel.ResultBean order(String route, int plan, String seat, String total, String surplus) throws Exception {
+        List<PlanInfoEntity> plans = fetch(cb -> BusApi.getInstance().getPlanLists(route, cb));
         AppPayReq req = new AppPayReq();
         for (java.lang.reflect.Field f : AppPayReq.class.getFields()) f.set(req, "");
-        req.routesId = "13";
+        req.routesId = route;
         req.planId = "" + plans.get(plan).getId();
         req.orderSeats = seat;
         req.planNum = "1";
@@ -85,11 +90,14 @@ public class PayResultTest extends ServerTestSupport {
         return paid.getResult();
     }
 
+    static OrderDetailActivity detail(String orderId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", orderId).putExtra("tb", "2");
+        return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+    }
+
     /** The pay screen as the unpaid order's "立即支付" opens it. */
     static ActivityController<PayActivity> openPay(String orderId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
-                .putExtra("id", orderId).putExtra("tb", "2");
-        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        final OrderDetailActivity detail = detail(orderId);
         await(() -> "立即支付".equals(text(detail, R.id.btn_pay)));
         detail.findViewById(R.id.btn_pay).performClick();
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -129,6 +137,43 @@ public class PayResultTest extends ServerTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.main_tab_ticket, ((RadioGroup) main.findViewById(R.id.main_rg_tabs)).getCheckedRadioButtonId());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(TabOrderFragment.class.getSimpleName()).isVisible());
+    }
+
+    @Test
+    public void aPaidOrderOffersTheShareOfItsRoute() throws Exception {
+        signIn("13800002401");
+        WxPayResultModel.ResultBean topUp = fetch(cb -> BusApi.getInstance().rechargeMoney("20", "", cb));
+        assertTrue(server.markPaid(topUp.getOrderNumber()));
+        // Route 11 gives a red packet: shown once the order is paid from the wallet, on both screens; a tap shares it.
+        String red = order("11", 0, "2_1", "1.00", "0").getOrderId();
+        PayActivity pay = openPay(red).get();
+        await(() -> "余额￥20.00".equals(text(pay, R.id.pay_tv_balance)));
+        ((CheckBox) pay.findViewById(R.id.pay_ck_balance)).setChecked(true);
+        pay.findViewById(R.id.pay_money).performClick();
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, started(pay, PaySuccessActivity.class)).setup().get();
+        await(() -> done.findViewById(R.id.tv_share).getVisibility() == View.VISIBLE);
+        done.findViewById(R.id.tv_share).performClick();
+        await(() -> server.shares(red) == 1);
+        OrderDetailActivity detail = detail(red);
+        await(() -> detail.findViewById(R.id.red).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.share_red_bug).performClick();
+        await(() -> server.shares(red) == 2);
+
+        // Route 12 gives a share page and an activity: the button opens a page the server serves.
+        OrderDetailActivity page = detail(order("12", 0, "2_1", "0", "6.00").getOrderId());
+        await(() -> page.findViewById(R.id.red).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.get_ticket).performClick();
+        Get_TicketActivity web = Robolectric.buildActivity(Get_TicketActivity.class, started(page, Get_TicketActivity.class)).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.get_ticket_web)).getLastLoadedUrl();
+        java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertTrue(url, url.startsWith(server.baseUrl()) && served.getResponseCode() == 200);
+
+        // Route 13 gives none: no button.
+        OrderDetailActivity none = detail(order("13", 0, "3_1", "0", "5.00").getOrderId());
+        await(() -> "已支付".equals(text(none, R.id.tv_order_state)));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, none.findViewById(R.id.red).getVisibility());
     }
 
     /** WeChat hands its pay result to the app's callback screen. */

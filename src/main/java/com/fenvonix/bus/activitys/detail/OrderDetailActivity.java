@@ -323,6 +323,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     daojishi.setVisibility(View.GONE);
                     btn_pay.setText("继续乘车");
+                    String userId = UserSession.getInstance().user.getId() + "";
+                    PayService.getInstance().getShareInfo(orderDetails.get(0).id, userId, shareResultListener, OrderDetailActivity.this);
+                    PayService.getInstance().getSharePartyButtons(orderDetails.get(0).id, userId, sharePartyListener, OrderDetailActivity.this);
                 } else if (orderDetails.get(0).state.equals("2")) {
 
                     mOrderState.setText("未支付");

@@ -128,6 +128,9 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 }
                 mTicketNum.setText(orderDetails.get(0).ticketCount + "");
                 mPayTotal.setText(getIntent().getStringExtra("all")+"");
+                String userId = UserSession.getInstance().user.getId() + "";
+                PayService.getInstance().getShareInfo(orderDetails.get(0).id, userId, shareInfoCallback, PaySuccessActivity.this);
+                PayService.getInstance().getSharePartyButtons(orderDetails.get(0).id, userId, shareListCallback, PaySuccessActivity.this);
             } else if (orderDetails.get(0).state.equals("2")) {
                 mState.setImageResource(R.mipmap.icon_over);
                 String s = TimeUtils.adjustTimestamp(orderDetails.get(0).createTime,orderDetails.get(0).now,model.expire);
