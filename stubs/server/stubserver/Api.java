@@ -81,8 +81,9 @@ class Api {
             User u = need(q);
             if (num(q.s("pId")) != u.id) throw new Fail("无权修改");
             try { Base64.getMimeDecoder().decode(q.s("imgData")); } catch (IllegalArgumentException e) { throw new Fail("图片格式错误"); }
-            s.avatars.put(u.id, q.s("imgData"));
-            u.headPhoto = q.base + "img/avatar-" + u.id + ".png";
+            int n = s.avatars.size() + 1;
+            s.avatars.put(n, q.s("imgData"));
+            u.headPhoto = q.base + "img/avatar-" + n + ".png";
             return ok();
         });
         on("person/idCardInfo", 'M', q -> {
@@ -474,8 +475,9 @@ class Api {
 
         // ------------------------------------------------------------ shuttle
         on("shuttlebus/recommendRecords", 'S', q -> {
-            User u = need(q); double lat = coord(q.s("uplat")), lng = coord(q.s("uplng"));
+            User u = need(q); double lat = coord(q.s("uplat")), lng = coord(q.s("uplng")); int city = num(q.s("city"));
             List<Route> all = new ArrayList<>(s.shuttles.values());
+            all.removeIf(r -> city > 0 && r.city != city);
             if (lat != 0) all.sort(Comparator.comparingDouble(r -> km(lat, lng, r.stops.get(0).st.lat, r.stops.get(0).st.lng)));
             List<Object> rec = new ArrayList<>(), used = new ArrayList<>();
             Set<Route> mine = new HashSet<>();

@@ -69,7 +69,7 @@ class Realtime {
         p.setProperty("persistence_enabled", "false"); p.setProperty("telemetry_enabled", "false");
         broker = new Server();
         broker.startServer(new MemoryConfig(p));
-        timer.scheduleAtFixedRate(this::tick, 1, 3, TimeUnit.SECONDS);
+        timer.scheduleAtFixedRate(this::tick, 1, 1, TimeUnit.SECONDS);
     }
 
     /** Returns at once: netty's graceful shutdown takes seconds, so it runs on its own thread. */
@@ -137,7 +137,7 @@ class Realtime {
         return m("success", true, "positions", m("lat", "" + at[0], "lng", "" + at[1], "nLat", "" + at[0], "nLng", "" + at[1]));
     }
 
-    /** Every 3 s: the GPS device of each running bus publishes its position, retained as its last known one; position rooms get it too. */
+    /** Every second: the GPS device of each running bus publishes its position, not retained; position rooms get it too. */
     void tick() {
         try {
             List<Object[]> running = new ArrayList<>();
@@ -149,7 +149,7 @@ class Realtime {
                 String json = GSON.toJson(m("driverId", "" + r.driver.id, "plat_no", r.bus.number, "lng", at[1], "lat", at[0],
                         "gps_speed", 30.0, "height", 50.0, "direction", at[2], "time", s.now()));
                 broker.internalPublish(MqttMessageBuilders.publish().topicName("bus/gps/" + r.bus.device + "/location")
-                        .retained(true).qos(MqttQoS.AT_LEAST_ONCE)
+                        .retained(false).qos(MqttQoS.AT_LEAST_ONCE)
                         .payload(Unpooled.copiedBuffer(json.getBytes(StandardCharsets.UTF_8))).build(), "stub-bus-device");
             }
             for (int plan : positionRooms)

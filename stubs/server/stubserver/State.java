@@ -83,7 +83,7 @@ public class State {
     final List<Map<String, Object>> feedback = new ArrayList<>(), signIns = new ArrayList<>(), invoices = new ArrayList<>(), shares = new ArrayList<>();
     final Set<String> usedCodes = new HashSet<>();
     int refusedSignIns;                                       // sign-ins refused for an unknown token
-    final Map<Integer, String> avatars = new HashMap<>();
+    final Map<Integer, String> avatars = new HashMap<>();      // by upload number, each its own address
 
     State(Reader seedJson) {
         seed = JsonParser.parseReader(seedJson).getAsJsonObject();

@@ -36,6 +36,7 @@ import com.fenvonix.bus.activitys.menu.OpinionActivity;
 import com.fenvonix.bus.activitys.menu.PassengerInformationActivity;
 import com.fenvonix.bus.activitys.menu.SetActivity;
 import com.fenvonix.bus.activitys.menu.TicketGuideActivity;
+import com.fenvonix.bus.modles.InfoModle;
 import com.fenvonix.bus.modles.UserModel;
 import com.fenvonix.bus.web.WebActivity;
 
@@ -56,10 +57,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import api.UserSession;
+import app.api.BusApi;
 import okio.Okio;
 
 /** The account screens (settings, profile, phone, cancellation, about, feedback, pages) against the stand-in server. */
@@ -164,7 +167,8 @@ public class AccountTest extends ServerTestSupport {
         ImageView avatar = info.findViewById(R.id.set_info_touxiang);
         await(() -> avatar.getDrawable() instanceof BitmapDrawable   // the picked 2:1 image, fitted to the view
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 2 * ((BitmapDrawable) avatar.getDrawable()).getBitmap().getHeight());
-        try (InputStream served = new URL(server.baseUrl() + "img/avatar-" + id + ".png").openStream()) {
+        String address = PayResultTest.<List<InfoModle.DataEntity>>fetch(cb -> BusApi.getInstance().getPersonInfo("" + id, cb)).get(0).headPhoto;
+        try (InputStream served = new URL(address).openStream()) {
             assertTrue(Arrays.equals(png.toByteArray(), Okio.buffer(Okio.source(served)).readByteArray()));
         }
     }

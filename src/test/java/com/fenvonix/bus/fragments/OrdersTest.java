@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
@@ -28,6 +29,7 @@ import com.fenvonix.bus.activitys.detail.OrderDetailActivity;
 import com.fenvonix.bus.activitys.detail.ShuttleOrderDetailActivity;
 import com.fenvonix.bus.activitys.detail.TicketCheckDetailActivity;
 import com.fenvonix.bus.activitys.main.MainActivity;
+import com.fenvonix.bus.fragments.bus.MainBusFragment;
 import com.fenvonix.bus.modles.PayResultModel;
 import com.fenvonix.bus.modles.ShuttlePayReq;
 import com.fenvonix.bus.modles.ShuttleStationModel;
@@ -262,5 +264,28 @@ public class OrdersTest extends ServerTestSupport {
         list.performItemClick(row(list, 1), 2, 0);
         Intent open = started(main, ShuttleOrderDetailActivity.class);
         assertEquals(ids[0], open.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void goingToBuyOpensTheShuttlePageAndTheOrdersTabFollowsTheBusPage() throws Exception {
+        signIn("13800000506");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager busPages = main.findViewById(R.id.bus_view_pager);
+        Fragment orders = ordersTab(main);
+        click(orders.getView().findViewById(R.id.order_tab_tv_shuttle));
+        View shuttle = tab(orders, ShuttleOrderFragment.class).getView();
+        await(() -> shuttle.findViewById(R.id.shuttle_ll_empty).getVisibility() == View.VISIBLE);
+        click(shuttle.findViewById(R.id.qianwanggoupiao));   // 前往购票
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainBusFragment.class.getSimpleName()).isVisible());
+        assertEquals(1, busPages.getCurrentItem());   // 摆渡车
+
+        ordersTab(main);
+        click(orders.getView().findViewById(R.id.order_tab_tv_regular));
+        click(main.findViewById(R.id.main_tab_bus));
+        assertEquals(0, busPages.getCurrentItem());
+        busPages.setCurrentItem(1);
+        ordersTab(main);
+        assertTrue(orders.getView().findViewById(R.id.order_tab_tv_shuttle).isSelected());
+        assertTrue(tab(orders, ShuttleOrderFragment.class).isVisible());
     }
 }

@@ -175,9 +175,8 @@ public class EnterpriseBusFragment extends BaseFragment {
     BasePopupView areaPopup;
 
     /**
-     * Needs a non-empty list, because names[0] is read. loadAreas only calls it that way. The
-     * first name becomes the label text, but areaId and the child lists stay unset until the user
-     * picks.
+     * loadAreas calls it with a non-empty list. The label keeps 全部区域 while areaId and the
+     * child lists stay unset, until the user picks.
      */
     private void showAreaPicker(List<AreaBean> areas) {
         String[] names = new String[areas.size()];
@@ -185,7 +184,6 @@ public class EnterpriseBusFragment extends BaseFragment {
             AreaBean bean = areas.get(i);
             names[i] = bean.getName();
         }
-        tvEnterpriseArea.setText(names[0]);
 
         // The callback's position indexes the same list that built names, so it maps straight back
         // to an AreaBean.

@@ -85,7 +85,7 @@ import events.CitySelectedEvent;
 import events.HomeLineEvent;
 import events.ShuttleLinesEvent;
 
-import tab.TabChangeEvent;
+import app.models.IntFieldHolder;
 
 import homeline.HomeLineFragment;
 
@@ -527,9 +527,9 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
         if (hidden) {
 
             if (vpCommend.getCurrentItem() == 0) {
-                EventBus.getDefault().post(new TabChangeEvent(0));
+                EventBus.getDefault().post(new IntFieldHolder(0));
             } else if (vpCommend.getCurrentItem() == 1) {
-                EventBus.getDefault().post(new TabChangeEvent(1));
+                EventBus.getDefault().post(new IntFieldHolder(1));
             }
             noop();
             setSearchMode(false);
@@ -778,9 +778,9 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
      * Any position other than 0 selects page 1.
      */
     @Subscribe
-    public void onTabChanged(TabChangeEvent event) {
+    public void onTabChanged(IntFieldHolder event) {
 
-        if (event.position == 0) {
+        if (event.value == 0) {
             vpCommend.setCurrentItem(0);
         } else {
             vpCommend.setCurrentItem(1);
