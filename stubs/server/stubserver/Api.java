@@ -724,7 +724,7 @@ class Api {
         for (JsonObject o : seedRows(key)) if (o.get(field).getAsInt() == id) return o;
         return null;
     }
-    List<JsonObject> companies() { List<JsonObject> l = new ArrayList<>(); s.seed.getAsJsonArray("companies").forEach(e -> l.add(e.getAsJsonObject())); return l; }
+    List<JsonObject> companies() { return seedRows("companies"); }
     JsonObject company(Req q) {
         String id = q.p.containsKey("customerId") ? q.s("customerId") : q.s("busId");
         for (JsonObject c : companies()) if (c.get("id").getAsString().equals(id)) return c;
