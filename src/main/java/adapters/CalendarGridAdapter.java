@@ -112,6 +112,8 @@ public class CalendarGridAdapter extends BaseAdapter {
 		// position>=wday 时：是车票
 		if (position >= wday) {
 			ArrayList<WeekPlanModel.DayPlan> data = weekPlan.data;
+			tv_day_money.setVisibility(View.VISIBLE);
+			tv_day_seat.setVisibility(View.VISIBLE);
 			// An empty id or buyType "2" greys all three cells and leaves the price and ticket
 			// text unset.
 			if (data.get(position - wday).id.equals("") || ChooseSeatActivity.buyType.equals("2")) {
