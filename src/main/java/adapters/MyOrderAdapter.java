@@ -50,14 +50,15 @@ public class MyOrderAdapter<T extends BaseFragment> extends BaseAdapter {
     private boolean isFirstOrder;
 
     /**
-     * Sets isFirstOrder when the reply arrives; payInfoCallback reads whatever value is set at
-     * that moment, because both requests are sent together and nothing orders their replies.
+     * Sets isFirstOrder when the reply arrives, then requests the order info, so payInfoCallback
+     * reads the flag that belongs to this order.
      */
     private ApiCallback firstOrderCallback = new ApiCallback<IsFirstOrderModel>() {
         @Override
         public void success(IsFirstOrderModel model) {
             super.success(model);
             isFirstOrder = model.isFirstOrder;
+            BusApi.getInstance().getInfoById(orderId, payInfoCallback);
         }
     };
 
@@ -210,16 +211,13 @@ public class MyOrderAdapter<T extends BaseFragment> extends BaseAdapter {
         intent.putExtra("create_time", order.create_time);
         intent.putExtra("startName", order.first_station);
         intent.putExtra("endName", order.last_station);
-        // This second "endName" replaces the first-station name from the line above, so the detail
-        // screen receives down_station_time under that key.
-        intent.putExtra("endName", order.down_station_time);
         intent.putExtra("up_station_Time", order.up_station_time);
         intent.putExtra("down_station_Time", order.down_station_time);
         intent.putExtra("soonerOrLater", order.time_type);//0 早 1 晚
         if (order.state.equals("0")) {
             // Compares the yyyy-MM-dd prefix of serviceEndDate with the device's local date;
-            // serviceEndDate must be non-null and at least 10 characters long.
-            if (order.serviceEndDate.substring(0, 10).equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
+            // a null serviceEndDate counts as not today; otherwise it must be at least 10 characters long.
+            if (order.serviceEndDate != null && order.serviceEndDate.substring(0, 10).equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
                 //0 早上 1 晚上
                 if (order.time_type.equals("0")) {
                     if (TimeUtils.isLunchTime(selectedDate)) {
@@ -250,10 +248,9 @@ public class MyOrderAdapter<T extends BaseFragment> extends BaseAdapter {
      * order.id.
      */
     private void fetchPayInfo(MyOrderModel.OrderModel order) {
-        // Both requests are sent at once; the pay launch in payInfoCallback uses isFirstOrder as
-        // it stands when the order info reply arrives.
+        // The order info is requested from firstOrderCallback, after the first-order reply, so the
+        // pay launch in payInfoCallback uses the matching isFirstOrder.
         BusApi.getInstance().isFirstOrder(UserSession.getInstance().user.getId() + "", orderId, order.routesId, firstOrderCallback);
-        BusApi.getInstance().getInfoById(order.id, payInfoCallback);
     }
 
     @Override
@@ -293,9 +290,9 @@ public class MyOrderAdapter<T extends BaseFragment> extends BaseAdapter {
                 // state is compared with the literal on the left here, but the later branches call
                 // equals on state, so a null state throws there.
                 if ("0".equals(orders.get(position).state)) {
-                    String serviceEndDate = orders.get(position).serviceEndDate.substring(0, 10);
+                    String serviceEndDate = orders.get(position).serviceEndDate != null ? orders.get(position).serviceEndDate.substring(0, 10) : null;
                     String fx = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                    if (serviceEndDate.equals(fx)) {
+                    if (fx.equals(serviceEndDate)) {
                         if (orders.get(position).isCheckTicket.equals("1")) {
                             // 已支付 开始验证
                             Intent intent = new Intent(context, TicketCheckDetailActivity.class);
@@ -377,13 +374,12 @@ public class MyOrderAdapter<T extends BaseFragment> extends BaseAdapter {
         money.setText("￥" + orders.get(position).sumprice);
         upStationName.setText(orders.get(position).first_station);
         downStationName.setText(orders.get(position).last_station);
-        // With a null serviceEndDate, none of the texts, colours or icons are reset, so a recycled
-        // row keeps those of its previous order.
-        if (orders.get(position).serviceEndDate != null) {
+        // A paid order with a null serviceEndDate is shown as not due today and not finished.
+        {
             if (orders.get(position).state.equals("0")) {
-                String serviceEndDate = orders.get(position).serviceEndDate.substring(0, 10);
+                String serviceEndDate = orders.get(position).serviceEndDate != null ? orders.get(position).serviceEndDate.substring(0, 10) : null;
                 String fx = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                if (serviceEndDate.equals(fx)) {
+                if (fx.equals(serviceEndDate)) {
                     if (orders.get(position).isCheckTicket.equals("1")) {
                         // 已支付 车辆位置
                         busPositionText.setText("车辆位置");
@@ -406,9 +402,9 @@ public class MyOrderAdapter<T extends BaseFragment> extends BaseAdapter {
                 }
                 // After the end time, a paid order is shown as finished; currentDate comes from
                 // setData and must parse as a number.
-                String serviceEndDateSecond = TimeUtils.parseDateTimeToSeconds(orders.get(position).serviceEndDate);
+                String serviceEndDateSecond = orders.get(position).serviceEndDate != null ? TimeUtils.parseDateTimeToSeconds(orders.get(position).serviceEndDate) : null;
                 String currentTimeSecond = TimeUtils.parseDateTimeToSeconds(currentDate);
-                if (Long.parseLong(currentTimeSecond) > Long.parseLong(serviceEndDateSecond)) {
+                if (serviceEndDateSecond != null && Long.parseLong(currentTimeSecond) > Long.parseLong(serviceEndDateSecond)) {
                     pay.setText("交易完成");
                     pay.setTextColor(Color.parseColor("#999999"));
                     money.setTextColor(Color.parseColor("#999999"));
