@@ -810,7 +810,7 @@ public class BusApi {
         params.put("dlat", placeLongitude);
         // The origin coordinates are only filled in when this condition holds and both current
         // coordinates are non-zero. Otherwise "olng" and "olat" are sent as empty strings.
-        if (MyApplication.address == MyApplication.currentCity && !MyApplication.currentCity.equals(MyApplication.currentCity)) {
+        if (MyApplication.currentCity != null && MyApplication.currentCity.equals(MyApplication.address)) {
             // A zero latitude or longitude counts as "no location", so both values must be
             // non-zero for the origin to be sent.
             if (MyApplication.currentLatitude != 0 && MyApplication.currentLongitude != 0) {
