@@ -198,6 +198,12 @@ public class HomeBusModel  {
                         super.success(result);
                         emitter.onSuccess(result);
                     }
+
+                    @Override
+                    public void error(String result) {
+                        super.error(result);
+                        emitter.onError(new Throwable(result));
+                    }
                 });
             }
         });
