@@ -36,12 +36,15 @@ public class CyclicTimetable implements Timetable {
 
     @Override
     public int indexOf(long time, long delta) {
+        if (getTotalDuration() == 0) {
+            return -1;
+        }
+
         // exit early if outside of the defined cycles
         if (!isEmpty() && (time / getTotalDuration()) >= table.cycleCount()) {
             return -1;
         }
-        // Unlike nextBoundary there is no zero-total guard, so an all-zero table fails on the
-        // modulo.
+        // As in nextBoundary, a zero total is handled by the guard above before the modulo.
         return findIndex(time % getTotalDuration());
     }
 
