@@ -69,7 +69,7 @@ public class LoadingDrawable extends Drawable implements Animatable {
             path.addRect(width - 5 * rectSize, height / 2 - rectSize, width - rectSize, height / 2 + rectSize, Path.Direction.CW);
             path.addCircle(width - 5 * rectSize, height / 2, rectSize, Path.Direction.CW);
             // Alpha climbs from 85 at i=0 to 255 at i=11, giving the fading trail.
-            paint.setAlpha((i + 5) * 17);
+            paint.setAlpha(85 + i * 170 / 11);
             // Each bar adds 30 degrees, so twelve bars fill one full circle.
             canvas.rotate(30, width / 2, height / 2);
             canvas.drawPath(path, paint);
