@@ -474,12 +474,12 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             if (buyType.equals("2")) {
                 // Takes the month digits from nowMonth and adds one. For "2023-09" the value is
                 // "09", then "9", then "10". This is the month that onItemClick allows under a
-                // month ticket. For month 12 the result is "13".
+                // month ticket. For month 12 the result wraps to "1".
                 currentMonth = weekPlan.nowMonth.substring(5, 7);
                 if (currentMonth.substring(0, 1).equals("0")) {
                     currentMonth = currentMonth.substring(1, 2);
                 }
-                currentMonth = String.valueOf(Integer.parseInt(currentMonth) + 1);
+                currentMonth = String.valueOf(Integer.parseInt(currentMonth) % 12 + 1);
             }
             calendarAdapter.updateData(weekPlan, seatMap, seatList);
             mChooseDayView.setText("" + seatMap.size());
@@ -525,12 +525,12 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
 
             if (seatMap.size() > 0) {
                 // Some requested days could not be allocated, so outside one-key mode the discount
-                // is dropped. buyType falls back to "0", but the total shown above was already
-                // computed at the discounted price.
+                // is dropped. buyType falls back to "0" and the total shown above is repriced at
+                // full price.
                 if (seatInfo.noSeatsInfo.size() > 0 && !requestType.equals("yijiangoupiao")) {
                     if (loadCountTotal == 1 || loadCountSession == 1) {
                         ToastUtils.showShort("您已购买过" + seatInfo.noSeatsInfo.size() + "张车次，此次预定将不享受优惠");
-                        buyType = "0";
+                        switchDayType(0);
                     }
                 } else if (loadCountTotal == 1 || loadCountSession == 1) {
                     ToastUtils.showShort("已为您分配未购买过日期的座位");
@@ -1536,10 +1536,10 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
         intent.putExtra("orderId", "");
         intent.putExtra("bs", "0");
         intent.putExtra("isFirstOrderr", firstOrder);
-        // Removes the "￥ " prefix (3 characters) and the last character. For "￥ 12.50" that gives
-        // "12.5".
+        // Removes the "￥ " prefix (2 characters). For "￥ 12.50" that gives
+        // "12.50".
         intent.putExtra("allmoney",
-                mAllMoney.getText().toString().substring(3, mAllMoney.getText().toString().length() - 1));
+                mAllMoney.getText().toString().substring(2));
         startActivity(intent);
         socketClient.emit("myDisconnect", "0");
         socketClient.disconnect();
