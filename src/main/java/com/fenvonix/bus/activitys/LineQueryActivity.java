@@ -1241,6 +1241,9 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
 
     public void bindInfoWindow(final Marker marker, View view) {
         String string = marker.getTitle();
+        if (string == null) {
+            return;
+        }
         // split[0] is always the station name, even when the title has no "~".
         String[] split = string.split("~");
         ((TextView) view.findViewById(R.id.station_name)).setText(split[0]);
