@@ -84,12 +84,13 @@ public class LoginActivity extends BaseActivity implements
 
     /**
      * Runs when the code request returns: starts the 60 second countdown that keeps the button
-     * disabled. A null model returns early and leaves the button unclickable.
+     * disabled. A null model returns early and makes the button clickable again.
      */
     private ModelBase.OnResult codeListener = new ModelBase.OnResult() {
         @Override
         public void OnListener(ModelBase model) {
             if (model == null) {
+                mGetCode.setClickable(true);
                 return;
             }
 
