@@ -86,8 +86,8 @@ public class CancelConfirmActivity extends BaseActivity {
             @Override
             public void success(Check check) {
                 super.success(check);
-                // If the check returns without success, nothing here hides the loading popup or
-                // shows a message.
+                // ApiClient passes only a successful check here; a refused code arrives in error
+                // below, which hides the loading popup and shows the server's message.
                 if (check.isSuccess()) {
                     // 第二步：验证成功，调用注销账户接口
                     cancelAccount();
@@ -214,13 +214,15 @@ public class CancelConfirmActivity extends BaseActivity {
             etCode.setFocusableInTouchMode(true);
             etCode.requestFocus();
             // The button stays unclickable until the timer finishes; if the result is null, the
-            // timer is never started and the button stays disabled.
+            // button is made clickable again at once.
             btnCode.setClickable(false);
             PayService.getInstance().sendVerificationCode(phone, new ModelBase.OnResult() {
                 @Override
                 public void OnListener(ModelBase modelBase) {
-                    if (modelBase == null)
+                    if (modelBase == null) {
+                        btnCode.setClickable(true);
                         return;
+                    }
                     VerificationCodeModeler modeler = (VerificationCodeModeler) modelBase;
                     // The timer is created in onCreate, so it exists before any click can reach
                     // this line.
