@@ -70,10 +70,9 @@ public class AboutActivity extends BaseActivity {
                 String versionUp = version.version;
                 String versionDown = AppConstants.getAppVersionName(AboutActivity.this);
                 tvVersionUpdate.setVisibility(View.VISIBLE);
-                // Version names are compared as plain strings, character by character. For
-                // example, "1.2.0" against "1.3.0" gives a negative result, so the new-version
-                // text shows.
-                if (versionDown.compareTo(versionUp) < 0) {
+                // Version names are compared part by part as numbers. For example, "1.9.0"
+                // against "1.10.0" gives a negative result, so the new-version text shows.
+                if (compareVersions(versionDown, versionUp) < 0) {
                     tvVersionUpdate.setText("发现新版本");
                 } else {
                     tvVersionUpdate.setText("已是最新版本");
@@ -91,6 +90,25 @@ public class AboutActivity extends BaseActivity {
                 pbAboutUs.setVisibility(View.GONE);
             }
         });
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void initViews() {
@@ -155,7 +173,7 @@ public class AboutActivity extends BaseActivity {
                 super.success(version);
                 String versionUp = version.version;
                 String versionDown = AppConstants.getAppVersionName(AboutActivity.this);
-                if (versionDown.compareTo(versionUp) < 0) {
+                if (compareVersions(versionDown, versionUp) < 0) {
                     // These static fields are written only when a newer version exists. Otherwise
                     // they keep their earlier values.
                     AppConstants.updateUrl = version.url;
