@@ -78,6 +78,8 @@ public class BusPositionActivity extends BaseActivity implements RouteSearch.OnR
 
     private VehiclePositionModel vehiclePosition;
 
+    private Socket ownSocket;
+
     private final Emitter.Listener noOpListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
@@ -91,6 +93,7 @@ public class BusPositionActivity extends BaseActivity implements RouteSearch.OnR
         // null if no earlier instance set it.
         try {
             socketClient = IO.socket(AppConstants.getSocketUrl("https://socket.transit-operator.example"));
+            ownSocket = socketClient;
             socketClient.connect();
             // Connection errors and timeouts go to a listener that does nothing, so they pass
             // silently.
@@ -220,18 +223,18 @@ public class BusPositionActivity extends BaseActivity implements RouteSearch.OnR
                         0, null, null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
                 routeSearch.calculateDriveRouteAsyn(query);// 异步路径规划驾车模式查询
             }
-            Map<String, Object> postJsons = new HashMap<>();
-            postJsons.put("planId", planId);
-            JSONObject data = new JSONObject(postJsons);
-            socketClient.emit("open_position", data);
-            // 请求位置
-            socketClient.on("vehiclePosition", vehiclePositionListener);
-            Map<String, Object> postJsons2 = new HashMap<>();
-            postJsons2.put("planId", planId);
-            postJsons2.put("type", "1");
-            JSONObject data2 = new JSONObject(postJsons2);
-            socketClient.emit("vehiclePosition", data2);
         }
+        Map<String, Object> postJsons = new HashMap<>();
+        postJsons.put("planId", planId);
+        JSONObject data = new JSONObject(postJsons);
+        socketClient.emit("open_position", data);
+        // 请求位置
+        socketClient.on("vehiclePosition", vehiclePositionListener);
+        Map<String, Object> postJsons2 = new HashMap<>();
+        postJsons2.put("planId", planId);
+        postJsons2.put("type", "1");
+        JSONObject data2 = new JSONObject(postJsons2);
+        socketClient.emit("vehiclePosition", data2);
     }
 
     /**
@@ -299,10 +302,12 @@ public class BusPositionActivity extends BaseActivity implements RouteSearch.OnR
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // socketClient is static, so this closes whichever client the most recent instance
-        // created.
-        socketClient.emit("disconnect");
-        socketClient.close();
+        mapView.onDestroy();
+        // Closes the client this instance created, not the shared static one.
+        if (ownSocket != null) {
+            ownSocket.emit("disconnect");
+            ownSocket.close();
+        }
     }
 
     //实现RouteSearch.OnRouteSearchListener接口的四个方法
