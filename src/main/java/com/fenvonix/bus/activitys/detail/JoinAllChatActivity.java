@@ -5,6 +5,7 @@ import callback.ApiCallback;
 import app.util.ToastUtils;
 import listener.BackClickListener;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
@@ -98,8 +99,9 @@ public class JoinAllChatActivity extends BaseActivity {
             if (!TextUtils.isEmpty(qrPath)) {
                 saveImage(qrPath, "rainbowbus", System.currentTimeMillis() + ".jpg");
 
+            } else {
+                Toast.makeText(JoinAllChatActivity.this, "二维码保存失败", Toast.LENGTH_LONG).show();
             }
-            Toast.makeText(JoinAllChatActivity.this, "二维码保存成功", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             // Reached when saveImage throws. The catch wraps only this block.
             Toast.makeText(JoinAllChatActivity.this, "二维码保存失败", Toast.LENGTH_LONG).show();
@@ -121,7 +123,16 @@ public class JoinAllChatActivity extends BaseActivity {
                     sink.writeAll(Okio.source(resource));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(JoinAllChatActivity.this, "二维码保存失败", Toast.LENGTH_LONG).show();
+                    return;
                 }
+                Toast.makeText(JoinAllChatActivity.this, "二维码保存成功", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                Toast.makeText(JoinAllChatActivity.this, "二维码保存失败", Toast.LENGTH_LONG).show();
             }
         });
     }
