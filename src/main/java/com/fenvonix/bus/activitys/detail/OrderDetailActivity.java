@@ -236,14 +236,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_pay:
                 if (orderDetails != null && orderDetails.size() > 0) {
                     // The button stays unclickable until isFirstOrderCallback starts PayActivity,
-                    // so repeated taps cannot send several payment requests. If that callback
-                    // never succeeds, the button remains disabled.
+                    // so repeated taps cannot send several payment requests. A failed or empty
+                    // response re-enables it.
                     btn_pay.setClickable(false);
                     Logger2.log("OrderDetailActivity","onClick: " + orderDetails.get(0).state);
-                    // State "2" (unpaid) fetches the payment info and re-enables the button only
-                    // after the pay screen is opened. Every other state re-books through seat
-                    // selection and re-enables the button at once.
-                    if (orderDetails.get(0).state.equals("2")) {
+                    // State "2" (unpaid) fetches the payment info and re-enables the button once
+                    // the pay screen is opened or the request fails. Every other state re-books
+                    // through seat selection and re-enables the button at once.
+                    if ("2".equals(orderDetails.get(0).state)) {
                         BusApi.getInstance().getInfoById(orderDetails.get(0).id, payInfoCallback);
                     } else {
                         ChooseSeatActivity.start(this,routesId, routeName,
@@ -850,7 +850,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // entry, or the substring call throws. All six lists are read by the same index,
                 // so each must be at least as long as pid.
                 BusApi.getInstance().isFirstOrder(UserSession.getInstance().user.getId() + "", orderIds.substring(0, orderIds.length() - 1), infoByIdModel.myData.routes_id, isFirstOrderCallback);
+            } else {
+                btn_pay.setClickable(true);
             }
+        }
+
+        @Override
+        public void error(String s) {
+            super.error(s);
+            btn_pay.setClickable(true);
         }
     };
     private ApiCallback isFirstOrderCallback = new ApiCallback<IsFirstOrderModel>() {
@@ -867,6 +875,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             payIntent.putExtra("bs", "1");
             payIntent.putExtra("isFirstOrderr", firstOrder);
             startActivity(payIntent);
+            btn_pay.setClickable(true);
+        }
+
+        @Override
+        public void error(String s) {
+            super.error(s);
             btn_pay.setClickable(true);
         }
     };
