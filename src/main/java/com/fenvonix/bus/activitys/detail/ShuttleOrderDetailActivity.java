@@ -73,12 +73,15 @@ public class ShuttleOrderDetailActivity extends BaseActivity {
     private int isArchived;         //是否归档
 
     /**
-     * Only the first element of the list is used. An empty list would throw at get(0); a missing
-     * order info block leaves every field at its layout default.
+     * Only the first element of the list is used. A null or empty list, like a missing order info
+     * block, leaves every field at its layout default.
      */
     private ApiCallback<List<ShuttleDetailModel>> detailCallback = new ApiCallback<List<ShuttleDetailModel>>() {
         @Override
         public void success(List<ShuttleDetailModel> shuttleDetailModels) {
+            if (shuttleDetailModels == null || shuttleDetailModels.isEmpty()){
+                return;
+            }
             ShuttleDetailModel.OrderInfoBean orderInfo = shuttleDetailModels.get(0).getOrderInfo();
             if (orderInfo==null){
                 return;
