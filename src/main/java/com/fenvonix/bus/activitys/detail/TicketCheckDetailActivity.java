@@ -226,8 +226,10 @@ public class TicketCheckDetailActivity extends BaseActivity {
     private ApiCallback<List<ShuttleDetailModel>> shuttleDetailCallback = new ApiCallback<List<ShuttleDetailModel>>() {
         @Override
         public void success(List<ShuttleDetailModel> models) {
-            // Only the first element is read. An empty list would throw here, since there is no
-            // size check.
+            // Only the first element is read. An empty list leaves the screen unfilled.
+            if (models.isEmpty()) {
+                return;
+            }
             final ShuttleDetailModel.OrderInfoBean info = models.get(0).getOrderInfo();
             // The empty-string concat turns the route id into a String. A null id becomes the text
             // "null".
