@@ -206,9 +206,11 @@ public class LinCustomActivity extends BaseActivity {
         String upTime = up_time.getText().toString();
         String downTime = dow_time.getText().toString();
 
-        // All four values must be non-blank. Otherwise a prompt is shown and nothing is sent.
+        // All four values must be non-blank, and the times must not be the placeholder labels.
+        // Otherwise a prompt is shown and nothing is sent.
         if (AppUtils.isNotBlank(homeAddr) && AppUtils.isNotBlank(companyAddr)
-                && AppUtils.isNotBlank(upTime) && AppUtils.isNotBlank(downTime)) {
+                && AppUtils.isNotBlank(upTime) && AppUtils.isNotBlank(downTime)
+                && !"上车时间:".equals(upTime) && !"下车时间:".equals(downTime)) {
             BusApi.getInstance().submitLineCustomized(homeAddr, companyAddr, upTime, downTime, submitCallback);
         } else {
             ToastUtils.showShort("请输入完整信息");
