@@ -231,6 +231,9 @@ public class MyCouponActivity extends BaseActivity implements AdapterView.OnItem
         public void error(String msg) {
             super.error(msg);
             finishRefresh();
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
         }
     };
 
