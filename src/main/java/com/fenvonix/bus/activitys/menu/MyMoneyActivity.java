@@ -99,8 +99,11 @@ public class MyMoneyActivity extends BaseActivity {
         @Override
         public void error(String msg) {
           super.error(msg);
-          // On error the page counter is not rolled back, so the next load-more asks for the page
-          // after the one that failed.
+          // On error the page counter is rolled back, so the next load-more asks for the page
+          // that failed again.
+          if (MyMoneyActivity.this.page > 0) {
+            MyMoneyActivity.this.page--;
+          }
           stopLoading();
         }
       };
