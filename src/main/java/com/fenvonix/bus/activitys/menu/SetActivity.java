@@ -99,9 +99,9 @@ public class SetActivity extends BaseActivity {
         super.success(res);
         String newVersion = res.version;
         String currentVersion = AppConstants.getAppVersionName(SetActivity.this);
-        // The versions are compared as strings in dictionary order, not numerically; for example
-        // "1.10" sorts before "1.9".
-        int nc = currentVersion.compareTo(newVersion);
+        // The versions are compared part by part numerically; for example "1.10" sorts after
+        // "1.9".
+        int nc = compareVersions(currentVersion, newVersion);
         if (nc < 0) {
           AppConstants.updateUrl = res.url;
           AppConstants.updateFlag = res.upFlag;
@@ -125,6 +125,24 @@ public class SetActivity extends BaseActivity {
         }
       }
     });
+  }
+
+  private static int compareVersions(String a, String b) {
+    String[] pa = a.split("\\.");
+    String[] pb = b.split("\\.");
+    for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+      long va = i < pa.length ? parseVersionPart(pa[i]) : 0;
+      long vb = i < pb.length ? parseVersionPart(pb[i]) : 0;
+      if (va != vb) {
+        return va < vb ? -1 : 1;
+      }
+    }
+    return 0;
+  }
+
+  private static long parseVersionPart(String part) {
+    String digits = part.trim().replaceAll("\\D.*", "");
+    return digits.isEmpty() ? 0 : Long.parseLong(digits);
   }
 
   @OnClick (R.id.rl_us)
@@ -153,14 +171,13 @@ public class SetActivity extends BaseActivity {
       public void success(List<InfoModle.DataEntity> res) {
         super.success(res);
         if (res != null && res.size() > 0) {
-          // trim() runs before the empty check, so a null headPhoto or nickName throws instead of
-          // falling back.
-          if (!TextUtils.isEmpty(res.get(0).headPhoto.trim())) {
+          // A null headPhoto or nickName is treated as empty and falls back.
+          if (res.get(0).headPhoto != null && !TextUtils.isEmpty(res.get(0).headPhoto.trim())) {
             Glide.with(img_touxiang).load(res.get(0).headPhoto).into(img_touxiang);
           } else {
             img_touxiang.setImageResource(R.drawable.icon_head);
           }
-          if (!TextUtils.isEmpty(res.get(0).nickName.trim())) {
+          if (res.get(0).nickName != null && !TextUtils.isEmpty(res.get(0).nickName.trim())) {
             info_name.setText(res.get(0).nickName);
           }
         }
