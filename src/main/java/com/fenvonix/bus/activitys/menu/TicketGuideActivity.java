@@ -138,6 +138,10 @@ public class TicketGuideActivity extends BaseActivity
         super.onDestroy();
         // This tells the server about the teardown through the myDisconnect event.
         socket.emit("myDisconnect", "0");
+        socket.disconnect();
+        socket.off("open", roomOpenListener);
+        socket.off("4550", roomMessageListener);
+        socket.off(Socket.EVENT_CONNECT, connectListener);
     }
 
     @Override
