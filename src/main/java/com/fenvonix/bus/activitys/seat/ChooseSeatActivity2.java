@@ -71,9 +71,14 @@ public class ChooseSeatActivity2 extends BaseActivity<SeatPlanView,SeatPresenter
 
     @OnItemClick(R.id.seat_grid_calendar)
     public void onCalendarClick(AdapterView<?> parent, View view, int position, long id) {
-       // The adapter cast assumes the tapped cell maps to a day; leading offset cells resolve to
-       // index -1 in getItem, so this lookup only holds for real day cells.
-       WeekPlanModel.DayPlan dayPlan = (WeekPlanModel.DayPlan) calendarAdapter.getItem(position);
+       // Leading offset cells resolve to index -1 in getItem, which throws; a tap on one of them
+       // does nothing.
+       WeekPlanModel.DayPlan dayPlan;
+       try {
+           dayPlan = (WeekPlanModel.DayPlan) calendarAdapter.getItem(position);
+       } catch (IndexOutOfBoundsException e) {
+           return;
+       }
         SeatDialog.newInstance(dayPlan.id).show(getSupportFragmentManager(),"");
     }
 
