@@ -105,8 +105,8 @@ public class ClassBusQueryAdapter extends BaseAdapter {
                 }
             } else {
                 // destinationStationName is expected when no building is given; if it is null the
-                // exception ends the row early.
-                if (item.destinationStationName.length() > 15) {
+                // name is left empty.
+                if (item.destinationStationName != null && item.destinationStationName.length() > 15) {
                     hodler.tv_end_bus_name.setText(item.destinationStationName.substring(0, 12) + "...)");
 
                 } else {
@@ -114,12 +114,14 @@ public class ClassBusQueryAdapter extends BaseAdapter {
                     hodler.tv_end_bus_name.setText(item.destinationStationName);
                 }
             }
-            // A null time_type throws and is swallowed here. A value other than "0" or "1" keeps
+            // A null time_type clears the icon. A value other than "0" or "1" keeps
             // the recycled icon.
-            if (item.time_type.equals("0")) {
+            if ("0".equals(item.time_type)) {
                 hodler.iv_w_z.setImageResource(R.mipmap.icon_z);
-            } else if (item.time_type.equals("1")) {
+            } else if ("1".equals(item.time_type)) {
                 hodler.iv_w_z.setImageResource(R.mipmap.icon_w);
+            } else if (item.time_type == null) {
+                hodler.iv_w_z.setImageDrawable(null);
             }
         } catch (Exception e) {
 
