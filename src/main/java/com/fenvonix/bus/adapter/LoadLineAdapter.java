@@ -73,11 +73,11 @@ public class LoadLineAdapter extends BaseAdapter {
                         holder.tv_buy.setClickable(true);
                     }
                 }
-                // The error path leaves tv_buy unclickable, since nothing here restores it after a
-                // failed request.
+                // The error path makes tv_buy clickable again after a failed request.
                 @Override
                 public void error(String msg) {
                     super.error(msg);
+                    holder.tv_buy.setClickable(true);
                 }
             });
         }else {
