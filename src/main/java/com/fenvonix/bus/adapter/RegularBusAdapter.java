@@ -143,8 +143,9 @@ public class RegularBusAdapter extends RecyclerView.Adapter<RegularBusAdapter.Vi
                 }
                 holder.tv_start_name.setText(model.recomme.get(position).firstStationName);
                 holder.tv_end_name.setText(model.recomme.get(position).lastStationName);
-                // This branch does not reset iv_tag, so a recycled row may still show the tag from
-                // an earlier common row.
+                // Holders are recycled, so the tag is hidden here after a common row may have
+                // shown it.
+                holder.iv_tag.setVisibility(View.GONE);// 不显示最近出行标识
                 holder.tvRouteName.setText(model.recomme.get(position).route_name);
                 holder.tv_money.setText("￥" + model.recomme.get(position).presentPrice);
                 holder.tv_money.setVisibility(View.VISIBLE);
@@ -225,9 +226,12 @@ public class RegularBusAdapter extends RecyclerView.Adapter<RegularBusAdapter.Vi
 
         @Override
         public void onClick(View v) {
-            // This can be RecyclerView.NO_POSITION (-1) while a change is pending; isCommon is
-            // then true if common items exist, and get(-1) throws.
+            // This can be RecyclerView.NO_POSITION (-1) while a change is pending; the click is
+            // then ignored.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             String id = "";
             String upId = "";
             String up2Id = "";
