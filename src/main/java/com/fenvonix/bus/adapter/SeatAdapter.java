@@ -37,6 +37,9 @@ public class SeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setSeats(List<SeatModel> list) {
         seats.clear();
         seats.addAll(list);
+        if (selectedPosition >= seats.size()) {
+            selectedPosition = 0;
+        }
         notifyDataSetChanged();
     }
 
@@ -102,11 +105,10 @@ public class SeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     // Tapping the seat that is already selected changes nothing and sends no
                     // callback.
-                    if (position == selectedPosition) {
+                    // Locked seats cannot be selected either; tapping one sends no callback.
+                    if (position == selectedPosition || Boolean.parseBoolean(getSeat(position).isLock)) {
                         return;
                     }
-                    // Locked seats can still be selected here; this listener does not check
-                    // isLock.
                     getSeat(position).setChecked(true);
                     getSeat(selectedPosition).setChecked(false);
                     notifyItemChanged(position);
