@@ -80,7 +80,7 @@ public class ShuttleOrderAdapter extends BaseAdapter {
     private boolean refresh;
 
     /**
-     * Refresh replaces the list but keeps the old selected positions. Appending keeps old rows but
+     * Refresh replaces the list and clears the selection. Appending keeps old rows but
      * clears the selection.
      */
     public void updateOrders(List<ShuttleOrderModel> newOrders, boolean refresh) {
@@ -91,6 +91,7 @@ public class ShuttleOrderAdapter extends BaseAdapter {
         }
         if (refresh) {
             allSelected = false;
+            clearSelection();
             orders.clear();
             orders.addAll(newOrders);
         } else {
