@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvonix.bus.R;
@@ -53,8 +54,8 @@ public class EnterpriseHomeActivity extends BaseActivity {
     /** The picked area's id; null until an area is picked. EveningShuttleFragment reads it. */
     public String areaId;
 
-    private final MorningShuttleFragment morningFragment = MorningShuttleFragment.newInstance();
-    private final EveningShuttleFragment eveningFragment = EveningShuttleFragment.newInstance();
+    private MorningShuttleFragment morningFragment = MorningShuttleFragment.newInstance();
+    private EveningShuttleFragment eveningFragment = EveningShuttleFragment.newInstance();
     private TextView tvArea;
 
     public static void start(Context context) {
@@ -97,6 +98,17 @@ public class EnterpriseHomeActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return position == 0 ? morningFragment : eveningFragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    morningFragment = (MorningShuttleFragment) fragment;
+                } else {
+                    eveningFragment = (EveningShuttleFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
