@@ -128,9 +128,9 @@ public class EveningShuttleFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // setUserVisibleHint can run before onCreateView. getActivity() is checked, but
-        // refreshLayout may still be null at that point.
-        if (isVisibleToUser && firstLoad && getActivity() != null) {
+        // setUserVisibleHint can run before onCreateView; without a view the first load waits
+        // until the tab is shown again.
+        if (isVisibleToUser && firstLoad && getActivity() != null && refreshLayout != null) {
             // Inside HomeActivity the area belongs to the enclosing EnterpriseBusFragment.
             areaId = getActivity() instanceof EnterpriseHomeActivity ? ((EnterpriseHomeActivity) getActivity()).areaId
                     : ((EnterpriseBusFragment) getParentFragment()).areaId;
