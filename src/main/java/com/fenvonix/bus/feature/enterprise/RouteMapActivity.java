@@ -860,6 +860,8 @@ public class RouteMapActivity extends RxAppCompatActivity {
     };
 
     private void onMqttInfoLoaded(MQTTInfoBean info) {
+        disconnectMqtt();
+        mqttClient = null;
         rate = info.getRate();
         topic = info.getTopic();
         connectMqtt(info);
@@ -904,13 +906,16 @@ public class RouteMapActivity extends RxAppCompatActivity {
             alightIndex = position;
         }
         stationAdapter.notifyDataSetChanged();
-        // The check allows position equal to stationMarkers.size(), so get(idx) below can still go
-        // past the end; the index also grows by one in the shifted case.
-        if (stationMarkers.size() >= position) {
+        // The index grows by one in the shifted case; a position without a matching marker is
+        // skipped.
+        if (stationMarkers.size() > position) {
             int idx = position;
             // The second route part repeats the shared station's marker
             if (extraStations.size() > 0 && position >= stationMarkers.size() - extraStations.size()) {
                 idx++;
+            }
+            if (idx >= stationMarkers.size()) {
+                return;
             }
             if (selectedMarker != null) {
                 if ("0".equals(selectedMarker.getSnippet())) {
