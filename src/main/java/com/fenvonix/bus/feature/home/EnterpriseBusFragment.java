@@ -69,8 +69,8 @@ import app.util.Logger2;
 public class EnterpriseBusFragment extends BaseFragment {
     Unbinder unbinder;
     /**
-     * Both lists are created once with this fragment and handed to the pager adapter, so
-     * onAreaSelected updates the same instances the adapter returns.
+     * Both lists are created once with this fragment and handed to the pager adapter, which
+     * records the instances it actually shows, so onAreaSelected updates the shown lists.
      */
     private MorningShuttleFragment onDutyFragment = MorningShuttleFragment.newInstance();
     private EveningShuttleFragment offDutyFragment = EveningShuttleFragment.newInstance();
@@ -168,6 +168,17 @@ public class EnterpriseBusFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                onDutyFragment = (MorningShuttleFragment) item;
+            } else {
+                offDutyFragment = (EveningShuttleFragment) item;
+            }
+            return item;
         }
     }
 
