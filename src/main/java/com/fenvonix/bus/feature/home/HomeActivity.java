@@ -64,8 +64,24 @@ public class HomeActivity extends BaseActivity {
                 .statusBarDarkFont(true)
                 .init();
 
-        // The first call runs with currentFragment still null, so it takes the add-only branch in
-        // showTab.
+        if (savedInstanceState != null) {
+            FragmentManager sfm = getSupportFragmentManager();
+            homeFragment = (HomeFragment) sfm.findFragmentByTag(HomeFragment.class.getName());
+            tabFragmentOne = (MiddleTabFragment) sfm.findFragmentByTag(MiddleTabFragment.class.getName());
+            tabFragmentTwo = (LastTabFragment) sfm.findFragmentByTag(LastTabFragment.class.getName());
+            FragmentTransaction ft = sfm.beginTransaction();
+            if (tabFragmentOne != null) {
+                ft.hide(tabFragmentOne);
+            }
+            if (tabFragmentTwo != null) {
+                ft.hide(tabFragmentTwo);
+            }
+            ft.commit();
+            currentFragment = homeFragment;
+        }
+
+        // On a fresh start the first call runs with currentFragment still null, so it takes the
+        // add-only branch in showTab.
         showTab(0);
         setupBottomBar();
     }
@@ -117,9 +133,9 @@ public class HomeActivity extends BaseActivity {
             ft.hide(currentFragment).show(targetFragment);
         } else {
             if (currentFragment == null) {
-                ft.add(R.id.fl_content, targetFragment);
+                ft.add(R.id.fl_content, targetFragment, targetFragment.getClass().getName());
             } else {
-                ft.hide(currentFragment).add(R.id.fl_content, targetFragment);
+                ft.hide(currentFragment).add(R.id.fl_content, targetFragment, targetFragment.getClass().getName());
             }
         }
 
