@@ -136,6 +136,9 @@ public class RegularBusFragment extends BaseFragment {
         BusApi.getInstance().getBanners(new ApiCallback<List<BannerModel.DataBean>>() {
             @Override
             public void success(List<BannerModel.DataBean> bannerList) {
+                if (bannerView == null) {
+                    return;
+                }
                 // Appends three fixed banners to the returned list
                 BannerModel.DataBean dataBean1 = new BannerModel.DataBean();
                 dataBean1.bannerImgUrl = "banner/rnxV2E9gh8Ya2D8-dfIzGUHb.png";
