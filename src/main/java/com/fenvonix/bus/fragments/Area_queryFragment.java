@@ -405,8 +405,9 @@ public class Area_queryFragment extends BaseFragment implements AdapterView.OnIt
         // null; onCreateView covers that first load.
         if (isVisibleToUser && isVisible()) {
             DialogManager.showNetworkLoadingDialog(getContext());
-            // Reloads page 0 but leaves pageIndex as it was, so a later load-more continues from
-            // the old page number.
+            // Reloads page 0 and resets pageIndex, so a later load-more continues from the next
+            // page.
+            pageIndex = 0;
             loadPage(0);
         }
         super.setUserVisibleHint(isVisibleToUser);
