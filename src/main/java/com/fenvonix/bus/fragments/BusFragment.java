@@ -315,9 +315,9 @@ public class BusFragment extends BaseFragment {
             }
             //判断有无数据，作出相应的提示
             if (lineModel.common != null) {
-                // Assumes recomme is non-null whenever common is; a null common skips the empty
+                // A null recomme counts as empty; a null common skips the empty
                 // check, leaving the list's visibility as it was.
-                if (lineModel.recomme.size() + lineModel.common.size() > 0) {
+                if ((lineModel.recomme != null ? lineModel.recomme.size() : 0) + lineModel.common.size() > 0) {
                     mListView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                 } else {
@@ -336,6 +336,7 @@ public class BusFragment extends BaseFragment {
         public void error(String errorMessage) {
             super.error(errorMessage);
             lineLoaded = true;
+            ll_jiazaizhong.setVisibility(View.GONE);
         }
     };
     /**
