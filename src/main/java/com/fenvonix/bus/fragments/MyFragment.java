@@ -126,10 +126,12 @@ public class MyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When the view is recreated for an instance that is not new, the earlier root is reused
-        // after being detached from its old parent, because a view cannot have two parents. This
-        // assumes rootView still has a parent.
+        // after being detached from its old parent, because a view cannot have two parents. A root
+        // that has no parent any more is returned as it is.
         if (!firstCreate && rootView != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             return rootView;
         }
         rootView = inflater.inflate(R.layout.my_fragment_layout, container, false);
@@ -157,15 +159,15 @@ public class MyFragment extends BaseFragment {
                 @Override
                 public void success(List<InfoModle.DataEntity> list) {
                     super.success(list);
+                    if (getActivity() == null) return;
                     if (list != null && !list.isEmpty()) {
                         InfoModle.DataEntity mine = list.get(0);
 
-                        // trim is called on headPhoto and nickName without a null check, so a null
-                        // field throws here.
-                        if (!TextUtils.isEmpty(mine.headPhoto.trim())) {
+                        // A null headPhoto or nickName is treated like an empty one.
+                        if (mine.headPhoto != null && !TextUtils.isEmpty(mine.headPhoto.trim())) {
                             Glide.with(head).load(mine.headPhoto).into(head);
                         }
-                        if (!TextUtils.isEmpty(mine.nickName.trim())) {
+                        if (mine.nickName != null && !TextUtils.isEmpty(mine.nickName.trim())) {
                             name.setText(mine.nickName);
                         }
 
