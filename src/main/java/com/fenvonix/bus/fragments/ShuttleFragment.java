@@ -497,8 +497,16 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
     public void replaceStation() {
         String temp = etStartStation.getText().toString();
         String temp2 = etEndStation.getText().toString();
+        String tempLng = startLng;
+        String tempLat = startLat;
+        String tempLng2 = endLng;
+        String tempLat2 = endLat;
         etStartStation.setText(temp2);
         etEndStation.setText(temp);
+        startLng = tempLng2;
+        startLat = tempLat2;
+        endLng = tempLng;
+        endLat = tempLat;
 
         resetSearchState();
     }
@@ -529,6 +537,14 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
 
     @OnTextChanged({R.id.start_add, R.id.end_add})
     public void onStartEndTextChanged(CharSequence s) {
+        if (etStartStation.hasFocus()) {
+            startLng = "";
+            startLat = "";
+        } else if (etEndStation.hasFocus()) {
+            endLng = "";
+            endLat = "";
+        }
+
         historyAdapter.clear();
         searchAdapter.clear();
 
@@ -610,13 +626,13 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
         }
 
         if (etStartStation.hasFocus()) {
+            etStartStation.setText(point);
             startLat = lat;
             startLng = lng;
-            etStartStation.setText(point);
         } else if (etEndStation.hasFocus()) {
+            etEndStation.setText(point);
             endLng = lng;
             endLat = lat;
-            etEndStation.setText(point);
         }
 
         resetSearchState();
