@@ -273,7 +273,9 @@ public class ShuttleOrderFragment extends BaseFragment implements ShuttleOrderAd
             rootView = inflater.inflate(R.layout.fragment_order_shuttle, container, false);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
             return rootView;
         }
         ButterKnife.bind(this, rootView);
@@ -353,6 +355,9 @@ public class ShuttleOrderFragment extends BaseFragment implements ShuttleOrderAd
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is shifted by one because XListView puts a header row at position 0.
         // Tapping that header would give index -1.
+        if (position < 1 || position > adapter.getCount()) {
+            return;
+        }
         ShuttleOrderModel orderModel = (ShuttleOrderModel) adapter.getItem(position - 1);
         ShuttleOrderDetailActivity.start(context, orderModel.getId(), orderModel.getIsArchived());
     }
@@ -369,6 +374,9 @@ public class ShuttleOrderFragment extends BaseFragment implements ShuttleOrderAd
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onRefreshList(RefreshListEvent event) {
+        if (adapter == null) {
+            return;
+        }
         llDelete.setVisibility(View.GONE);
         deleteMode = false;
         adapter.setDeleteMode(false);
