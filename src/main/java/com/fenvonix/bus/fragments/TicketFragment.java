@@ -592,11 +592,10 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
         if (orders != null && orders.size() > 0) {
             if (allSelected) {
                 for (int i = 0; i < orders.size(); i++) {
-                    // The loop stops at the first order without a service end date. Later orders
-                    // keep their previous selection state, and the adapter and delete-button text
-                    // are not updated for this tap.
+                    // Orders without a service end date are skipped and keep their previous
+                    // selection state.
                     if(orders.get(i).serviceEndDate==null){
-                        return;
+                        continue;
                     }
                     String endTimeStamp = TimeUtils.parseDateTimeToSeconds(orders.get(i).serviceEndDate);
                     String nowTimeStamp = TimeUtils.parseDateTimeToSeconds(orderResult.nowDate);
@@ -697,7 +696,10 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
         // A reused root view is detached from its previous parent first, since a view can have
         // only one parent at a time.
         if ((!firstCreate) && (rootView != null)) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
             return rootView;
         }
         rootView = inflater.inflate(R.layout.activity_my_order, container, false);
@@ -711,6 +713,10 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
         mPaidOrderLine.setSelected(false);
         mPaidOrderLine.setVisibility(View.INVISIBLE);
         initTitleBar();
+        IntValueHolder stickyTab = EventBus.getDefault().getStickyEvent(IntValueHolder.class);
+        if (stickyTab != null) {
+            refreshEntList(stickyTab);
+        }
         initList();
         return rootView;
     }
@@ -886,6 +892,9 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshEntList(IntValueHolder intValue) {
+        if (mPaidOrder == null) {
+            return;
+        }
         int refresh = intValue.value;
         switch (refresh){
             case 0:
@@ -903,12 +912,13 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
                 mPassengersOrderLine.setVisibility(View.VISIBLE);
                 mAllOrder.setSelected(false);
                 mAllOrderLine.setVisibility(View.INVISIBLE);
-                mPaidOrderLine.setSelected(false);
+                mPaidOrder.setSelected(false);
                 mPaidOrderLine.setVisibility(View.INVISIBLE);
                 break;
         }
         allOrderEnabled = true;
-        // Reloads page 0 directly, while the pageIndex field keeps whatever value it had.
+        // Resets pageIndex and reloads page 0.
+        pageIndex = 0;
         loadOrders(0);
     }
 
