@@ -791,6 +791,10 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bus2, container, false);
         ButterKnife.bind(this, view);
+        if (locationHelper == null) {
+            locationHelper = LocationHelper.getInstance();
+            locationHelper.setCallback(this);
+        }
         initViews(view);
         return view;
     }
@@ -838,8 +842,8 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
     }
 
     /**
-     * The location helper is released with the view and set to null. onActivityResult fetches it
-     * again before use.
+     * The location helper is released with the view and set to null. onCreateView and
+     * onActivityResult fetch it again before use.
      */
     @Override
     public void onDestroyView() {
