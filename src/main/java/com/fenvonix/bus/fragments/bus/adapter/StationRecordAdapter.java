@@ -91,8 +91,8 @@ public class StationRecordAdapter extends RecyclerView.Adapter<StationRecordAdap
         @Override
         public void onClick(View v) {
             // getAdapterPosition() is -1 (NO_POSITION) while the data is changing, for example
-            // just after clearData. In that case records.get would throw.
-            if (listener != null) {
+            // just after clearData. In that case the click is ignored.
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(records.get(getAdapterPosition()));
             }
         }
