@@ -32,7 +32,7 @@ public class ShuttleDetailModel implements Serializable {
      * Fields typed Object take any JSON shape, including null, and must be checked before casting.
      * Absent int fields read as 0, so 0 cannot be told apart from a missing value.
      */
-    public static class OrderInfoBean {
+    public static class OrderInfoBean implements Serializable {
 
         private int driverId;
         private String bus_number;
