@@ -32,7 +32,7 @@ public class ShuttleLinesModel implements Serializable {
      * The recommended and used beans declare identical fields but are distinct types. A change to
      * one is not reflected in the other.
      */
-    public static class ShuttleRecommendBean {
+    public static class ShuttleRecommendBean implements Serializable {
         /**
          * endStationName : 龙泉汽车东站
          * endTime : 17:00
@@ -176,7 +176,7 @@ public class ShuttleLinesModel implements Serializable {
     /**
      * Same shape as ShuttleRecommendBean; the sample values are identical.
      */
-    public static class ShuttleUsedsBean {
+    public static class ShuttleUsedsBean implements Serializable {
         /**
          * endStationName : 龙泉汽车东站
          * endTime : 17:00
