@@ -7,7 +7,9 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 
@@ -32,6 +34,7 @@ public class SLMQTTClient {
     private static final String logTag = "SLMQTTClient";
     private final MqttAndroidClient client;
     private final Vector<String> pendingTopics = new Vector<>();
+    private final Map<String, Integer> subscribedTopics = new ConcurrentHashMap<>();
     private boolean manuallyDisconnected;
     /**
      * Static, so every instance shares one options object and the last constructed client's
@@ -70,8 +73,11 @@ public class SLMQTTClient {
         @Override
         public void connectComplete(boolean reconnect, String serverURI) {
             Log.d(logTag, "Connect complete ::: reconnect = " + reconnect + " ,    serverURI =  " + serverURI);
-            // Replays topics queued while offline; each successful subscribe removes its entry
-            // from pendingTopics.
+            // Replays topics subscribed earlier and topics queued while offline; each successful
+            // subscribe removes its entry from pendingTopics.
+            for (Map.Entry<String, Integer> entry : subscribedTopics.entrySet()) {
+                subscribe(entry.getKey(), entry.getValue());
+            }
             for (String topic : pendingTopics) {
                 subscribeDefault(topic);
             }
@@ -130,6 +136,7 @@ public class SLMQTTClient {
      * 连接
      */
     public void connect() {
+        manuallyDisconnected = false;
         try {
             client.connect(connectOptions, null, new IMqttActionListener() {
                 @Override
@@ -160,7 +167,7 @@ public class SLMQTTClient {
      */
     public void disconnect() {
         // Set before the connected check so a later connectionLost never reconnects, even if
-        // already offline; nothing resets it.
+        // already offline; only connect() resets it.
         manuallyDisconnected = true;
         if (!isConnected()) {
             return;
@@ -204,6 +211,7 @@ public class SLMQTTClient {
             pendingTopics.add(topic);
             return;
         }
+        subscribedTopics.put(topic, qos);
         try {
             client.subscribe(topic, qos, null, new IMqttActionListener() {
                 @Override
@@ -243,7 +251,8 @@ public class SLMQTTClient {
     }
 
     public void unsubscribe(@NonNull String topic) {
-        // Offline unsubscribes are dropped, and a queued pending topic is not removed.
+        // Offline unsubscribes are not sent to the broker, and a queued pending topic is not removed.
+        subscribedTopics.remove(topic);
         if (!isConnected()) {
             return;
         }
