@@ -83,8 +83,7 @@ public class TicketCheckService extends Service {
         if (null != loc) {
             //解析定位结果
             int errorCode = loc.getErrorCode();
-            // Only error code 0 carries coordinates; failures are logged and the service keeps
-            // running until a success or destroy.
+            // Only error code 0 carries coordinates; failures are logged and the service stops.
             if (errorCode == 0) {
                 loc.getLocationType();
                 double lat = loc.getLatitude();
@@ -95,6 +94,7 @@ public class TicketCheckService extends Service {
             } else {
                 //定位失败
                 Logger2.d("AmapError", "location Error, ErrCode:" + loc.getErrorCode() + ", errInfo:" + loc.getErrorInfo());
+                stopSelf();
             }
         }
     }
