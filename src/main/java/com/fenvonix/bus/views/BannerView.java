@@ -50,7 +50,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
                 viewPager.setCurrentItem(positon, positon != 1);
                 // Each handled message queues the next one 20 seconds later. The loop keeps
                 // running until the messages are removed, and each setBannerData call with data
-                // starts another loop.
+                // restarts the loop.
                 Message message = handler.obtainMessage(0, positon + 1, 0);
                 currentPosition = positon + 1;
                 Date date = new Date(System.currentTimeMillis());
@@ -198,6 +198,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
             viewPager.setCurrentItem(1);
             addPoints(dataList);
             // Starts auto-scroll with target 1 right away.
+            handler.removeMessages(0);
             handler.obtainMessage(0, 1, 0).sendToTarget();
         } else {
             loadDefaultData();
