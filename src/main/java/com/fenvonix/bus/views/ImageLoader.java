@@ -28,8 +28,8 @@ public class ImageLoader {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Runs on the looper of the thread that created this loader, so it must be created on
-			// the UI thread for setImageBitmap.
+			// Runs on the looper of the thread that created this loader; loadImage creates one per
+			// call, so it must be called on the UI thread for setImageBitmap.
 			if (msg.what == 1 && imageData != null) {
 				// 将网络资源转换成位图
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0,
@@ -102,10 +102,11 @@ public class ImageLoader {
 	 *            ImageView实例化对象（图片控件）
 	 */
 	public void loadImage(String url, ImageView imageView) {
-		this.url = url;
-		this.imageView = imageView;
-		// The thread and the handler read url and imageView from fields that each call overwrites.
-		new Thread(downloadTask).start();
+		ImageLoader task = new ImageLoader();
+		task.url = url;
+		task.imageView = imageView;
+		// Each call uses its own loader, so concurrent loads do not share url, imageView or imageData.
+		new Thread(task.downloadTask).start();
 	}
 
 	public void load(String url, ImageView imageView) {
