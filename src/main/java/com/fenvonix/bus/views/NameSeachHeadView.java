@@ -533,7 +533,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
             endRecords = new StationRecordModel();
             // An empty reply leaves endRecords.data null. Item clicks then use the search results
             // branch.
-            if (data.size() > 0) {
+            if (data != null && data.size() > 0) {
                 handler.sendEmptyMessage(0);
 
                 endRecords.data = data;
