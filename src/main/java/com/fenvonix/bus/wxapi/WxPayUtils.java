@@ -95,7 +95,15 @@ public class WxPayUtils {
                     @Override
                     public void error(String msg) {
                         super.error(msg);
+                        if (context instanceof BaseActivity) {
+                            ((BaseActivity) context).dismissProgress();
+                        } else if (context instanceof com.fenvonix.bus.activitys.mvpbase.BaseActivity) {
+                            ((com.fenvonix.bus.activitys.mvpbase.BaseActivity) context).dismissProgress();
+                        }
                         ToastUtils.showShort("网络错误请稍后重试!");
+                        if (context instanceof WXPayEntryActivity) {
+                            ((WXPayEntryActivity) context).finish();
+                        }
                     }
 
                     @Override
@@ -110,7 +118,7 @@ public class WxPayUtils {
                             } else if (context instanceof com.fenvonix.bus.activitys.mvpbase.BaseActivity) {
                                 ((com.fenvonix.bus.activitys.mvpbase.BaseActivity) context).dismissProgress();
                             }
-                            // Closes the callback screen only once the order is confirmed.
+                            // Closes the callback screen once the order is confirmed.
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_pay_ok"));
                             if (context instanceof WXPayEntryActivity) {
                                 ((WXPayEntryActivity) context).finish();
@@ -152,8 +160,16 @@ public class WxPayUtils {
                     @Override
                     public void error(String msg) {
                         super.error(msg);
-                        // On a network error the progress dialog is not dismissed.
+                        // On a network error the progress dialog is dismissed and the callback screen closed.
+                        if (context instanceof BaseActivity) {
+                            ((BaseActivity) context).dismissProgress();
+                        } else if (context instanceof com.fenvonix.bus.activitys.mvpbase.BaseActivity) {
+                            ((com.fenvonix.bus.activitys.mvpbase.BaseActivity) context).dismissProgress();
+                        }
                         ToastUtils.showShort("充值失败!");
+                        if (context instanceof WXPayEntryActivity) {
+                            ((WXPayEntryActivity) context).finish();
+                        }
                     }
 
                     @Override
