@@ -102,7 +102,12 @@ public class ApiClient<T> {
     }
 
     public void cancelAll() {
-        requestQueue.cancelAll("");
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
 
     public void fetchRaw(final String url, Map<String, String> parameterList, final ApiCallback callback) {
@@ -172,7 +177,7 @@ public class ApiClient<T> {
             if (null == map)
                 return;
         }
-        final JSONObject json = new JSONObject(map);
+        final JSONObject json = null == map ? null : new JSONObject(map);
         if (null != map)
             VolleyLog.d("url%s========params:%s", url, map.toString());
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST,
@@ -235,6 +240,7 @@ public class ApiClient<T> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.error("");
                     }
                 }
             }
@@ -284,7 +290,7 @@ public class ApiClient<T> {
                         try {
                             if (!jsonObject.has("success") || jsonObject.getBoolean("success")) {
                                 if (key != null) {
-                                    if (jsonObject.getJSONObject(key) == null) {
+                                    if (jsonObject.isNull(key)) {
                                         if (apiCallback != null) {
                                             apiCallback.success(null);
                                         }
@@ -311,6 +317,9 @@ public class ApiClient<T> {
                             }
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            if (apiCallback != null) {
+                                apiCallback.error("");
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
