@@ -145,8 +145,12 @@ public class TrafficSampler {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 sample();
-                // Each message reposts itself every 1000 ms until stop removes it.
-                sendEmptyMessageDelayed(1, 1000);
+                // Each message reposts itself every 1000 ms while sampling is active.
+                synchronized (this) {
+                    if (mSamplingCounter.get() > 0) {
+                        sendEmptyMessageDelayed(1, 1000);
+                    }
+                }
             }
         }
 
@@ -155,7 +159,9 @@ public class TrafficSampler {
         }
 
         public void stop() {
-            removeMessages(1);
+            synchronized (this) {
+                removeMessages(1);
+            }
         }
     }
 }
