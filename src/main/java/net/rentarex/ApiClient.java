@@ -277,7 +277,7 @@ public class ApiClient<T> {
                 return;
             }
         }
-        final JSONObject jsonObject = new JSONObject(map);
+        final JSONObject jsonObject = null == map ? null : new JSONObject(map);
         VolleyLog.d("url:%s", url);
         if (null != map) {
             VolleyLog.d("params:%s", map.toString());
@@ -352,9 +352,8 @@ public class ApiClient<T> {
             if (null == map)
                 return;
         }
-        final JSONObject json = new JSONObject(map);
-        VolleyLog.d("url:%s,params:%s", url, (null == map) && (null != map) && (null == map.toString())
-                ? "" : map.toString());
+        final JSONObject json = null == map ? null : new JSONObject(map);
+        VolleyLog.d("url:%s,params:%s", url, null == map ? "" : map.toString());
         Request request = new GsonPostRequest<T>(url, json, type, new Response.Listener<T>() {
 
             @Override
