@@ -322,6 +322,9 @@ public class ApiClient<T> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (apiCallback != null) {
+                                apiCallback.error("");
+                            }
                         }
                     }
                 }, new ErrorListener() {
