@@ -762,7 +762,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
         // yyyy-MM-dd) is today, and only during the lunch window for time_type "0" or the dinner
         // window for time_type "1". Every other order gets "1".
         if(orders.get(position - 1).state.equals("0")){
-            if(orders.get(position - 1).serviceEndDate.substring(0, 10).equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))){
+            if(orders.get(position - 1).serviceEndDate != null && orders.get(position - 1).serviceEndDate.substring(0, 10).equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))){
                 if(orders.get(position - 1).time_type .equals( "0") && TimeUtils.isLunchTime(orderResult.nowTime)){
                     intent.putExtra("buttonType", "0");
                 }else if(orders.get(position - 1).time_type.equals( "1") && TimeUtils.isDinnerTime(orderResult.nowTime)){
