@@ -176,6 +176,9 @@ public class OrdersTest extends ServerTestSupport {
         // Checked once, the paid ticket now offers only its details.
         click(tickets.getView().findViewById(R.id.tv_passengers_order));
         await(() -> count(list) == 1 && "订单详情".equals(text(row(list, 0), R.id.tv_start_check)));
+        View checked = row(list, 0);
+        checked.findViewById(R.id.tv_start_check).performClick();
+        assertEquals(text(checked, R.id.tv_order_end_address), started(main, OrderDetailActivity.class).getStringExtra("endName"));
 
         click(tickets.getView().findViewById(R.id.tv_all_order));
         await(() -> count(list) == 4);
