@@ -129,6 +129,53 @@ public class ChooseSeatActivityTest extends ServerTestSupport {
     }
 
     @Test
+    public void aMonthTicketWithADayAlreadyBookedShowsTheFullPrice() throws Exception {
+        signIn("13800000405");
+        String nextMonth = java.time.LocalDate.now().plusMonths(1).toString().substring(0, 7);
+        List<com.fenvonix.bus.modles.PlanInfoEntity> plans = fetch(cb -> BusApi.getInstance().getPlanLists("11", cb));
+        int first = 0;
+        while (!plans.get(first).getDate().startsWith(nextMonth)) first++;
+        int monthDays = 0;
+        for (com.fenvonix.bus.modles.PlanInfoEntity p : plans) if (p.getDate().startsWith(nextMonth)) monthDays++;
+        PayResultTest.order("11", first, "2_1", "1.00", "0");   // one day of next month, left unpaid
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseSeatActivity.class)
+                .putExtra("routesId", "11").putExtra("TitleName", "良乡-中关村").putExtra("soonerOrLater", "0");
+        org.robolectric.android.controller.ActivityController<ChooseSeatActivity> c = Robolectric.buildActivity(ChooseSeatActivity.class, intent).setup();
+        ChooseSeatActivity screen = c.get();
+        GridView calendar = screen.findViewById(R.id.calendar);
+        await(() -> calendar.getAdapter().getCount() > 0);
+        screen.findViewById(R.id.tv_mouth).performClick();
+        TextView days = screen.findViewById(R.id.tv_choose_day), total = screen.findViewById(R.id.tv_all_money);
+        String rest = "" + (monthDays - 1);
+        await(() -> rest.equals(days.getText().toString()) && "您已购买过1张车次，此次预定将不享受优惠".equals(ShadowToast.getTextOfLatestToast()));
+        // Not the whole month, so no 0.8 discount: 6.00 a day, as the server will charge.
+        assertEquals(new java.math.BigDecimal("6.00").multiply(new java.math.BigDecimal(rest)),
+                new java.math.BigDecimal(total.getText().toString().substring(2)).setScale(2));
+        c.destroy();   // drops the screen's static spinners, as leaving it does
+    }
+
+    @Test
+    public void underAMonthTicketADayOfNextMonthOpensItsSeats() throws Exception {
+        signIn("13800000406");
+        WeekPlanModel plan = fetch(cb -> BusApi.getInstance().getWeekPlans("11", cb));
+        String nextMonth = "" + java.time.LocalDate.now().plusMonths(1).getMonthValue();   // "1" in December
+        int day = 0;
+        while (!nextMonth.equals(plan.data.get(day).service_month) || plan.data.get(day).id.isEmpty()) day++;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseSeatActivity.class)
+                .putExtra("routesId", "11").putExtra("TitleName", "良乡-中关村").putExtra("soonerOrLater", "0");
+        org.robolectric.android.controller.ActivityController<ChooseSeatActivity> c = Robolectric.buildActivity(ChooseSeatActivity.class, intent).setup();
+        ChooseSeatActivity screen = c.get();
+        GridView calendar = screen.findViewById(R.id.calendar);
+        await(() -> calendar.getAdapter().getCount() > 0);
+        screen.findViewById(R.id.tv_mouth).performClick();
+        await(() -> "已为您分配未购买过日期的座位".equals(ShadowToast.getTextOfLatestToast()));
+        screen.onItemClick(calendar, null, Integer.parseInt(plan.data.get(0).wday) + day, 0);
+        await(() -> screen.findViewById(R.id.rl_choose).getVisibility() == View.VISIBLE);
+        c.destroy();
+    }
+
+    @Test
     public void aWeekTicketIsPricedWithTheServersDiscount() throws Exception {
         signIn("13800000000");   // the seeded user: a general 3.00 coupon and a 5.00 one for route 11
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseSeatActivity.class)
