@@ -3,6 +3,7 @@ package com.fenvonix.bus.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,5 +81,16 @@ public class LoginActivityTest extends ServerTestSupport {
         // The code was not used up, so no login request reached the server.
         assertEquals(code, server.smsCode("13800000103"));
         assertNull(UserSession.getInstance());
+    }
+
+    @Test
+    public void aRefusedCodeRequestLeavesTheCodeButtonUsable() throws Exception {
+        requestCode("13800000104");
+        // Back on the login screen within the minute, the server refuses a second code.
+        screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_account)).setText("13800000104");
+        screen.findViewById(R.id.get_code).performClick();
+        await(() -> "验证码已发送，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.findViewById(R.id.get_code).isClickable());
     }
 }
