@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Requesting a custom line, and the form prefilled from the last request. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +49,15 @@ public class LinCustomActivityTest extends ServerTestSupport {
         await(() -> "07:05".equals(up.getText().toString()));
         assertEquals("望京西园", ((EditText) again.findViewById(R.id.et_input_startaddress)).getText().toString());
         assertEquals("18:30", ((TextView) again.findViewById(R.id.dow_time)).getText().toString());
+    }
+
+    @Test
+    public void theTimeLabelsAreNotSentAsTimes() throws Exception {
+        signIn("13800000502");
+        LinCustomActivity screen = Robolectric.buildActivity(LinCustomActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_input_startaddress)).setText("望京西园");
+        ((EditText) screen.findViewById(R.id.et_input_destination)).setText("国贸大厦");
+        screen.findViewById(R.id.btn_commit).performClick();   // no time picked: the views still show their labels
+        assertEquals("请输入完整信息", ShadowToast.getTextOfLatestToast());   // the prompt, and nothing sent
     }
 }
