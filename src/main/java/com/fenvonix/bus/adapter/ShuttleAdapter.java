@@ -127,9 +127,9 @@ public class ShuttleAdapter extends RecyclerView.Adapter<ShuttleAdapter.ShuttleV
 
         @Override
         public void onClick(View v) {
-            if (null != listener) {
+            if (null != listener && this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the layout is
-                // changing; the listener receives that value unchanged.
+                // changing; such a click is ignored.
                 listener.onItemClick(this.getAdapterPosition());
             }
         }
