@@ -193,7 +193,7 @@ public class InvoicingAdapter extends RecyclerView.Adapter<InvoicingAdapter.View
      */
     public void toggleItem(int position)
     {
-        if (updatingViews)
+        if (updatingViews || position == RecyclerView.NO_POSITION)
         {
             return;
         }
