@@ -1379,7 +1379,9 @@ public class LineMapActivity extends BaseActivity {
         private void onItemClick(StationViewHolder holder, View view) {
             Logger2.info("====点击 " + holder.getAdapterPosition());
 
-            selectStation(holder.getAdapterPosition());
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                selectStation(holder.getAdapterPosition());
+            }
         }
 
         @Override
