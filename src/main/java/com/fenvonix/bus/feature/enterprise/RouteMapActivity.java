@@ -97,7 +97,9 @@ public class RouteMapActivity extends RxAppCompatActivity {
 
         private void onItemClicked(StationViewHolder holder, View view) {
             Logger2.info("====点击 " + holder.getAdapterPosition());
-            selectStation(holder.getAdapterPosition());
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                selectStation(holder.getAdapterPosition());
+            }
         }
 
         @Override
