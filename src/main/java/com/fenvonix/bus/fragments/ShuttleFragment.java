@@ -256,7 +256,7 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
         @Override
         public void success(List<StationRecordModel.DataBean> dataBeen) {
             super.success(dataBeen);
-            if (dataBeen.size() > 0) {
+            if (dataBeen != null && dataBeen.size() > 0) {
                 historyRecords = dataBeen;
                 historyAdapter.setRecords(dataBeen);
 
