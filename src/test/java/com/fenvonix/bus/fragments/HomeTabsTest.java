@@ -2,6 +2,7 @@ package com.fenvonix.bus.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.fenvonix.bus.activitys.menu.MyCouponActivity;
 import com.fenvonix.bus.activitys.city.SelectCityActivity;
 import com.fenvonix.bus.activitys.main.MainActivity;
 import com.fenvonix.bus.application.MyApplication;
+import com.fenvonix.bus.feature.route.LineMapActivity;
 import com.fenvonix.bus.modles.AreaQueryModeler;
 import com.fenvonix.bus.modles.BannerModel;
 import com.fenvonix.bus.modles.HomeLineModler;
@@ -160,6 +162,26 @@ public class HomeTabsTest {
 
         assertEquals("天津市", text(title, R.id.title_tv_title));
         assertEquals("2", MyApplication.cityCode);
+    }
+
+    @Test
+    public void aLineTappedWhileAPickedCityReloadsIsIgnored() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = busPage(main);
+        final RecyclerView lines = page.findViewById(R.id.home_line_list);
+        await(() -> lines.getAdapter().getItemCount() == 3 ? true : null);
+        View shown = lines.findViewHolderForAdapterPosition(0).itemView;
+        page.findViewById(R.id.main_tl_bar).findViewById(R.id.title_ll_center).performClick();
+        Activity cities = Robolectric.buildActivity(SelectCityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final ListView list = cities.findViewById(R.id.select_city_list);
+        await(() -> list.getAdapter().getCount() == 2 ? true : null);
+        list.performItemClick(null, 0, 0);   // 北京市 again: its lines load anew
+        shown.performClick();   // before they arrive
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        await(() -> lines.getAdapter().getItemCount() == 3 ? true : null);
+        lines.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(LineMapActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
