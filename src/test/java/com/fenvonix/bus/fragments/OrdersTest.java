@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
@@ -65,6 +67,20 @@ public class OrdersTest extends ServerTestSupport {
         server.advanceClock(24 * 3600 - 901);
         String u = order(0, row + "_2", "5.00", "0").getOrderId();
         return new String[]{a, b, paid.getOrderId(), u};
+    }
+
+    /** An unpaid shuttle order from the first stop to the third. */
+    private static void shuttleOrder(List<ShuttleStationModel> stops) throws Exception {
+        ShuttlePayReq req = new ShuttlePayReq();
+        req.spId = "" + stops.get(0).getSpId();
+        req.pId = "" + UserSession.getInstance().user.getId();
+        req.openId = "";
+        req.payMoney = stops.get(0).getPresentPrice();
+        req.stationId = "" + stops.get(0).getStationsId();
+        req.upStationName = stops.get(0).getStationsName();
+        req.downStationId = "" + stops.get(2).getStationsId();
+        req.downStationName = stops.get(2).getStationsName();
+        fetch(cb -> BusApi.getInstance().payShuttle(req, cb));
     }
 
     /** A click, then the main-loop turn after which ButterKnife takes clicks again. */
@@ -267,6 +283,32 @@ public class OrdersTest extends ServerTestSupport {
         list.performItemClick(row(list, 1), 2, 0);
         Intent open = started(main, ShuttleOrderDetailActivity.class);
         assertEquals(ids[0], open.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aShuttleOrderTickedWhileTheListRefreshesIsNotKeptForTheNewRows() throws Exception {
+        signIn("13800000507");
+        List<ShuttleStationModel> stops = fetch(cb -> BusApi.getInstance().getShuttleStations(21, cb));
+        shuttleOrder(stops);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment orders = ordersTab(main);
+        click(orders.getView().findViewById(R.id.order_tab_tv_shuttle));
+        Fragment shuttle = tab(orders, ShuttleOrderFragment.class);
+        ListView list = list(shuttle, R.id.shuttle_list_order);
+        click(shuttle.getView().findViewById(R.id.shuttle_order_tab_all));
+        await(() -> count(list) == 1);
+        shuttleOrder(stops);   // a newer one, which the refresh puts first
+
+        click(orders.getView().findViewById(R.id.order_tv_edit));
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));   // pulled down to refresh
+        for (int y = 200; y <= 700; y += 100) list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 700, 0));
+        ((CheckBox) row(list, 0).findViewById(R.id.cb_select)).setChecked(true);   // the older one, before the reply
+        await(() -> count(list) == 2);
+        assertEquals("删除订单", text(shuttle.getView(), R.id.btn_delete));
+        click(shuttle.getView().findViewById(R.id.btn_delete));
+        assertTrue(ShadowToast.showedToast("未选中要删除的订单"));
     }
 
     @Test
