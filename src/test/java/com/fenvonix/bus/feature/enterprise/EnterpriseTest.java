@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -76,6 +78,22 @@ public class EnterpriseTest extends ServerTestSupport {
         Intent map = shadowOf(home).getNextStartedActivity();
         assertEquals(RouteMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(0, map.getIntExtra("tag", -1));
+    }
+
+    @Test
+    public void afterTheScreenTurnsAnAreaStillFiltersTheShownRouteLists() throws Exception {
+        ActivityController<EnterpriseHomeActivity> enterprise = Robolectric.buildActivity(EnterpriseHomeActivity.class).setup().recreate();
+        ActivityController<com.fenvonix.bus.feature.home.HomeActivity> home =
+                Robolectric.buildActivity(com.fenvonix.bus.feature.home.HomeActivity.class).setup().recreate();
+        for (Activity screen : new Activity[]{enterprise.get(), home.get()}) {
+            TextView area = screen.findViewById(screen == home.get() ? R.id.tv_enterprise_area : R.id.tv_enterprise_home_area);
+            RecyclerView morning = screen.findViewById(R.id.rv_morning_shuttle);
+            await(() -> area.hasOnClickListeners() && morning.getAdapter().getItemCount() == 2);
+            area.performClick();
+            rowWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "望京").performClick();
+            await(() -> morning.getAdapter().getItemCount() == 1);
+        }
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().size());   // one home tab, not two on top
     }
 
     @Test
@@ -235,6 +253,23 @@ public class EnterpriseTest extends ServerTestSupport {
         assertEquals(com.fenvonix.bus.feature.route.PanoramaActivity.class.getName(), pano.getComponent().getClassName());
         assertEquals("三元桥", ((TextView) Robolectric.buildActivity(com.fenvonix.bus.feature.route.PanoramaActivity.class, pano)
                 .setup().get().findViewById(R.id.tv_panorama_title)).getText().toString());
+    }
+
+    @Test
+    public void aStopTappedBeforeTheRouteIsDrawnLeavesTheMapDrawingIt() throws Exception {
+        RouteMapActivity map;
+        synchronized (field(server, "state")) {   // the route's stations arrive after the map has opened
+            map = openRoute13Map();
+        }
+        RecyclerView stations = map.findViewById(R.id.rv_stations);
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10_000; stations.getAdapter() == null && System.currentTimeMillis() < end; ) {
+            if (main.isIdle()) Thread.sleep(20); else main.runOneTask();   // stops before the drive route is drawn
+        }
+        stations.measure(0, 0);
+        stations.layout(0, 0, 1080, 400);
+        stations.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> ((List<?>) field(map, "stationMarkers")).size() == 3);   // the map goes on to draw the route
     }
 
     private RouteMapActivity openRoute13Map() throws Exception {
