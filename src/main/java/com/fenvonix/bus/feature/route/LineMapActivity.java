@@ -661,12 +661,15 @@ public class LineMapActivity extends BaseActivity {
         }
         stationAdapter.notifyDataSetChanged();
 
-        // The check allows position == size, which is one past the last valid index. The
-        // stationMarkers.get below relies on the markers already covering every list position.
-        if (stationMarkers.size() >= position) {
+        // The index grows by one in the shifted case; a position without a matching marker is
+        // skipped.
+        if (stationMarkers.size() > position) {
             //如果有经停站则更换对应的经停站功能
             if (extraStations.size() > 0 && position >= stationMarkers.size() - extraStations.size()) {
                 position++;
+            }
+            if (position >= stationMarkers.size()) {
+                return;
             }
             //标点取消选中状态
             if (selectedMarker != null) {
