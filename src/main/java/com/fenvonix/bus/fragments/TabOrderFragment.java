@@ -138,6 +138,18 @@ public class TabOrderFragment extends BaseFragment {
         // TRANSPARENT here only colors the bar; its height is set from the system status bar.
         applyStatusBarStyle(Color.TRANSPARENT);
 
+        // Tab fragments the fragment manager restored are cached and hidden, so no second copy is
+        // added over them.
+        if (savedInstanceState != null) {
+            for (String tag : new String[]{TicketFragment.class.getSimpleName(), ShuttleOrderFragment.class.getSimpleName()}) {
+                BaseFragment restored = (BaseFragment) getChildFragmentManager().findFragmentByTag(tag);
+                if (restored != null) {
+                    fragmentCache.put(tag, restored);
+                    getChildFragmentManager().beginTransaction().hide(restored).commitAllowingStateLoss();
+                }
+            }
+        }
+
         // Each new view starts on the regular tab, whatever tab was shown before.
         tabRegular.setSelected(true);
         showTabFragment(TicketFragment.class);
