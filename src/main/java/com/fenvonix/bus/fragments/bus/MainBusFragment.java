@@ -353,6 +353,19 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
                 presenter.updateLocationTag(charSequence.toString());
             }
         });
+        // A typed name drops the position of the station picked before it.
+        RxTextView.textChanges(etStart).subscribe(new Consumer<CharSequence>() {
+            @Override
+            public void accept(CharSequence charSequence) {
+                if (etStart.hasFocus()) startLatLng = null;
+            }
+        });
+        RxTextView.textChanges(etEnd).subscribe(new Consumer<CharSequence>() {
+            @Override
+            public void accept(CharSequence charSequence) {
+                if (etEnd.hasFocus()) endLatLng = null;
+            }
+        });
     }
 
     private void initViews(View root) {
@@ -971,10 +984,11 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
                     break;
                 String start = etStart.getText().toString();
                 String end = etEnd.getText().toString();
+                LatLng tempLat = startLatLng;
+                LatLng tempEnd = endLatLng;
                 etStart.setText(end);
                 etEnd.setText(start);
-                LatLng tempLat = startLatLng;
-                startLatLng = endLatLng;
+                startLatLng = tempEnd;
                 endLatLng = tempLat;
                 break;
 
