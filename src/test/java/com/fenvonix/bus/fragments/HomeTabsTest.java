@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -226,6 +227,55 @@ public class HomeTabsTest {
         Intent found = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(ClassBusQueryActivity.class.getName(), found.getComponent().getClassName());
         assertTrue(found.getStringExtra("list").contains("良乡-中关村"));
+    }
+
+    @Test
+    public void swappingTheShuttleStationsSwapsTheirPlacesToo() throws Exception {
+        MyApplication.cityName = null;   // the start field opens empty
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment bus = main.getSupportFragmentManager().findFragmentByTag("MainBusFragment");
+        busPage(main);
+        View shuttle = null;
+        for (Fragment page : bus.getChildFragmentManager().getFragments()) {
+            if (page instanceof ShuttleFragment) shuttle = page.getView();
+        }
+        ((ViewPager) main.findViewById(R.id.bus_view_pager)).setCurrentItem(1);   // 摆渡车
+        idle();
+        // The user stands next to 良乡大学城北 and picks where he is as the end.
+        MyApplication.cityName = "北京市";
+        MyApplication.currentLatitude = 39.7352;
+        MyApplication.currentLongitude = 116.1735;
+        final ListView places = shuttle.findViewById(R.id.shuttle_search_list);
+        shuttle.findViewById(R.id.end_add).requestFocus();
+        await(() -> places.getAdapter().getCount() == 1 ? true : null);
+        places.performItemClick(null, 0, 0);
+        ((EditText) shuttle.findViewById(R.id.start_add)).setText("中关村西");
+
+        shuttle.findViewById(R.id.rl_replece).performClick();
+        idle();
+        shuttle.findViewById(R.id.btn_classcar_query).performClick();
+        Intent found = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(ClassBusQueryActivity.class.getName(), found.getComponent().getClassName());
+        assertTrue(found.getStringExtra("list").contains("良乡-中关村"));
+    }
+
+    @Test
+    public void theOlderBusTabStopsLoadingWhenItsLinesFail() throws Exception {
+        // Nothing answers at this address, as with no network.
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
+                .putString("base_url", "http://127.0.0.1:" + closed + "/").commit();
+        Field instance = BusApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchFragment(Home2Fragment.class);
+        idle();
+        final View loading = main.getSupportFragmentManager().findFragmentByTag("Home2Fragment").getView().findViewById(R.id.ll_jiazaizhong);
+        await(() -> loading.getVisibility() == View.GONE ? true : null);
     }
 
     @Test
