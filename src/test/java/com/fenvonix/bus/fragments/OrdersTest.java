@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,6 +29,7 @@ import com.fenvonix.bus.activitys.ChooseSeatActivity;
 import com.fenvonix.bus.activitys.PayActivity;
 import com.fenvonix.bus.activitys.ServerTestSupport;
 import com.fenvonix.bus.activitys.detail.OrderDetailActivity;
+import com.fenvonix.bus.activitys.detail.PaySuccessActivity;
 import com.fenvonix.bus.activitys.detail.ShuttleOrderDetailActivity;
 import com.fenvonix.bus.activitys.detail.TicketCheckDetailActivity;
 import com.fenvonix.bus.activitys.main.MainActivity;
@@ -37,7 +39,9 @@ import com.fenvonix.bus.modles.ShuttlePayReq;
 import com.fenvonix.bus.modles.ShuttleStationModel;
 import com.fenvonix.bus.modles.WxPayResultModel;
 import com.fenvonix.bus.service.TicketCheckService;
+import com.fenvonix.bus.views.xlistview.XListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +54,7 @@ import java.util.List;
 
 import api.UserSession;
 import app.api.BusApi;
+import app.models.IntValueHolder;
 
 /** The orders tab (tickets and shuttle orders), the order screen's states and rating, the ticket check. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +158,31 @@ public class OrdersTest extends ServerTestSupport {
         // Tapping a row opens that order.
         list.performItemClick(row(list, 0), 1, 0);
         assertEquals(ids[3], started(main, OrderDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void backFromAnUnpaidResultReloadsTheUnpaidOrdersOnce() throws Exception {
+        signIn("13800000507");
+        String last = null;
+        for (int plan = 0; plan < 9; plan++) last = order(plan, "2_2", "1.00", "0").getOrderId();   // more than a page
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment tickets = tab(ordersTab(main), TicketFragment.class);
+        XListView list = (XListView) list(tickets, R.id.list_order);
+        click(tickets.getView().findViewById(R.id.tv_paid_order));
+        await(() -> count(list) == 8);
+        list.footerView.performClick();   // 加载更多
+        await(() -> count(list) == 9);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class)
+                .putExtra("orderId", last).putExtra("routesId", "13").putExtra("soonerOrLater", "0");
+        PaySuccessActivity result = Robolectric.buildActivity(PaySuccessActivity.class, intent).setup().get();
+        await(() -> text(result.getWindow().getDecorView(), R.id.tv_order_state).matches("1[0-5]:\\d\\d"));
+        try {
+            result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            await(() -> count(list) == 8);   // the first page again, not added to the rows shown
+        } finally {
+            EventBus.getDefault().removeStickyEvent(IntValueHolder.class);
+        }
     }
 
     @Test
