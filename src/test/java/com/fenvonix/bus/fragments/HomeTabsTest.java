@@ -2,6 +2,7 @@ package com.fenvonix.bus.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -31,6 +33,7 @@ import com.fenvonix.bus.activitys.menu.MyCouponActivity;
 import com.fenvonix.bus.activitys.city.SelectCityActivity;
 import com.fenvonix.bus.activitys.main.MainActivity;
 import com.fenvonix.bus.application.MyApplication;
+import com.fenvonix.bus.feature.route.LineMapActivity;
 import com.fenvonix.bus.modles.AreaQueryModeler;
 import com.fenvonix.bus.modles.BannerModel;
 import com.fenvonix.bus.modles.HomeLineModler;
@@ -163,6 +166,26 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void aLineTappedWhileAPickedCityReloadsIsIgnored() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = busPage(main);
+        final RecyclerView lines = page.findViewById(R.id.home_line_list);
+        await(() -> lines.getAdapter().getItemCount() == 3 ? true : null);
+        View shown = lines.findViewHolderForAdapterPosition(0).itemView;
+        page.findViewById(R.id.main_tl_bar).findViewById(R.id.title_ll_center).performClick();
+        Activity cities = Robolectric.buildActivity(SelectCityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final ListView list = cities.findViewById(R.id.select_city_list);
+        await(() -> list.getAdapter().getCount() == 2 ? true : null);
+        list.performItemClick(null, 0, 0);   // 北京市 again: its lines load anew
+        shown.performClick();   // before they arrive
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        await(() -> lines.getAdapter().getItemCount() == 3 ? true : null);
+        lines.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(LineMapActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theLinesTabShowsTheLinesNearestFirst() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView lines = busPage(main).findViewById(R.id.home_line_list);
@@ -204,6 +227,55 @@ public class HomeTabsTest {
         Intent found = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(ClassBusQueryActivity.class.getName(), found.getComponent().getClassName());
         assertTrue(found.getStringExtra("list").contains("良乡-中关村"));
+    }
+
+    @Test
+    public void swappingTheShuttleStationsSwapsTheirPlacesToo() throws Exception {
+        MyApplication.cityName = null;   // the start field opens empty
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment bus = main.getSupportFragmentManager().findFragmentByTag("MainBusFragment");
+        busPage(main);
+        View shuttle = null;
+        for (Fragment page : bus.getChildFragmentManager().getFragments()) {
+            if (page instanceof ShuttleFragment) shuttle = page.getView();
+        }
+        ((ViewPager) main.findViewById(R.id.bus_view_pager)).setCurrentItem(1);   // 摆渡车
+        idle();
+        // The user stands next to 良乡大学城北 and picks where he is as the end.
+        MyApplication.cityName = "北京市";
+        MyApplication.currentLatitude = 39.7352;
+        MyApplication.currentLongitude = 116.1735;
+        final ListView places = shuttle.findViewById(R.id.shuttle_search_list);
+        shuttle.findViewById(R.id.end_add).requestFocus();
+        await(() -> places.getAdapter().getCount() == 1 ? true : null);
+        places.performItemClick(null, 0, 0);
+        ((EditText) shuttle.findViewById(R.id.start_add)).setText("中关村西");
+
+        shuttle.findViewById(R.id.rl_replece).performClick();
+        idle();
+        shuttle.findViewById(R.id.btn_classcar_query).performClick();
+        Intent found = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(ClassBusQueryActivity.class.getName(), found.getComponent().getClassName());
+        assertTrue(found.getStringExtra("list").contains("良乡-中关村"));
+    }
+
+    @Test
+    public void theOlderBusTabStopsLoadingWhenItsLinesFail() throws Exception {
+        // Nothing answers at this address, as with no network.
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
+                .putString("base_url", "http://127.0.0.1:" + closed + "/").commit();
+        Field instance = BusApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchFragment(Home2Fragment.class);
+        idle();
+        final View loading = main.getSupportFragmentManager().findFragmentByTag("Home2Fragment").getView().findViewById(R.id.ll_jiazaizhong);
+        await(() -> loading.getVisibility() == View.GONE ? true : null);
     }
 
     @Test

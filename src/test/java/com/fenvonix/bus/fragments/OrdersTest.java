@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
@@ -26,6 +29,7 @@ import com.fenvonix.bus.activitys.ChooseSeatActivity;
 import com.fenvonix.bus.activitys.PayActivity;
 import com.fenvonix.bus.activitys.ServerTestSupport;
 import com.fenvonix.bus.activitys.detail.OrderDetailActivity;
+import com.fenvonix.bus.activitys.detail.PaySuccessActivity;
 import com.fenvonix.bus.activitys.detail.ShuttleOrderDetailActivity;
 import com.fenvonix.bus.activitys.detail.TicketCheckDetailActivity;
 import com.fenvonix.bus.activitys.main.MainActivity;
@@ -35,7 +39,9 @@ import com.fenvonix.bus.modles.ShuttlePayReq;
 import com.fenvonix.bus.modles.ShuttleStationModel;
 import com.fenvonix.bus.modles.WxPayResultModel;
 import com.fenvonix.bus.service.TicketCheckService;
+import com.fenvonix.bus.views.xlistview.XListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +54,7 @@ import java.util.List;
 
 import api.UserSession;
 import app.api.BusApi;
+import app.models.IntValueHolder;
 
 /** The orders tab (tickets and shuttle orders), the order screen's states and rating, the ticket check. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,20 @@ public class OrdersTest extends ServerTestSupport {
         server.advanceClock(24 * 3600 - 901);
         String u = order(0, row + "_2", "5.00", "0").getOrderId();
         return new String[]{a, b, paid.getOrderId(), u};
+    }
+
+    /** An unpaid shuttle order from the first stop to the third. */
+    private static void shuttleOrder(List<ShuttleStationModel> stops) throws Exception {
+        ShuttlePayReq req = new ShuttlePayReq();
+        req.spId = "" + stops.get(0).getSpId();
+        req.pId = "" + UserSession.getInstance().user.getId();
+        req.openId = "";
+        req.payMoney = stops.get(0).getPresentPrice();
+        req.stationId = "" + stops.get(0).getStationsId();
+        req.upStationName = stops.get(0).getStationsName();
+        req.downStationId = "" + stops.get(2).getStationsId();
+        req.downStationName = stops.get(2).getStationsName();
+        fetch(cb -> BusApi.getInstance().payShuttle(req, cb));
     }
 
     /** A click, then the main-loop turn after which ButterKnife takes clicks again. */
@@ -140,6 +161,31 @@ public class OrdersTest extends ServerTestSupport {
     }
 
     @Test
+    public void backFromAnUnpaidResultReloadsTheUnpaidOrdersOnce() throws Exception {
+        signIn("13800000507");
+        String last = null;
+        for (int plan = 0; plan < 9; plan++) last = order(plan, "2_2", "1.00", "0").getOrderId();   // more than a page
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment tickets = tab(ordersTab(main), TicketFragment.class);
+        XListView list = (XListView) list(tickets, R.id.list_order);
+        click(tickets.getView().findViewById(R.id.tv_paid_order));
+        await(() -> count(list) == 8);
+        list.footerView.performClick();   // 加载更多
+        await(() -> count(list) == 9);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class)
+                .putExtra("orderId", last).putExtra("routesId", "13").putExtra("soonerOrLater", "0");
+        PaySuccessActivity result = Robolectric.buildActivity(PaySuccessActivity.class, intent).setup().get();
+        await(() -> text(result.getWindow().getDecorView(), R.id.tv_order_state).matches("1[0-5]:\\d\\d"));
+        try {
+            result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            await(() -> count(list) == 8);   // the first page again, not added to the rows shown
+        } finally {
+            EventBus.getDefault().removeStickyEvent(IntValueHolder.class);
+        }
+    }
+
+    @Test
     public void rowButtonsCheckTheTicketOncePayAndBuyAgain() throws Exception {
         String[] ids = ordersOfEveryState("13800000502", "4");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -176,6 +222,9 @@ public class OrdersTest extends ServerTestSupport {
         // Checked once, the paid ticket now offers only its details.
         click(tickets.getView().findViewById(R.id.tv_passengers_order));
         await(() -> count(list) == 1 && "订单详情".equals(text(row(list, 0), R.id.tv_start_check)));
+        View checked = row(list, 0);
+        checked.findViewById(R.id.tv_start_check).performClick();
+        assertEquals(text(checked, R.id.tv_order_end_address), started(main, OrderDetailActivity.class).getStringExtra("endName"));
 
         click(tickets.getView().findViewById(R.id.tv_all_order));
         await(() -> count(list) == 4);
@@ -264,6 +313,32 @@ public class OrdersTest extends ServerTestSupport {
         list.performItemClick(row(list, 1), 2, 0);
         Intent open = started(main, ShuttleOrderDetailActivity.class);
         assertEquals(ids[0], open.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aShuttleOrderTickedWhileTheListRefreshesIsNotKeptForTheNewRows() throws Exception {
+        signIn("13800000507");
+        List<ShuttleStationModel> stops = fetch(cb -> BusApi.getInstance().getShuttleStations(21, cb));
+        shuttleOrder(stops);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment orders = ordersTab(main);
+        click(orders.getView().findViewById(R.id.order_tab_tv_shuttle));
+        Fragment shuttle = tab(orders, ShuttleOrderFragment.class);
+        ListView list = list(shuttle, R.id.shuttle_list_order);
+        click(shuttle.getView().findViewById(R.id.shuttle_order_tab_all));
+        await(() -> count(list) == 1);
+        shuttleOrder(stops);   // a newer one, which the refresh puts first
+
+        click(orders.getView().findViewById(R.id.order_tv_edit));
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));   // pulled down to refresh
+        for (int y = 200; y <= 700; y += 100) list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 700, 0));
+        ((CheckBox) row(list, 0).findViewById(R.id.cb_select)).setChecked(true);   // the older one, before the reply
+        await(() -> count(list) == 2);
+        assertEquals("删除订单", text(shuttle.getView(), R.id.btn_delete));
+        click(shuttle.getView().findViewById(R.id.btn_delete));
+        assertTrue(ShadowToast.showedToast("未选中要删除的订单"));
     }
 
     @Test

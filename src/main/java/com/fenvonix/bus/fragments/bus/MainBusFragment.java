@@ -353,6 +353,19 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
                 presenter.updateLocationTag(charSequence.toString());
             }
         });
+        // A typed name drops the position of the station picked before it.
+        RxTextView.textChanges(etStart).subscribe(new Consumer<CharSequence>() {
+            @Override
+            public void accept(CharSequence charSequence) {
+                if (etStart.hasFocus()) startLatLng = null;
+            }
+        });
+        RxTextView.textChanges(etEnd).subscribe(new Consumer<CharSequence>() {
+            @Override
+            public void accept(CharSequence charSequence) {
+                if (etEnd.hasFocus()) endLatLng = null;
+            }
+        });
     }
 
     private void initViews(View root) {
@@ -791,6 +804,10 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bus2, container, false);
         ButterKnife.bind(this, view);
+        if (locationHelper == null) {
+            locationHelper = LocationHelper.getInstance();
+            locationHelper.setCallback(this);
+        }
         initViews(view);
         return view;
     }
@@ -838,8 +855,8 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
     }
 
     /**
-     * The location helper is released with the view and set to null. onActivityResult fetches it
-     * again before use.
+     * The location helper is released with the view and set to null. onCreateView and
+     * onActivityResult fetch it again before use.
      */
     @Override
     public void onDestroyView() {
@@ -967,10 +984,11 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
                     break;
                 String start = etStart.getText().toString();
                 String end = etEnd.getText().toString();
+                LatLng tempLat = startLatLng;
+                LatLng tempEnd = endLatLng;
                 etStart.setText(end);
                 etEnd.setText(start);
-                LatLng tempLat = startLatLng;
-                startLatLng = endLatLng;
+                startLatLng = tempEnd;
                 endLatLng = tempLat;
                 break;
 
