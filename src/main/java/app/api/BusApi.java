@@ -1135,13 +1135,13 @@ public class BusApi {
      * 清空所有站点搜索记录
      */
 
-    public void deleteAllStationRecords(String search_data_name, ApiCallback callback) {
+    public void deleteAllStationRecords(String upOrDown, ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         // "id" and "pId" both carry the current user id, and the server clears every record for
         // the given upOrDown value. deleteStationRecord uses the same endpoint with a
         // caller-chosen id.
         params.put("id", getCurrentUserId());
-        params.put("upOrDown", search_data_name);
+        params.put("upOrDown", upOrDown);
         params.put("pId", getCurrentUserId());
 
         httpClient.requestSimple(
@@ -1155,10 +1155,10 @@ public class BusApi {
      * 获取搜索记录
      */
 
-    public void getStationRecord(String userId, String search_data_name, ApiCallback callback) {
+    public void getStationRecord(String userId, String upOrDown, ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", userId);
-        params.put("upOrDown", search_data_name);
+        params.put("upOrDown", upOrDown);
         params.put("pId", getCurrentUserId());
 
         httpClient.getWithHeaders(
@@ -1283,10 +1283,10 @@ public class BusApi {
     /**
      * 获取订单列表(接驳)
      */
-    public void getShuttleOrders(int mPage, String search_data_name, ApiCallback<List<ShuttleOrderModel>> callback) {
+    public void getShuttleOrders(int mPage, String orderType, ApiCallback<List<ShuttleOrderModel>> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("pId", getCurrentUserId());
-        params.put("orderType", search_data_name);
+        params.put("orderType", orderType);
         params.put("page", "" + mPage);
 
         Type type = new TypeToken<List<ShuttleOrderModel>>() {}.getType();
