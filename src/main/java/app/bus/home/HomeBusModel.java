@@ -185,14 +185,14 @@ public class HomeBusModel  {
     /**
      * 获得乘车记录
      */
-    public Single<List<StationRecordModel.DataBean>> getStationRecords(final int station){
+    public Single<List<StationRecordModel.DataBean>> getStationRecords(final int upOrDown){
         // A Single: the result is delivered once through onSuccess.
         return  Single.create(new SingleOnSubscribe<List<StationRecordModel.DataBean>>() {
             @Override
             public void subscribe(SingleEmitter<List<StationRecordModel.DataBean>> emitter) {
                 // Requires a logged-in user, because the session user is dereferenced without a
                 // null check.
-                BusApi.getInstance().getStationRecord(UserSession.getInstance().user.getId()+"", String.valueOf(station), new ApiCallback<List<StationRecordModel.DataBean>>() {
+                BusApi.getInstance().getStationRecord(UserSession.getInstance().user.getId()+"", String.valueOf(upOrDown), new ApiCallback<List<StationRecordModel.DataBean>>() {
                     @Override
                     public void success(List<StationRecordModel.DataBean> result) {
                         super.success(result);

@@ -201,17 +201,17 @@ public class HomePresenter extends BasePresenter<HomeView> implements SearchHelp
     }
   }
 
-  public void loadStationRecords(final int stationId) {
-    HomeBusModel.getInstance().getStationRecords(stationId).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<StationRecordModel.DataBean>>() {
+  public void loadStationRecords(final int upOrDown) {
+    HomeBusModel.getInstance().getStationRecords(upOrDown).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<StationRecordModel.DataBean>>() {
       @Override public void onSuccess(List<StationRecordModel.DataBean> result) {
         // Records found are shown as real history.
         if (result.size() > 0) {
           (view).showStationRecords(result, true);
         } else {
           List<StationRecordModel.DataBean> nullResult = new ArrayList<>();
-          // Only station 0 gets a placeholder entry, built from the app's stored coordinates and
-          // city name. Other stations get an empty list.
-          if (stationId == 0) {
+          // Only the boarding records (0) get a placeholder entry, built from the app's stored
+          // coordinates and city name. The alighting records get an empty list.
+          if (upOrDown == 0) {
             StationRecordModel.DataBean logAddress = new StationRecordModel.DataBean();
             logAddress.lat = String.valueOf(MyApplication.currentLatitude);
             logAddress.lng = String.valueOf(MyApplication.currentLongitude);
@@ -234,26 +234,26 @@ public class HomePresenter extends BasePresenter<HomeView> implements SearchHelp
     });
   }
 
-  public void loadStationRecordsForStation(final int stationId) {
-    // The records for this station are deleted first. The list is reloaded only from completed(),
+  public void clearStationRecords(final int upOrDown) {
+    // The records for this direction are deleted first. The list is reloaded only from completed(),
     // after the delete call returns.
-    BusApi.getInstance().deleteAllStationRecords(String.valueOf(stationId), new ApiCallback() {
+    BusApi.getInstance().deleteAllStationRecords(String.valueOf(upOrDown), new ApiCallback() {
       @Override public void completed() {
         super.completed();
-        loadStationRecords(stationId);
+        loadStationRecords(upOrDown);
       }
     });
   }
 
-  public void searchName(String fromName, String toName, String fromCityName, String toCityName, String fromStopId, String toStopId) {
+  public void searchLines(String startLng, String startLat, String endLng, String endLat, String startName, String endName) {
 
     // Requires a logged-in user, because the session user is dereferenced here.
-    BusApi.getInstance().searchRoutesByStops(fromName,
-        toName,
-        fromCityName,
-        toCityName,
-        fromStopId,
-        toStopId,
+    BusApi.getInstance().searchRoutesByStops(startLng,
+        startLat,
+        endLng,
+        endLat,
+        startName,
+        endName,
         "",
         String.valueOf(UserSession.getInstance().user.getId()),
         new ApiCallback<List<NameSearchModeler>>() {
@@ -269,9 +269,9 @@ public class HomePresenter extends BasePresenter<HomeView> implements SearchHelp
         });
   }
 
-  public void updateLocationTag(String cityName) {
+  public void searchStations(String keyword) {
     // The results arrive later through setRecords, not as a return value.
-    locationManager.search(cityName, MyApplication.currentCity);
+    locationManager.search(keyword, MyApplication.currentCity);
   }
 
   /**

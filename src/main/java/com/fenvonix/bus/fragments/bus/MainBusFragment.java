@@ -337,7 +337,7 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
                 }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) {
-                presenter.updateLocationTag(charSequence.toString());
+                presenter.searchStations(charSequence.toString());
             }
         });
         RxTextView.textChanges(etEnd)
@@ -350,7 +350,7 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
                 }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) {
-                presenter.updateLocationTag(charSequence.toString());
+                presenter.searchStations(charSequence.toString());
             }
         });
         // A typed name drops the position of the station picked before it.
@@ -970,7 +970,7 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
                     ToastUtils.showShort("起点和终点不能相同哦~");
                 }
                 showProgressDialog("搜索中...");
-                presenter.searchName(startLatLng == null ? "" : String.valueOf(startLatLng.longitude),
+                presenter.searchLines(startLatLng == null ? "" : String.valueOf(startLatLng.longitude),
                         startLatLng == null ? "" : String.valueOf(startLatLng.latitude),
                         endLatLng == null ? "" : String.valueOf(endLatLng.longitude),
                         endLatLng == null ? "" : String.valueOf(endLatLng.latitude),
@@ -996,7 +996,7 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
             // the end records (1) otherwise.
             case R.id.bus_ll_clear:
                 boolean isStart = etStart.hasFocus();
-                presenter.loadStationRecordsForStation(!isStart ? 1 : 0);
+                presenter.clearStationRecords(!isStart ? 1 : 0);
                 break;
             case R.id.hot_tv_drop:
                 if (!hotPopup.getPopupWindow().isShowing()) {
