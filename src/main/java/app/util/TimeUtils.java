@@ -9,15 +9,14 @@ import java.util.Locale;
 
 public class TimeUtils {
 
-    public static int getCurrentHour() {
+    /**
+     * Returns the AM_PM field of the current time: 0 for AM, 1 for PM.
+     */
+    public static int getAmPm() {
         long currentTime = System.currentTimeMillis();
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(currentTime);
-        // This result is discarded; the method returns the AM_PM field, 0 for AM and 1 for PM, not
-        // an hour.
-        mCalendar.get(Calendar.HOUR);
-        int am_pm = mCalendar.get(Calendar.AM_PM);
-        return am_pm;
+        return mCalendar.get(Calendar.AM_PM);
     }
 
     /**

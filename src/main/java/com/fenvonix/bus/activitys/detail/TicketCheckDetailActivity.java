@@ -257,11 +257,11 @@ public class TicketCheckDetailActivity extends BaseActivity {
             tvRouteName.setText(info.getBus_number());
 
             rlDriver.setVisibility(View.GONE);
-            int currentHour = TimeUtils.getCurrentHour();
-            // The commute label uses hour 0 for 上班 (to work, sun icon) and any other value for 下班
+            int amPm = TimeUtils.getAmPm();
+            // The commute label uses AM (0) for 上班 (to work, sun icon) and any other value for 下班
             // (from work, moon icon). In the 下班 branch the text colour is also set, and it is
             // never reset in the other branch.
-            if (currentHour == 0) {
+            if (amPm == 0) {
                 tvSoonerOrLater.setBackgroundResource(R.drawable.shape_solid_7cd041_radius3);
                 tvSoonerOrLater.setText("上班");
                 ivSoonerOrLater.setImageResource(R.drawable.ic_sun);
@@ -322,8 +322,8 @@ public class TicketCheckDetailActivity extends BaseActivity {
 
                 tvRouteName.setText(detailModel.bus_number);
                 tvDriverName.setText(detailModel.driverName);
-                int currentHour = TimeUtils.getCurrentHour();
-                if (currentHour == 0) {
+                int amPm = TimeUtils.getAmPm();
+                if (amPm == 0) {
                     tvSoonerOrLater.setBackgroundResource(R.drawable.shape_solid_7cd041_radius3);
                     tvSoonerOrLater.setText("上班");
                     ivSoonerOrLater.setImageResource(R.drawable.ic_sun);
@@ -507,11 +507,11 @@ public class TicketCheckDetailActivity extends BaseActivity {
             case R.id.btn_ticket_check_bus_location:
                 if (orderDetails != null && orderDetails.size() > 0) {
                     String routeId = orderDetails.get(0).routesId;
-                    int currentHour = TimeUtils.getCurrentHour();
-                    // "0" is sent at hour 0 and "1" at every other hour, matching the 上班/下班 choice
+                    int amPm = TimeUtils.getAmPm();
+                    // "0" is sent in the morning and "1" in the afternoon, matching the 上班/下班 choice
                     // used when the ticket is shown.
                     String onOrDownStatus = "0";
-                    if (currentHour == 0) {
+                    if (amPm == 0) {
                         onOrDownStatus = "0";
                     } else {
                         onOrDownStatus = "1";

@@ -332,9 +332,9 @@ public class LineMapActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(model.busNumber) && model.first_vehicle_hour.length() > 3) {
                     try {
                         int firstIn = Integer.parseInt(model.first_vehicle_hour.substring(0, 2));
-                        if (firstIn < 12 && TimeUtils.getCurrentHour() == 0)
+                        if (firstIn < 12 && TimeUtils.getAmPm() == 0)
                             fetchMqttInfo(model.busNumber);
-                        if (firstIn >= 12 && TimeUtils.getCurrentHour() == 1)
+                        if (firstIn >= 12 && TimeUtils.getAmPm() == 1)
                             fetchMqttInfo(model.busNumber);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
