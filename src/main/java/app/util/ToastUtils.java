@@ -22,7 +22,7 @@ public final class ToastUtils {
     }
 
 
-    public static void show2(CharSequence text, int duration) {
+    public static void show(CharSequence text, int duration) {
         // Null or empty text falls back to a fixed network-error message.
         if (TextUtils.isEmpty(text == null ? "" : text.toString())) {
             text = "请检查您的网络！";
@@ -46,12 +46,12 @@ public final class ToastUtils {
 
     public static void showResource(int resId, int duration) {
         CharSequence text = appContext.getResources().getText(resId);
-        show2(text, duration);
+        show(text, duration);
     }
 
 
     public static void showShort(CharSequence text) {
-        show2(text, Toast.LENGTH_SHORT);
+        show(text, Toast.LENGTH_SHORT);
     }
 
 }
