@@ -19,11 +19,11 @@ public class MoneyMath {
         return amount.subtract(new BigDecimal(minus));
     }
 
-    public static BigDecimal multiply2(String amount, String factor) {
+    public static BigDecimal multiply(String amount, String factor) {
         return new BigDecimal(amount).multiply(new BigDecimal(factor));
     }
 
-    public static BigDecimal add2(String amount, BigDecimal plus) {
+    public static BigDecimal add(String amount, BigDecimal plus) {
         return new BigDecimal(amount).add(plus);
     }
 }

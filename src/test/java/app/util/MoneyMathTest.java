@@ -11,13 +11,13 @@ public class MoneyMathTest {
     @Test
     public void discountedFareIsTheExactProduct() {
         // PayActivity and ChooseSeatActivity round this themselves; nothing may be lost before.
-        assertEquals(new BigDecimal("2.5500"), MoneyMath.multiply2("3.00", "0.85"));
-        assertEquals(new BigDecimal("5.56665"), MoneyMath.multiply2("6.549", "0.85"));
+        assertEquals(new BigDecimal("2.5500"), MoneyMath.multiply("3.00", "0.85"));
+        assertEquals(new BigDecimal("5.56665"), MoneyMath.multiply("6.549", "0.85"));
     }
 
     @Test
     public void couponAtLeastTheTotalLeavesNothingToPay() {
-        BigDecimal rest = MoneyMath.subtract(MoneyMath.add2("6.00", new BigDecimal("4.00")), "12");
+        BigDecimal rest = MoneyMath.subtract(MoneyMath.add("6.00", new BigDecimal("4.00")), "12");
         assertEquals(-1, MoneyMath.compare(rest, "0.00"));
         assertEquals(0, MoneyMath.compare(new BigDecimal("2.50"), "2.5"));
     }

@@ -489,9 +489,9 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
                 // A discount multiplies the present price, for example 6.00 × 0.85 = 5.10. Without
                 // a discount the full price is used.
                 if (buyType.equals("1") && weekPlan.weekTicket.info.discounts != null) {
-                    p = MoneyMath.multiply2(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.weekTicket.info.discounts);
+                    p = MoneyMath.multiply(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.weekTicket.info.discounts);
                 } else if (buyType.equals("2") && weekPlan.monthTicket.info.discounts != null) {
-                    p = MoneyMath.multiply2(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.monthTicket.info.discounts);
+                    p = MoneyMath.multiply(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.monthTicket.info.discounts);
                 } else {
                     p = new BigDecimal(weekPlan.data.get(entry.getKey()).getPresentPrice());
                 }
@@ -1421,9 +1421,9 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
         for (Map.Entry<Integer, Integer> entry : seatMap.entrySet()) {
             BigDecimal p = new BigDecimal("0.00");
             if (buyType.equals("1") && weekPlan != null && weekPlan.weekTicket != null && weekPlan.weekTicket.info.discounts != null) {
-                p = MoneyMath.multiply2(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.weekTicket.info.discounts);
+                p = MoneyMath.multiply(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.weekTicket.info.discounts);
             } else if (buyType.equals("2") && weekPlan != null && weekPlan.monthTicket != null && weekPlan.monthTicket.info.discounts != null) {
-                p = MoneyMath.multiply2(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.monthTicket.info.discounts);
+                p = MoneyMath.multiply(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.monthTicket.info.discounts);
             } else {
                 p = new BigDecimal(weekPlan.data.get(entry.getKey()).getPresentPrice());
             }
@@ -1785,9 +1785,9 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             for (Map.Entry<Integer, Integer> entry : seatMap.entrySet()) {
                 BigDecimal p = new BigDecimal("0.00");
                 if (buyType.equals("1") && weekPlan.weekTicket.info.discounts != null) {
-                    p = MoneyMath.multiply2(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.weekTicket.info.discounts);
+                    p = MoneyMath.multiply(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.weekTicket.info.discounts);
                 } else if (buyType.equals("2") && weekPlan.monthTicket.info.discounts != null) {
-                    p = MoneyMath.multiply2(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.monthTicket.info.discounts);
+                    p = MoneyMath.multiply(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.monthTicket.info.discounts);
                 } else {
                     p = new BigDecimal(weekPlan.data.get(entry.getKey()).getPresentPrice());
                 }

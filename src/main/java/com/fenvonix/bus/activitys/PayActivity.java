@@ -299,7 +299,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             // no trailing separator.
             ticketMoneys = null;
             for (int p = 0; p < ticketMoneyArray.length; p++) {
-                BigDecimal move = MoneyMath.multiply2(ticketMoneyArray[p], discount);
+                BigDecimal move = MoneyMath.multiply(ticketMoneyArray[p], discount);
                 String ticketMoney = move + "";
                 // Discounted fares can carry more than four decimals. When the fifth decimal digit
                 // is "0", the value is first rounded half-up to 4 places, which drops the trailing
@@ -436,7 +436,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
         tv_total.setText("总计" + ": " + days.length + "张");
         for (int p = 0; p < ticketMoneyArray.length; p++) {
-            totalPrice = MoneyMath.add2(ticketMoneyArray[p], totalPrice);
+            totalPrice = MoneyMath.add(ticketMoneyArray[p], totalPrice);
         }
         totalPrice = totalPrice.setScale(2, BigDecimal.ROUND_HALF_UP);
         tv_money.setText("¥" + decimalFormat.format(totalPrice));
@@ -538,7 +538,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         // The amount shown on success includes the balance portion together with the channel
         // amount.
         if (MoneyMath.compare(balancePay, "0.00") == 1) {
-            payAmount = MoneyMath.add2(payAmount, balancePay).toString();
+            payAmount = MoneyMath.add(payAmount, balancePay).toString();
             ji.putExtra("all", new BigDecimal(payAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "");
         } else {
             ji.putExtra("all", new BigDecimal(payAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "");
@@ -553,7 +553,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         ji.putExtra("routesId", routesId);
         ji.putExtra("soonerOrLater", soonerOrLater);
         if (MoneyMath.compare(balancePay, "0") == 1) {
-            payAmount = MoneyMath.add2(payAmount, balancePay).toString();
+            payAmount = MoneyMath.add(payAmount, balancePay).toString();
             ji.putExtra("all", new BigDecimal(payAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "");
         } else {
             ji.putExtra("all", new BigDecimal(payAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "");
