@@ -80,7 +80,7 @@ public class CustomPopWindow {
         }
 
         /** Whether the window takes focus (and so the back key and the keyboard). */
-        public PopupWindowBuilder setFocusable2(boolean focusable) {
+        public PopupWindowBuilder setFocusable(boolean focusable) {
             this.focusable = focusable;
             return this;
         }

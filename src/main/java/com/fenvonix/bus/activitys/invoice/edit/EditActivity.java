@@ -277,7 +277,7 @@ public class EditActivity extends BaseActivity implements TextWatcher, View.OnCl
         popWindow = new CustomPopWindow.PopupWindowBuilder(this)
             .setContentView(popView)
             .setDimBackground(true)
-            .setFocusable2(false)
+            .setFocusable(false)
             .setOutsideTouchable(false)
             .build();
     }
