@@ -200,7 +200,7 @@ public class MyMoneyActivity extends BaseActivity {
     mTitle.settuipiaotvRight(View.GONE);
     mTitle.setRightVisibility(View.VISIBLE);
     mTitle.setTixianName("提现");
-    mTitle.setTuiPiaoRightOnClickListener2(new View.OnClickListener() {
+    mTitle.setTuiPiaoTvRightOnClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(View v) {

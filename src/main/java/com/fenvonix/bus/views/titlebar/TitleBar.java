@@ -161,7 +161,7 @@ public class TitleBar extends FrameLayout {
         tvTuiPiaoRight.setVisibility(visibility);
     }
 
-    public void setTuiPiaoRightOnClickListener2(OnClickListener listener) {
+    public void setTuiPiaoTvRightOnClickListener(OnClickListener listener) {
         tvTuiPiaoRight.setOnClickListener(listener);
     }
 }
