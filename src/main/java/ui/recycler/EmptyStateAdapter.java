@@ -41,7 +41,7 @@ public class EmptyStateAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHo
         if (isEmptyState()) {
             return emptyView != null
                     ? RecyclerItemHolder.wrap(parent.getContext(), emptyView)
-                    : RecyclerItemHolder.inflate2(parent.getContext(), parent, emptyLayoutRes);
+                    : RecyclerItemHolder.inflate(parent.getContext(), parent, emptyLayoutRes);
         }
         return wrappedAdapter.createViewHolder(parent, viewType);
     }

@@ -20,7 +20,7 @@ public class RecyclerItemHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public static RecyclerItemHolder inflate2(Context context, ViewGroup viewGroup, int layoutId) {
+    public static RecyclerItemHolder inflate(Context context, ViewGroup viewGroup, int layoutId) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View itemView = layoutInflater.inflate(layoutId, viewGroup, false);
         return new RecyclerItemHolder(context, itemView);
