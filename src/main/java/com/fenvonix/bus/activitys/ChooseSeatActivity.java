@@ -95,7 +95,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             // event therefore triggers a reload, and args[0] must be non-null or the logging line
             // above throws first.
             if (!"".equals(args[0].toString()) || args[0].toString() != null) {
-                messageHandler1.sendEmptyMessage(1);
+                messageHandler.sendEmptyMessage(1);
             }
         }
     };
@@ -178,7 +178,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
 
     /**
      * Counters for week and month bulk rounds. They are only incremented or reset in
-     * messageHandler1 and are never read here.
+     * messageHandler and are never read here.
      */
     int weekRounds;
     int monthRounds;
@@ -259,7 +259,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
 
     /**
      * Holds "zhoupiao" (week), "yuepiao" (month) or "yijiangoupiao" (one-key). Set by
-     * switchDayType and used by messageHandler1 to decide how to handle a manyTicket reply.
+     * switchDayType and used by messageHandler to decide how to handle a manyTicket reply.
      */
     private String requestType = "";
 
@@ -556,7 +556,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
      * Main-thread handler for socket results. Message 1 refreshes the current plan's seats.
      * Message 2 acts on the manyTicket reply stored in seatInfo.
      */
-    private Handler messageHandler1 = new Handler() {
+    private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
@@ -1193,10 +1193,10 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
                 uiHandler.sendMessage(msg1);
                 try {
                     // seatInfo is written on the socket thread and read on the main thread in
-                    // messageHandler1.
+                    // messageHandler.
                     seatInfo = new Gson().fromJson(args[0].toString(), WeekModel.class);
                     if (seatInfo.manyTicket.equals("true")) {
-                        messageHandler1.sendEmptyMessage(2);
+                        messageHandler.sendEmptyMessage(2);
                     } else {
                         Logger2.warn("TAG", "服务器有问题......");
                     }
@@ -1618,9 +1618,9 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
         // references to this activity.
         DialogManager.seatLoadingDialog = null;
         DialogManager.seatDialog = null;
-        messageHandler1.removeCallbacksAndMessages(null);
-        messageHandler1.removeMessages(1);
-        messageHandler1.removeMessages(2);
+        messageHandler.removeCallbacksAndMessages(null);
+        messageHandler.removeMessages(1);
+        messageHandler.removeMessages(2);
 
         // Leaves the route channel and disconnects, as long as a route id was ever read.
         if (socketClient != null && routesId != null && !routesId.equals("")) {
