@@ -425,28 +425,28 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
     private int locateCount;
     private AMapLocationClient locationClient;
     private AMapLocationClientOption locationOption;
-    private void addStationMarkers(LinkedList<LineDetailsModel> allLines2) {
+    private void addStationMarkers(LinkedList<LineDetailsModel> stations) {
         List<LatLonPoint> latLonPointss = new ArrayList<>();
-        for (int i = 0; i < allLines2.size(); i++) {
-            if (allLines2.get(i).stations_type.equals("0")) {
-                if (allLines2.get(i).stationDescribe == null || allLines2.get(i).stationDescribe.equals("")) {
+        for (int i = 0; i < stations.size(); i++) {
+            if (stations.get(i).stations_type.equals("0")) {
+                if (stations.get(i).stationDescribe == null || stations.get(i).stationDescribe.equals("")) {
                     // The marker title packs "name~imageUrl" or "name~imageUrl~description".
                     // bindInfoWindow splits it on "~", so a station name containing "~" would
                     // shift the fields.
-                    upStations.add(new ZuoBiaoModel(allLines2.get(i).lng, allLines2.get(i).lat, allLines2.get(i).stationsName + "~" + allLines2.get(i).realImgUrl));
+                    upStations.add(new ZuoBiaoModel(stations.get(i).lng, stations.get(i).lat, stations.get(i).stationsName + "~" + stations.get(i).realImgUrl));
                 } else {
-                    upStations.add(new ZuoBiaoModel(allLines2.get(i).lng, allLines2.get(i).lat, allLines2.get(i).stationsName + "~" + allLines2.get(i).realImgUrl + "~" + allLines2.get(i).stationDescribe));
+                    upStations.add(new ZuoBiaoModel(stations.get(i).lng, stations.get(i).lat, stations.get(i).stationsName + "~" + stations.get(i).realImgUrl + "~" + stations.get(i).stationDescribe));
                 }
-            } else if (allLines2.get(i).stations_type.equals("1")) {
-                if (allLines2.get(i).stationDescribe == null || allLines2.get(i).stationDescribe.equals("")) {
-                    downStations.add(new ZuoBiaoModel(allLines2.get(i).lng, allLines2.get(i).lat, allLines2.get(i).stationsName + "~" + allLines2.get(i).realImgUrl));
+            } else if (stations.get(i).stations_type.equals("1")) {
+                if (stations.get(i).stationDescribe == null || stations.get(i).stationDescribe.equals("")) {
+                    downStations.add(new ZuoBiaoModel(stations.get(i).lng, stations.get(i).lat, stations.get(i).stationsName + "~" + stations.get(i).realImgUrl));
                 } else {
-                    downStations.add(new ZuoBiaoModel(allLines2.get(i).lng, allLines2.get(i).lat, allLines2.get(i).stationsName + "~" + allLines2.get(i).realImgUrl + "~" + allLines2.get(i).stationDescribe));
+                    downStations.add(new ZuoBiaoModel(stations.get(i).lng, stations.get(i).lat, stations.get(i).stationsName + "~" + stations.get(i).realImgUrl + "~" + stations.get(i).stationDescribe));
                 }
             }
             // LatLonPoint takes latitude first, while ZuoBiaoModel above is built with lng before
             // lat. A lat or lng that is not a number throws here.
-            latLonPointss.add(new LatLonPoint(Double.parseDouble(allLines2.get(i).lat), Double.parseDouble(allLines2.get(i).lng)));
+            latLonPointss.add(new LatLonPoint(Double.parseDouble(stations.get(i).lat), Double.parseDouble(stations.get(i).lng)));
         }
         for (int i = 0; i < upStations.size(); i++) {
             // Only the first up station gets the start icon. Only the last down station, below,
