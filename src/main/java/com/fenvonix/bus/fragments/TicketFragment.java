@@ -166,15 +166,15 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
             finishListRefresh();
             DialogManager.hideLoading();
             orderResult = model;
-            List<MyOrderModel.OrderModel> orders2 = model.data;
+            List<MyOrderModel.OrderModel> pageOrders = model.data;
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
             if (pageIndex == 0) {
                 orders.clear();
-                if (orders2 != null) {
-                    orders.addAll(orders2);
+                if (pageOrders != null) {
+                    orders.addAll(pageOrders);
                 }
                 // The empty/non-empty event is posted only while the "all" tab underline is
                 // showing, and only for the first page.
@@ -186,8 +186,8 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
                     }
                 }
             } else {
-                if (orders2 != null) {
-                    orders.addAll(orders2);
+                if (pageOrders != null) {
+                    orders.addAll(pageOrders);
                 }
             }
             // On the unpaid tab, orders with state "4" are dropped locally after merging, so the
@@ -219,7 +219,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
 
             // A page shorter than 8 items is taken as the last one. A page of exactly 8 at the end
             // still leaves the footer hint unchanged.
-            if (orders2 != null && orders2.size() < 8) {
+            if (pageOrders != null && pageOrders.size() < 8) {
                 mListView.footerView.hintView.setText("没有更多数据");
             }
             /***列表加载完之后的几项操作1: 让标题获取焦点;2 :加载未支付订单***/
@@ -404,15 +404,15 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
                 return;
             }
             orderResult = (MyOrderModel) result;
-            List<MyOrderModel.OrderModel> orders2 = orderResult.data;
+            List<MyOrderModel.OrderModel> pageOrders = orderResult.data;
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
             if (pageIndex == 0) {
                 orders.clear();
-                if (orders2 != null) {
-                    orders.addAll(orders2);
+                if (pageOrders != null) {
+                    orders.addAll(pageOrders);
                 }
                 if(mAllOrderLine.getVisibility() == View.VISIBLE){
                     if(orders.size() == 0){
@@ -422,8 +422,8 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
                     }
                 }
             } else {
-                if (orders2 != null) {
-                    orders.addAll(orders2);
+                if (pageOrders != null) {
+                    orders.addAll(pageOrders);
                 }
             }
             if(mPaidOrder.isSelected()){
@@ -450,7 +450,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
                 ll_no_detail.setVisibility(View.VISIBLE);
                 mTitle.setRightVisibility(View.GONE);
             }
-            if (orders2 != null && orders2.size() < 8) {
+            if (pageOrders != null && pageOrders.size() < 8) {
                 mListView.footerView.hintView.setText("没有更多数据");
             }
             /***列表加载完之后的几项操作1: 让标题获取焦点;2 :加载未支付订单***/
