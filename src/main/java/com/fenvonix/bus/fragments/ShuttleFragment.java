@@ -52,7 +52,7 @@ import com.fenvonix.bus.modles.base.ModelBase;
 import com.fenvonix.bus.views.MyEditText;
 import com.fenvonix.bus.views.My_ListView;
 
-import adapters.StationRecordAdapter2;
+import adapters.StationRecordListAdapter;
 
 import ui.recycler.EmptyStateAdapter;
 
@@ -119,7 +119,7 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
 
     private List<ShuttleModel> shuttleModels = new ArrayList();
 
-    private StationRecordAdapter2 historyAdapter;
+    private StationRecordListAdapter historyAdapter;
     List<StationRecordModel.DataBean> historyRecords = new ArrayList<>();
 
     private String userId;
@@ -449,7 +449,7 @@ public class ShuttleFragment extends BaseFragment implements ShuttleAdapter.OnIt
 
         // The adapter is given the historyRecords list as it is at this point; later code that
         // assigns a new list to historyRecords must call setRecords so the adapter sees it.
-        historyAdapter = new StationRecordAdapter2(context, historyRecords, handler);
+        historyAdapter = new StationRecordListAdapter(context, historyRecords, handler);
         searchList.setAdapter(historyAdapter);
 
         shuttleAdapter.setOnItemClickListener(this);

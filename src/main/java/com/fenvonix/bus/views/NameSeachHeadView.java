@@ -38,7 +38,7 @@ import com.fenvonix.bus.modles.StationRecord_Clear_Model;
 import com.fenvonix.bus.modles.base.ModelBase;
 
 import com.fenvonix.bus.fragments.bus.adapter.StationRecordAdapter;
-import adapters.StationRecordAdapter2;
+import adapters.StationRecordListAdapter;
 
 import app.api.BusApi;
 import api.UserSession;
@@ -110,8 +110,8 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
     /**
      * 上下车站点搜索适配器
      */
-    private StationRecordAdapter2 startAdapter;
-    private StationRecordAdapter2 endAdapter;
+    private StationRecordListAdapter startAdapter;
+    private StationRecordListAdapter endAdapter;
 
     /**
      * 搜索帮助类
@@ -390,7 +390,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
                         startRecords = new StationRecordModel();
                         startRecords.data = new ArrayList<>();
                         startRecords.data.add(0, bean);
-                        startAdapter = new StationRecordAdapter2(context,
+                        startAdapter = new StationRecordListAdapter(context,
                                 startRecords.data, handler);
                         startPositionlistView.setAdapter(startAdapter);
                     }
@@ -512,12 +512,12 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
                 startRecords.data = new ArrayList<StationRecordModel.DataBean>();
 
                 startRecords.data.add(0, currentStation);
-                startAdapter = new StationRecordAdapter2(context,
+                startAdapter = new StationRecordListAdapter(context,
                         startRecords.data, handler);
                 startPositionlistView.setAdapter(startAdapter);
             } else {
                 startRecords.data = data;
-                startAdapter = new StationRecordAdapter2(context, data, handler);
+                startAdapter = new StationRecordListAdapter(context, data, handler);
                 startPositionlistView.setAdapter(startAdapter);
             }
         }
@@ -537,7 +537,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
                 handler.sendEmptyMessage(0);
 
                 endRecords.data = data;
-                endAdapter = new StationRecordAdapter2(context, data, handler);
+                endAdapter = new StationRecordListAdapter(context, data, handler);
                 endPositionlistView.setAdapter(endAdapter);
             }
 
@@ -924,8 +924,8 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
 
         // Empty placeholder adapters, so setRecords and clear have a target before any history
         // arrives.
-        startAdapter = new StationRecordAdapter2(context, Collections.emptyList(), handler);
-        endAdapter = new StationRecordAdapter2(context, Collections.emptyList(), handler);
+        startAdapter = new StationRecordListAdapter(context, Collections.emptyList(), handler);
+        endAdapter = new StationRecordListAdapter(context, Collections.emptyList(), handler);
 
 
         // The helper is obtained through getInstance and this view registers as a listener on it.

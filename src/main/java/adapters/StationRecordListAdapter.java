@@ -20,7 +20,7 @@ import java.util.List;
  * Station search list; when row 0 is bound, it tells the handler whether the records start with
  * history.
  */
-public class StationRecordAdapter2 extends BaseAdapter {
+public class StationRecordListAdapter extends BaseAdapter {
 
     private List<StationRecordModel.DataBean> records = new ArrayList<StationRecordModel.DataBean>();
     private LayoutInflater inflater;
@@ -31,7 +31,7 @@ public class StationRecordAdapter2 extends BaseAdapter {
     Context context;
     Handler handler;
 
-    public StationRecordAdapter2(Context context, List<StationRecordModel.DataBean> records, Handler handler) {
+    public StationRecordListAdapter(Context context, List<StationRecordModel.DataBean> records, Handler handler) {
         Logger2.log("StationRecordAdapter", "StationRecordAdapter: ");
         // The list is copied, so later changes to the caller's list do not show up here.
         if (records != null)
