@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.modles.StationRecordModel;
 
-import app.util.Logger2;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class StationRecordListAdapter extends BaseAdapter {
     Handler handler;
 
     public StationRecordListAdapter(Context context, List<StationRecordModel.DataBean> records, Handler handler) {
-        Logger2.log("StationRecordAdapter", "StationRecordAdapter: ");
+        AppLog.log("StationRecordAdapter", "StationRecordAdapter: ");
         // The list is copied, so later changes to the caller's list do not show up here.
         if (records != null)
             this.records.addAll(records);

@@ -58,7 +58,7 @@ import com.umeng.analytics.AnalyticsConfig;
 import api.UserSession;
 import callback.ApiCallback;
 import app.util.AppConstants;
-import app.util.Logger2;
+import app.util.AppLog;
 import net.rentarex.ApiClient;
 
 import java.lang.reflect.Type;
@@ -176,7 +176,7 @@ public class BusApi {
      */
     public void checkOpenId(final String orderNum, final OpenIdCallback callback) {
         // Only the order number is logged, not the openid that is returned.
-        Logger2.log(TAG, "getOpenIdIsEmpty: "+orderNum);
+        AppLog.log(TAG, "getOpenIdIsEmpty: "+orderNum);
         // The order number is passed on as the pId of the person-info request. Only the first
         // entry of the returned list is read.
         getPersonInfo(orderNum, new ApiCallback<List<InfoModle.DataEntity>>() {

@@ -8,7 +8,7 @@ import com.fenvonix.bus.R;
 
 import errors.EmptyDataException;
 import errors.ServerException;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.ToastUtils;
 
 import java.io.InterruptedIOException;
@@ -45,7 +45,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
     // 错误回调
     @Override
     public void onError(Throwable e) {
-        Logger2.print(e.getMessage());
+        AppLog.print(e.getMessage());
         // Order matters: HttpException is tested before the connection, timeout and parse types,
         // so it wins if a type matches more than one branch.
         if (e instanceof HttpException) {

@@ -12,7 +12,7 @@ import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
 import com.facebook.common.internal.Closeables;
-import app.util.Logger2;
+import app.util.AppLog;
 
 /**
  * A CloseableReference wraps an object in a {@link SharedReference}. Each reference has to be
@@ -220,7 +220,7 @@ public final class CloseableReference<T> implements Cloneable, Closeable {
             } //执行到这里说明 close() 方法没有被调用过, closed 变量还没赋值为true.
             // Reached only when close was never called, so the shared value is still available to
             // name its type.
-            Logger2.warn(clazz, "Finalized without closing: %x %x (type = %s)", System.identityHashCode(this),
+            AppLog.warn(clazz, "Finalized without closing: %x %x (type = %s)", System.identityHashCode(this),
                     System.identityHashCode(sharedReference), sharedReference.get().getClass().getName());
             close();
         } finally { //父类的finalize始终要执行

@@ -2,7 +2,7 @@ package app.telemetry;
 
 import android.util.Log;
 
-import app.util.Logger2;
+import app.util.AppLog;
 
 class ErrorLogger {
     private static final String TAG = "telemetry";
@@ -11,10 +11,10 @@ class ErrorLogger {
      * A null throwable logs an unexpected state.
      */
     static void log(Throwable t) {
-        Logger2.error(TAG, t == null ? "unexpected state" : Log.getStackTraceString(t));
+        AppLog.error(TAG, t == null ? "unexpected state" : Log.getStackTraceString(t));
     }
 
     static void info(String msg, Throwable t) {
-        Logger2.d(TAG, t == null ? msg : msg + "\n" + Log.getStackTraceString(t));
+        AppLog.d(TAG, t == null ? msg : msg + "\n" + Log.getStackTraceString(t));
     }
 }

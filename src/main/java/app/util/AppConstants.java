@@ -19,7 +19,7 @@ public class AppConstants {
             // returned if it is not installed.
             versionName = context.getPackageManager().getPackageInfo("com.fenvonix.bus", 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.log(">>>>>>>>>>>", e.getMessage());
+            AppLog.log(">>>>>>>>>>>", e.getMessage());
             versionName = "";
         }
         return versionName;

@@ -78,7 +78,7 @@ public class LocationHelper implements AMapLocationListener {
     public void onLocationChanged(AMapLocation location) {
         if (location == null || location.getErrorCode() != 0) {
             if (location != null) {
-                Logger2.error("LocationHelper", location.getErrorCode() + " " + location.getErrorInfo());
+                AppLog.error("LocationHelper", location.getErrorCode() + " " + location.getErrorInfo());
             }
             if (callback != null) {
                 callback.onFail();

@@ -86,7 +86,7 @@ public class PermissionHelper {
     }
 
     public static void onRequestPermissionsResult( Context context, int requestCodes, String[] permissions, int[] grantResults ) {
-        Logger2.log( "PermissionUtils",
+        AppLog.log( "PermissionUtils",
                 "onRequestPermissionsResult                     " + Arrays.toString( permissions ) + "===================="
                         + Arrays.toString( grantResults ) );
         // Results for any other request code are ignored.
@@ -117,7 +117,7 @@ public class PermissionHelper {
         boolean isShow = false;
         while ( it.hasNext() ) {
             String permissionsName = it.next();
-            Logger2.log( "checkRequestPermissionRationale", permissionsName + "           " + ActivityCompat.shouldShowRequestPermissionRationale( (Activity)getActivityFromObject( object ), permissionsName ) );
+            AppLog.log( "checkRequestPermissionRationale", permissionsName + "           " + ActivityCompat.shouldShowRequestPermissionRationale( (Activity)getActivityFromObject( object ), permissionsName ) );
             if ( isShow || ActivityCompat.shouldShowRequestPermissionRationale( (Activity)getActivityFromObject( object ), permissionsName ) ) {
                 isShow = true;
             } else {

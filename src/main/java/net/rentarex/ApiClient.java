@@ -21,7 +21,7 @@ import api.UserSession;
 import app.models.LogoutEvent;
 
 import app.util.AppUtils;
-import app.util.Logger2;
+import app.util.AppLog;
 
 import net.valnelor.ApiRequest;
 import net.valnelor.GsonPostRequest;
@@ -305,7 +305,7 @@ public class ApiClient<T> {
                                     apiCallback.completed();
                                 }
                             } else if (apiCallback != null) {
-                                Logger2.log("MyProjectApi", jsonObject.getString("msg"));
+                                AppLog.log("MyProjectApi", jsonObject.getString("msg"));
                                 if (jsonObject.has("relogin")) {
                                     apiCallback.error("");
                                     if (blnRedirectOnFail) {

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.util.Logger2;
+import app.util.AppLog;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import worker.WorkThread;
 import util.NetUtils;
@@ -55,7 +55,7 @@ public class TrafficSampler {
      */
     public void startSampling() {
         try {
-            Logger2.i(TAG, "startSampling: mSamplingCounter = " + mSamplingCounter);
+            AppLog.i(TAG, "startSampling: mSamplingCounter = " + mSamplingCounter);
             // The counter is a reference count for overlapping requests. Only the first start
             // begins the periodic sampling.
             if (mSamplingCounter.getAndIncrement() == 0) {
@@ -72,7 +72,7 @@ public class TrafficSampler {
      */
     public void stopSampling() {
         try {
-            Logger2.i(TAG, "stopSampling: mSamplingCounter = " + mSamplingCounter);
+            AppLog.i(TAG, "stopSampling: mSamplingCounter = " + mSamplingCounter);
             // Only the last stop ends sampling. An unmatched stop makes the count negative and
             // stops later starts from restarting it.
             if (mSamplingCounter.decrementAndGet() == 0) {

@@ -9,7 +9,7 @@ import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.util.Logger2;
+import app.util.AppLog;
 
 import com.fenvonix.bus.application.MyApplication;
 import com.fenvonix.bus.modles.BannerModel;
@@ -54,7 +54,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements SearchHelp
     // 四个请求都结束后通知刷新完成，并重置刷新状态
     if (refreshing && pendingCount < 4) {
       pendingCount++;
-      Logger2.log("updateRefreshState", String.valueOf(pendingCount));
+      AppLog.log("updateRefreshState", String.valueOf(pendingCount));
       // After the fourth result the view is told once, and the state is reset for the next
       // refresh.
       if (pendingCount == 4) {

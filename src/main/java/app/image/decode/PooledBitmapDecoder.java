@@ -8,7 +8,7 @@ import android.os.Build;
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.imageformat.DefaultImageFormats;
 import app.image.EncodedImage;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.platform.PlatformDecoder;
 import app.refs.CloseableReference;
 
@@ -81,7 +81,7 @@ public class PooledBitmapDecoder extends BitmapCreator {
                 if (!bitmapRef.get().isMutable()) {
                     CloseableReference.closeQuietly(bitmapRef);
                     useFallback = true;
-                    Logger2.error(TAG, "Immutable bitmap returned by decoder");
+                    AppLog.error(TAG, "Immutable bitmap returned by decoder");
 
                     // 解码器返回了不可变位图，之后一律改用普通位图
                     return createFallbackBitmap(width, height, bitmapConfig);

@@ -8,7 +8,7 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.DecimalFormatter;
 import app.util.DialogManager;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.MoneyMath;
 import app.util.MenuRouter;
 import app.util.ToastUtils;
@@ -90,7 +90,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
     private Emitter.Listener seatEventListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            Logger2.debug("Socket-io       event", args[0].toString());
+            AppLog.debug("Socket-io       event", args[0].toString());
             // Because of the "||", this condition is true for any non-null toString result. Every
             // event therefore triggers a reload, and args[0] must be non-null or the logging line
             // above throws first.
@@ -1073,7 +1073,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
     private Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            Logger2.debug("ChooseSeatActivity", "周票Socket 连接成功....");
+            AppLog.debug("ChooseSeatActivity", "周票Socket 连接成功....");
             if (socketClient != null) {
                 socketClient.off();
             }
@@ -1088,7 +1088,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
     private Emitter.Listener monthConnectListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            Logger2.debug("Socket-io   month    event", args.toString());
+            AppLog.debug("Socket-io   month    event", args.toString());
             if (socketClient != null) {
                 socketClient.off("connect", connectListener);
                 socketClient.off("reconnect", connectListener);
@@ -1183,7 +1183,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
     private Emitter.Listener manyTicketListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            Logger2.debug("manyTicketMessage", "座位---------------->" + args[0].toString() + "");
+            AppLog.debug("manyTicketMessage", "座位---------------->" + args[0].toString() + "");
             // "&&" binds tighter than "||", so this is true whenever toString is non-null. An
             // empty args array throws on the logging line above.
             if (args.length > 0 && !"".equals(args[0].toString()) || args[0].toString() != null) {
@@ -1198,10 +1198,10 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
                     if (seatInfo.manyTicket.equals("true")) {
                         messageHandler.sendEmptyMessage(2);
                     } else {
-                        Logger2.warn("TAG", "服务器有问题......");
+                        AppLog.warn("TAG", "服务器有问题......");
                     }
                 } catch (Exception e) {
-                    Logger2.warn("TAG", "异常......");
+                    AppLog.warn("TAG", "异常......");
                     e.printStackTrace();
                 }
             }
@@ -1601,7 +1601,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
         Emitter.Listener seatEventListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                Logger2.debug("Socket-io       event", args.toString());
+                AppLog.debug("Socket-io       event", args.toString());
             }
         };
 

@@ -81,7 +81,7 @@ import com.fenvonix.bus.views.titlebar.TitleBar;
 
 import app.util.AppConstants;
 import app.util.DateFormatter;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.ToastUtils;
 
 import java.lang.reflect.Type;
@@ -869,7 +869,7 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
                             aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
                         }
                     } else {
-                        Logger2.log("AmapError", "location Error, ErrCode:"
+                        AppLog.log("AmapError", "location Error, ErrCode:"
                                 + amapLocation.getErrorCode() + ", errInfo:"
                                 + amapLocation.getErrorInfo());
                     }
@@ -1136,7 +1136,7 @@ public class LineQueryActivity extends BaseActivity implements AdapterView.OnIte
                 Gson gson = new Gson();
                 vehiclePosition = gson.fromJson(args[0].toString(), VehiclePositionModel.class);
                 String Days = DateFormatter.format(new Date(System.currentTimeMillis()), new SimpleDateFormat("HH:mm:ss", Locale.getDefault()));
-                Logger2.log("标签", "call: " + vehiclePosition.positions.lat + ":" + vehiclePosition.positions.lng + "-------------" + Days);
+                AppLog.log("标签", "call: " + vehiclePosition.positions.lat + ":" + vehiclePosition.positions.lng + "-------------" + Days);
                 // The socket callback does not run on the UI thread. The parsed position is passed
                 // through the shared field, and the handler draws it on the main thread.
                 busHandler.sendEmptyMessage(1);//发消息到主线程更新ui

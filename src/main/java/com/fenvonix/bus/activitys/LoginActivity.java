@@ -36,7 +36,7 @@ import com.fenvonix.bus.web.WebActivity;
 import app.util.AppUtils;
 import app.util.DialogManager;
 import app.util.SoftKeyboardStateHelper;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.ToastUtils;
 
 import app.network.BaseObserver;
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements
 
                     @Override
                     public void onSuccess(List<EnterpriseCheck> model) {
-                        Logger2.log(model);
+                        AppLog.log(model);
 
                         if (null != model && model.size() > 0) {
                             SharedPreferences.Editor edit = getSharedPreferences("enterprise", Context.MODE_PRIVATE).edit();
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        Logger2.log("LoginActivity", "onPause");
+        AppLog.log("LoginActivity", "onPause");
         // The keyboard is hidden and the scroll reset on pause so the layout is not left shifted
         // on return.
         if (keyboardHelper.isKeyboardOpened()) {
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        Logger2.log("LoginActivity", "onResume");
+        AppLog.log("LoginActivity", "onResume");
     }
 
     private void navigateToMain() {

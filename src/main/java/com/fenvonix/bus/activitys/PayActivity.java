@@ -6,7 +6,7 @@ import callback.ApiCallback;
 import app.util.DecimalFormatter;
 import app.util.DialogManager;
 import app.util.DimensionUnit;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.MoneyMath;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
@@ -249,7 +249,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         // This shows the balance left after the deduction. abs() keeps the sign positive, and
         // balancePay never exceeds balance in this method.
         tv_balance.setText("余额￥" + balance.subtract(balancePay).abs());
-        Logger2.log("PayActivity", "computePrice----------优惠券支付-------->￥" + coupon + "----------余额支付--------->￥" + balancePay + "----------微信支付--------->￥" + payPrice);
+        AppLog.log("PayActivity", "computePrice----------优惠券支付-------->￥" + coupon + "----------余额支付--------->￥" + balancePay + "----------微信支付--------->￥" + payPrice);
     }
 
     private void initData() {
@@ -645,7 +645,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 payWX.pay(wx, PayActivity.this, new PayViewI() {
                     @Override
                     public void paySuccess() {
-                        Logger2.log("TAG", "配置成功");
+                        AppLog.log("TAG", "配置成功");
                     }
 
                     @Override
@@ -767,9 +767,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onFinish() {
-            Logger2.log("PayActivity", "onFinish: ");
+            AppLog.log("PayActivity", "onFinish: ");
             if (orderId != null) {
-                Logger2.log("PayActivity", "onFinish: fail");
+                AppLog.log("PayActivity", "onFinish: fail");
                 // When the time runs out on an existing order, result -2 is returned to the caller
                 // before the page closes.
                 setResult(-2);

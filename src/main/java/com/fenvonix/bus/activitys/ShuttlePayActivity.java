@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.models.BaseRespHolder;
 
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.ToastUtils;
 
 import java.util.List;
@@ -223,7 +223,7 @@ public class ShuttlePayActivity extends BaseActivity {
 
                             @Override
                             public void paySuccess() {
-                                Logger2.log("TAG", "配置成功");
+                                AppLog.log("TAG", "配置成功");
                                 btnWxPay.setEnabled(true);
                             }
                         });

@@ -13,7 +13,7 @@ import com.android.volley.VolleyLog;
 import com.baidu.lbsapi.BMapManager;
 
 import app.util.AppUtils;
-import app.util.Logger2;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -36,7 +36,7 @@ import io.socket.engineio.client.transports.WebSocket;
 
 import io.socket.thread.EventThread;
 
-import app.util.Logger2.LogPrinter;
+import app.util.AppLog.LogPrinter;
 
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -124,12 +124,12 @@ public class MyApplication extends Application
 		Fresco.initialize(this);
 
 
-		Logger2.setLevel(Log.VERBOSE);
+		AppLog.setLevel(Log.VERBOSE);
 		Log.isLoggable("Volley", Log.DEBUG);
 		VolleyLog.setTag("Volley");
-		Logger2.setDebug(Boolean.FALSE);
+		AppLog.setDebug(Boolean.FALSE);
 		initLogging();
-		Logger2.init(new LogPrinter());
+		AppLog.init(new LogPrinter());
 
 		mapManager = new BMapManager(this);
 
@@ -211,7 +211,7 @@ public class MyApplication extends Application
                 l1.setLevel(Level.ALL);
                 l1.addHandler(ch);
             }else{
-                Logger2.log("logger", l1 +"=null");
+                AppLog.log("logger", l1 +"=null");
             }
         }
 	}

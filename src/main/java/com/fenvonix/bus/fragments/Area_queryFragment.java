@@ -21,7 +21,7 @@ import com.fenvonix.bus.views.xlistview.XListView;
 import app.api.BusApi;
 import callback.ApiCallback;
 import app.util.DialogManager;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
@@ -101,7 +101,7 @@ public class Area_queryFragment extends BaseFragment implements AdapterView.OnIt
                     loadingMore = false;
                 }
                 Area_queryFragment.this.areaQueries.addAll(areaQueries);
-                Logger2.log("Area_queryFragment", "OnListener: " + result.toString());
+                AppLog.log("Area_queryFragment", "OnListener: " + result.toString());
             }
             adapter.setAreaQueries(Area_queryFragment.this.areaQueries);
             // nearRoute "true" means the server found no exact match; a non-empty data list then
@@ -162,7 +162,7 @@ public class Area_queryFragment extends BaseFragment implements AdapterView.OnIt
                     loadingMore = false;
                 }
                 Area_queryFragment.this.areaQueries.addAll(areaQueries);
-                Logger2.log("Area_queryFragment", "OnListener: " + areaQueries.toString());
+                AppLog.log("Area_queryFragment", "OnListener: " + areaQueries.toString());
             }
             adapter.setAreaQueries(Area_queryFragment.this.areaQueries);
             if (modeler.nearRoute != null && modeler.nearRoute.equals("true")) {
@@ -251,7 +251,7 @@ public class Area_queryFragment extends BaseFragment implements AdapterView.OnIt
         if (stationName.substring(stationName.indexOf("~") + 1, stationName.length()).equals("搜索")) {
             BusApi.getInstance().queryRoutesByArea("", shiftType, "", "", cityCode, stationName.substring(0, stationName.indexOf("~")), "" + page, keyword == null ? "" : keyword, queryCallback);
         } else {
-            Logger2.log("Area_queryFragment", "getAreaQuery: " + page);
+            AppLog.log("Area_queryFragment", "getAreaQuery: " + page);
             BusApi.getInstance().queryRoutesByArea(stationName.substring(stationName.indexOf("~") + 1, stationName.length()), shiftType, "", "", cityCode, "", "" + page, keyword == null ? "" : keyword, queryCallback);
         }
         // Set on every load; it is the same listener each time, so repeating it has no further

@@ -30,7 +30,7 @@ import app.models.IntFieldHolder;
 import app.models.BoolPairHolder;
 
 import app.util.AppUtils;
-import app.util.Logger2;
+import app.util.AppLog;
 
 import base.BaseFragment;
 
@@ -122,7 +122,7 @@ public class TabOrderFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.log("TabOrderFragment", "onCreate: ");
+        AppLog.log("TabOrderFragment", "onCreate: ");
         EventBus.getDefault().register(this);
         // Registered in onCreate and removed in onDestroy, so pay-cancel broadcasts arrive even
         // while this view is destroyed but the fragment is kept.

@@ -46,7 +46,7 @@ import app.models.IntValueHolder;
 
 import app.util.ActivityLauncher;
 import app.util.DialogManager;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
 
@@ -524,7 +524,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
     }
 
     public void refreshOrders() {
-        Logger2.log("TicketFragment", "onRefreshFailureOrder: " + UserSession.getInstance().user.getId() + "____________" + orderType);
+        AppLog.log("TicketFragment", "onRefreshFailureOrder: " + UserSession.getInstance().user.getId() + "____________" + orderType);
         listViewListener.onRefresh();
     }
 

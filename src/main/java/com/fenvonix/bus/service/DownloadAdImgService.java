@@ -14,7 +14,7 @@ import com.fenvonix.bus.modles.CityEntity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.ToastUtils;
 
 import ad.AdManager;
@@ -38,7 +38,7 @@ public class DownloadAdImgService extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        Logger2.d("DownloadAdImgService", "========onHandleIntent====");
+        AppLog.d("DownloadAdImgService", "========onHandleIntent====");
         BusApi.getInstance().getCityByName(MyApplication.address, cityCallback);
     }
 
@@ -104,13 +104,13 @@ public class DownloadAdImgService extends IntentService {
 
     @Override
     public void onStart(@Nullable Intent intent, int startId) {
-        Logger2.d("DownloadAdImgService", "========onStart====");
+        AppLog.d("DownloadAdImgService", "========onStart====");
         super.onStart(intent, startId);
     }
 
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
-        Logger2.d("DownloadAdImgService", "========onStartCommand====");
+        AppLog.d("DownloadAdImgService", "========onStartCommand====");
         return super.onStartCommand(intent, flags, startId);
     }
 }

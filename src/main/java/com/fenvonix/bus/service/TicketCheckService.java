@@ -15,7 +15,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.fenvonix.bus.modles.CheckTicketEntity;
 
-import app.util.Logger2;
+import app.util.AppLog;
 
 
 import callback.ApiCallback;
@@ -93,7 +93,7 @@ public class TicketCheckService extends Service {
                 BusApi.getInstance().checkTicket(type, orderId, address, String.valueOf(lng), String.valueOf(lat), checkCallback);
             } else {
                 //定位失败
-                Logger2.d("AmapError", "location Error, ErrCode:" + loc.getErrorCode() + ", errInfo:" + loc.getErrorInfo());
+                AppLog.d("AmapError", "location Error, ErrCode:" + loc.getErrorCode() + ", errInfo:" + loc.getErrorInfo());
                 stopSelf();
             }
         }
@@ -109,13 +109,13 @@ public class TicketCheckService extends Service {
 
     @Override
     public void onCreate() {
-        Logger2.log("服务已启动");
+        AppLog.log("服务已启动");
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        Logger2.log("服务已销毁");
+        AppLog.log("服务已销毁");
         // Stops and releases the location client, which otherwise keeps running after stopSelf.
         if (locationClient != null) {
             locationClient.stopLocation();
@@ -127,13 +127,13 @@ public class TicketCheckService extends Service {
     @Override
     public @Nullable
     IBinder onBind(Intent intent) {
-        Logger2.log("on bind");
+        AppLog.log("on bind");
         return null;
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.log("服务已启动，已带参数");
+        AppLog.log("服务已启动，已带参数");
         // A redelivered null intent skips locating, leaving the service idle.
         if (intent != null) {
             orderId = intent.getStringExtra("orderId");

@@ -15,7 +15,7 @@ import com.fenvonix.bus.R;
 import com.fenvonix.bus.modles.SeatModel;
 
 import app.util.DimensionUnit;
-import app.util.Logger2;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class CalendarGridView extends RelativeLayout{
         // A col_index that is not numeric throws here. A col_index of 0 makes the division below
         // fail.
         int colNum=Integer.parseInt(seats.get(seats.size()-1).col_index);//取一行的个数
-        Logger2.log("CalendarGridView","colNum:      "+colNum);
+        AppLog.log("CalendarGridView","colNum:      "+colNum);
         int rowNum=seatSize/colNum;//算出有多少行
         int halfWidth=DimensionUnit.dip.toPixels(14);
         int verticalDis=DimensionUnit.dip.toPixels(10);//横向和纵向的间距
@@ -74,8 +74,8 @@ public class CalendarGridView extends RelativeLayout{
         // Text grows with the seat width, at 6 for every 43. Example: 229 wide gives size 31,
         // applied as sp.
         int seatTextSize=(int)(seatTextSizeDp*(seatImageWidth/seatWidthDp));
-        Logger2.log("CalendarGridView","w:   "+seatImageWidth+"   h:   "+seatImageHeight);
-        Logger2.log("CalendarGridView","seatTextSize:       "+seatTextSize);
+        AppLog.log("CalendarGridView","w:   "+seatImageWidth+"   h:   "+seatImageHeight);
+        AppLog.log("CalendarGridView","seatTextSize:       "+seatTextSize);
         for (int i=0;i<seatSize;i++){
             int indexRow=i/colNum;//行
             final int indexCol=i%colNum;//列
@@ -136,7 +136,7 @@ public class CalendarGridView extends RelativeLayout{
             // Columns are placed right to left, so column 0 sits at the far right.
             double x=getPaddingLeft()+(colNum-1-indexCol)*(seatImageWidth+halfWidth);
             double y=(seatImageHeight+verticalDis)*indexRow;
-            Logger2.log("CalendarGridView","pos:    "+i+"    x:     "+x+"    y:   "+y);
+            AppLog.log("CalendarGridView","pos:    "+i+"    x:     "+x+"    y:   "+y);
             textView.setX((float) x);
             textView.setY((float) y);
             textView.setTag(i);

@@ -45,7 +45,7 @@ import api.UserSession;
 
 import app.util.AppUtils;
 import app.util.DialogManager;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.ToastUtils;
 
 import search.SearchHelper;
@@ -970,7 +970,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
 
             String text = "结束可见性" + endPositionlayout.getVisibility() +
                     "    listview--------> " + endPositionlistView.getVisibility();
-            Logger2.log("搜索完成", text);
+            AppLog.log("搜索完成", text);
 
 
             endAdapter.setRecords(records);

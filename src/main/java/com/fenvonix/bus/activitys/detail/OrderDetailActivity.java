@@ -5,7 +5,7 @@ import app.api.PayService;
 import api.UserSession;
 import app.util.AppUtils;
 import app.util.DialogManager;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.ActivityLauncher;
 import app.util.MenuRouter;
 import app.util.TimeUtils;
@@ -239,7 +239,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     // so repeated taps cannot send several payment requests. A failed or empty
                     // response re-enables it.
                     btn_pay.setClickable(false);
-                    Logger2.log("OrderDetailActivity","onClick: " + orderDetails.get(0).state);
+                    AppLog.log("OrderDetailActivity","onClick: " + orderDetails.get(0).state);
                     // State "2" (unpaid) fetches the payment info and re-enables the button once
                     // the pay screen is opened or the request fails. Every other state re-books
                     // through seat selection and re-enables the button at once.

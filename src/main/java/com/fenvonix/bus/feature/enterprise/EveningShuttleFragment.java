@@ -28,7 +28,7 @@ import base.BaseFragment;
 import app.network.BaseObserver;
 import app.network.LifecycleTransformers;
 
-import app.util.Logger2;
+import app.util.AppLog;
 
 import api.ApiClient;
 
@@ -73,7 +73,7 @@ public class EveningShuttleFragment extends BaseFragment implements SwipeRefresh
                     public void onSuccess(List<RouteBean> routeBeans) {
                         refreshLayout.setRefreshing(false);
 
-                        Logger2.print(routeBeans);
+                        AppLog.print(routeBeans);
                         // Item clicks index into this list, which the adapter shows, empty included.
                         routes = routeBeans;
                         adapter.setNewData(routeBeans);

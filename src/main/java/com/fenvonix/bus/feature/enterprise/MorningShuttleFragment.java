@@ -27,7 +27,7 @@ import base.BaseFragment;
 import app.network.BaseObserver;
 import app.network.LifecycleTransformers;
 
-import app.util.Logger2;
+import app.util.AppLog;
 
 import api.ApiClient;
 
@@ -72,7 +72,7 @@ public class MorningShuttleFragment extends BaseFragment implements SwipeRefresh
                     public void onSuccess(List<RouteBean> routeBeans) {
                         refreshLayout.setRefreshing(false);
 
-                        Logger2.print(routeBeans);
+                        AppLog.print(routeBeans);
                         // Item clicks index into this list, which the adapter shows, empty included.
                         routes = routeBeans;
                         adapter.setNewData(routeBeans);

@@ -85,7 +85,7 @@ import app.network.LifecycleTransformers;
 import mqtt.MqttMessageListener;
 import tracking.BusLocationLoader;
 import tracking.CoordinateConverter;
-import app.util.Logger2;
+import app.util.AppLog;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 import api.ApiClient;
 import com.fenvonix.bus.views.DriveRouteOverlay;
@@ -96,7 +96,7 @@ public class RouteMapActivity extends RxAppCompatActivity {
         private View itemView;
 
         private void onItemClicked(StationViewHolder holder, View view) {
-            Logger2.info("====点击 " + holder.getAdapterPosition());
+            AppLog.info("====点击 " + holder.getAdapterPosition());
             if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 selectStation(holder.getAdapterPosition());
             }
@@ -440,7 +440,7 @@ public class RouteMapActivity extends RxAppCompatActivity {
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                Logger2.debug("缩放级别:" + cameraPosition.zoom + "   " + labelsHidden);
+                AppLog.debug("缩放级别:" + cameraPosition.zoom + "   " + labelsHidden);
                 if (stationLabelMarkers != null && stationLabelMarkers.size() > 0) {
                     // Below zoom 14 labels are removed from the map, but the removed markers stay
                     // in the list so their options can be re-added.
@@ -764,7 +764,7 @@ public class RouteMapActivity extends RxAppCompatActivity {
 
                     @Override
                     public void onSuccess(RouteDetailsBean result) {
-                        Logger2.debug(result);
+                        AppLog.debug(result);
                         if (result != null) {
                             bindRouteDetails(result);
                         } else {
@@ -848,7 +848,7 @@ public class RouteMapActivity extends RxAppCompatActivity {
                 // The bus coordinates are converted before use on the map; index 0 is latitude and
                 // index 1 longitude.
                 double[] latlng = CoordinateConverter.convert(busLocationBean.getLat(), busLocationBean.getLng());
-                Logger2.debug("收到消息");
+                AppLog.debug("收到消息");
                 // The camera jumps to the bus only on the first message; later messages just move
                 // the marker.
                 moveCameraOnce(new LatLng(latlng[0], latlng[1]), 17f);

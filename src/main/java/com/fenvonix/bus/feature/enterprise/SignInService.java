@@ -17,7 +17,7 @@ import com.fenvonix.bus.modles.UserModel;
 
 import app.network.BaseObserver;
 import app.network.LifecycleTransformers;
-import app.util.Logger2;
+import app.util.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,13 +55,13 @@ public class SignInService extends Service {
 
     @Override
     public void onCreate() {
-        Logger2.log("服务已启动");
+        AppLog.log("服务已启动");
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        Logger2.log("服务已销毁");
+        AppLog.log("服务已销毁");
         if (locationClient != null) {
             locationClient.stopLocation();
             locationClient.onDestroy();
@@ -71,7 +71,7 @@ public class SignInService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.log("服务已启动，已带参数");
+        AppLog.log("服务已启动，已带参数");
 
         if (intent != null) {
             // Each new start command replaces the token and creates a new location client, so
@@ -85,7 +85,7 @@ public class SignInService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        Logger2.log("on bind");
+        AppLog.log("on bind");
         return null;
     }
 
@@ -118,7 +118,7 @@ public class SignInService extends Service {
                 // an address.
                 uploadLocation(-1, -1, location);
                 String errText = "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo();
-                Logger2.error("AmapError", errText);
+                AppLog.error("AmapError", errText);
             }
         } else {
             String location = "用户定位未成功";
@@ -169,7 +169,7 @@ public class SignInService extends Service {
                         // Stopping on success ends the service, and onDestroy then releases the
                         // location client.
                         stopSelf();
-                        Logger2.log("签到成功");
+                        AppLog.log("签到成功");
                     }
                 });
     }

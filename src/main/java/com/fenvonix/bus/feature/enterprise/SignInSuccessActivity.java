@@ -29,7 +29,7 @@ import com.fenvonix.bus.modles.UserModel;
 import api.UserSession;
 import app.network.BaseObserver;
 import app.network.LifecycleTransformers;
-import app.util.Logger2;
+import app.util.AppLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -110,7 +110,7 @@ public class SignInSuccessActivity extends BaseActivity {
                 //定位失败时，可通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息。
                 submitSignIn(-1, -1, "用户定位未成功");
 
-                Logger2.log("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
+                AppLog.log("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
             }
         } else {
             submitSignIn(-1, -1, "用户定位未成功");
@@ -151,14 +151,14 @@ public class SignInSuccessActivity extends BaseActivity {
                         tvTip.setText("签到失败!");
                         tvTip.setTextColor(Color.parseColor("#FF1C1C"));
 
-                        Logger2.print("签到失败");
+                        AppLog.print("签到失败");
                     }
 
                     @Override
                     public void onSuccess(String o) {
                         signed = true;
 
-                        Logger2.print("签到成功");
+                        AppLog.print("签到成功");
 
                         llRequest.setVisibility(View.GONE);
                         ivSignTip.setVisibility(View.VISIBLE);

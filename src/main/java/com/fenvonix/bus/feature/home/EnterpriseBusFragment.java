@@ -60,7 +60,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import app.util.Logger2;
+import app.util.AppLog;
 
 /**
  * Enterprise tab: a pager with a morning and an evening shuttle list, an area label whose picked
@@ -126,7 +126,7 @@ public class EnterpriseBusFragment extends BaseFragment {
                 .subscribe(new BaseObserver<List<AreaBean>>() {
                     @Override
                     public void onSuccess(List<AreaBean> areaBeans) {
-                        Logger2.log(areaBeans);
+                        AppLog.log(areaBeans);
                         if (areaBeans != null && areaBeans.size() > 0) {
                             showAreaPicker(areaBeans);
                         } else {

@@ -89,7 +89,7 @@ import callback.ApiCallback;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import com.bumptech.glide.Glide;
-import app.util.Logger2;
+import app.util.AppLog;
 import io.reactivex.Observable;
 import com.bumptech.glide.request.RequestOptions;
 import com.fenvonix.bus.views.DriveRouteOverlay;
@@ -708,7 +708,7 @@ public class LineMapActivity extends BaseActivity {
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                Logger2.debug("缩放级别:" + cameraPosition.zoom + "   " + markersHidden);
+                AppLog.debug("缩放级别:" + cameraPosition.zoom + "   " + markersHidden);
                 if (zoomMarkers != null && zoomMarkers.size() > 0) {
                     // Below zoom 14 the labels are removed from the map. Above 14 they are added
                     // again from their saved options and the list is refilled with the new Marker
@@ -1380,7 +1380,7 @@ public class LineMapActivity extends BaseActivity {
         }
 
         private void onItemClick(StationViewHolder holder, View view) {
-            Logger2.info("====点击 " + holder.getAdapterPosition());
+            AppLog.info("====点击 " + holder.getAdapterPosition());
 
             if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 selectStation(holder.getAdapterPosition());

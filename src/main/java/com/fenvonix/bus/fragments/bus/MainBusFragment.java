@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.util.DimensionUnit;
 import app.util.SoftKeyboardStateHelper;
 import app.util.LocationHelper;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.ToastUtils;
 
 import events.CityListEvent;
@@ -938,7 +938,7 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
         }
 
         if (etStart.hasFocus()) {
-            Logger2.log("JudgeNestedScrollView", "      onFocusChanged:  EditText");
+            AppLog.log("JudgeNestedScrollView", "      onFocusChanged:  EditText");
             presenter.loadStationRecords(0);
             llRecordList.setVisibility(View.VISIBLE);
         }//更改列表显示的对象
@@ -1034,8 +1034,8 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
         int x = (int) event.getX();
         int y = (int) event.getY();
         RectF bound = viewRect(tvSelectHot);
-        Logger2.log("onTouch", "click Rect-------------" + bound.toString());
-        Logger2.log("onTouch", "click x.y-------------" + x + "     " + y);
+        AppLog.log("onTouch", "click Rect-------------" + bound.toString());
+        AppLog.log("onTouch", "click x.y-------------" + x + "     " + y);
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             // viewRect gives bottom = -height. For a 40px-tall anchor, bottom is -40, so y = -20
             // falls inside the anchor band, while y = -60 (above it) or any x past its width

@@ -7,7 +7,7 @@ import android.util.Log;
  * debug, info; tag "AppLog") go to the installed LogPrinter. setDebug(false) silences everything
  * below WARN; setLevel drops what is below the given android.util.Log priority.
  */
-public final class Logger2 {
+public final class AppLog {
 
     private static final String DEFAULT_TAG = "AppLog";
 
@@ -15,7 +15,7 @@ public final class Logger2 {
     private static int level = Log.VERBOSE;
     private static LogPrinter printer = new LogPrinter();
 
-    private Logger2() {
+    private AppLog() {
     }
 
     /**
