@@ -640,7 +640,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 PayWX payWX = (PayWX) PayFactory.onPayOrder("wx");
                 // The static pay scene and order id are set before paying. The payment result
                 // broadcast reads them later.
-                PayContants.PAY_SCENE = 1;
+                PayContants.PAY_SCENE = PayContants.PAY_SCENE_BUS_PAY;
                 PayContants.ORDER_ID = orderNumber;
                 payWX.pay(wx, PayActivity.this, new PayViewI() {
                     @Override

@@ -209,7 +209,7 @@ public class ShuttlePayActivity extends BaseActivity {
             // already paid and its details are opened directly.
             if (payResult.getPrepayid() != null) {
                 // The scene value 3 is stored in a shared static for use once the payment returns.
-                PayContants.PAY_SCENE = 3;     //支付场景
+                PayContants.PAY_SCENE = PayContants.PAY_SCENE_SHUTTLE_PAY;     //支付场景
                 ((PayWX) PayFactory.onPayOrder("wx")).shuttlePay(payResult, ShuttlePayActivity.this,
                         new PayViewI() {
                             @Override

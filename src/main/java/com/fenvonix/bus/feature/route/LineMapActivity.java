@@ -770,7 +770,7 @@ public class LineMapActivity extends BaseActivity {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(ivGroup)
                 .setAlpha(150)
-                .setHighlightStyle(1)
+                .setHighlightStyle(GuideBuilder.STYLE_CIRCLE)
                 .setHighlightCorner(10);
         builder.setListener(new GuideBuilder.GuideListener() {
             @Override
@@ -782,7 +782,7 @@ public class LineMapActivity extends BaseActivity {
                 showPanoramaGuide();
             }
         });
-        builder.addComponent(new GuideIconComponent(R.drawable.ic_guide_group, 4, 48, 0, 8));
+        builder.addComponent(new GuideIconComponent(R.drawable.ic_guide_group, GuideComponent.ANCHOR_TOP, GuideComponent.FIT_CENTER, 0, 8));
         builder.createGuide().show(this);
     }
 
@@ -802,7 +802,7 @@ public class LineMapActivity extends BaseActivity {
                 showStationGuide();
             }
         });
-        builder.addComponent(new GuideIconComponent(R.drawable.ic_guide_panorama, 2, 48, 60, -200));
+        builder.addComponent(new GuideIconComponent(R.drawable.ic_guide_panorama, GuideComponent.ANCHOR_RIGHT, GuideComponent.FIT_CENTER, 60, -200));
         builder.createGuide().show(this);
     }
 
@@ -822,7 +822,7 @@ public class LineMapActivity extends BaseActivity {
 
             }
         });
-        builder.addComponent(new GuideIconComponent(R.drawable.ic_guide_station, 5, 32, 0, -20));
+        builder.addComponent(new GuideIconComponent(R.drawable.ic_guide_station, GuideComponent.ANCHOR_OVER, GuideComponent.FIT_END, 0, -20));
         builder.createGuide().show(this);
     }
 
