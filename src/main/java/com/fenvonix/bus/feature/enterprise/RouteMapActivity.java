@@ -476,7 +476,7 @@ public class RouteMapActivity extends RxAppCompatActivity {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 // The arrow flips once the sheet has moved past 5 percent of its range.
-                if (((double) slideOffset) > 0.05d) {
+                if (slideOffset > 0.05d) {
                     ivArrow.setImageResource(R.drawable.ic_arrow_down);
                 } else {
                     ivArrow.setImageResource(R.drawable.ic_arrow_up);
@@ -933,7 +933,7 @@ public class RouteMapActivity extends RxAppCompatActivity {
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(selectedMarker.getPosition()));
             aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0f));
             // The map is scrolled down by 90 dp so the marker sits above the bottom sheet.
-            aMap.moveCamera(CameraUpdateFactory.scrollBy(0.0f, (float) ScreenUtils.dip2px(90, this)));
+            aMap.moveCamera(CameraUpdateFactory.scrollBy(0.0f, ScreenUtils.dip2px(90, this)));
             if ("0".equals(selectedMarker.getSnippet())) {
                 selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_boarding_marker));
             }
