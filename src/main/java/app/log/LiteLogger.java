@@ -16,9 +16,8 @@ public class LiteLogger {
      * Example: a class "a.b.Foo", method "run" and line 42 give a tag ending in "Foo.run(L:42)".
      */
     private static String formatCaller(StackTraceElement caller) {
-        StackTraceElement stack = caller;
-        String fileName = stack.getClassName();
-        String methodName = stack.getMethodName();
+        String fileName = caller.getClassName();
+        String methodName = caller.getMethodName();
         String className = fileName.substring(fileName.lastIndexOf(".") + 1);
         int line = caller.getLineNumber();
         String s = "%s.%s(L:%d)";

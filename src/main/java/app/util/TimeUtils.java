@@ -39,8 +39,7 @@ public class TimeUtils {
         } catch (ParseException e) {
             System.err.println("格式不正确");
         }
-        int result = c1.compareTo(c2);
-        return result;
+        return c1.compareTo(c2);
     }
 
     public static boolean isLunchTime(final String paramTimeStamp) {

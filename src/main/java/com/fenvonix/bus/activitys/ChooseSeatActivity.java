@@ -1738,8 +1738,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
     private ListBean.OnResult listResultCallback = new ListBean.OnResult(){
         @Override
         public void OnListener(String value) {
-            String testJson = value;
-            if (testJson == null) {
+            if (value == null) {
                 return;
             }
 
@@ -1749,7 +1748,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             Type listType = new TypeToken<LinkedList<SeatModel>>() {
             }.getType();
             Gson gson = new Gson();
-            seatList = gson.fromJson(testJson, listType);
+            seatList = gson.fromJson(value, listType);
             seatMap.clear();
 
             int da = Integer.parseInt(weekPlan.data.get(0).wday);

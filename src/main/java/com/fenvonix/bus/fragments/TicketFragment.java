@@ -268,9 +268,8 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
         @Override
         public void success(OrderDetailsModel orderResult) {
             super.success(orderResult);
-            OrderDetailsModel orderDetailsModel = orderResult;
             // Only the first detail entry is read, so the response must contain at least one item.
-            String time = TimeUtils.adjustTimestamp(orderDetailsModel.data.get(0).createTime, orderDetailsModel.data.get(0).now, orderDetailsModel.expire);
+            String time = TimeUtils.adjustTimestamp(orderResult.data.get(0).createTime, orderResult.data.get(0).now, orderResult.expire);
             int timeInt = Integer.parseInt(time);
             if (timeInt > 0) {
                 countDownTimer = new CountDownRefresh(timeInt * 1000, 1000);

@@ -323,8 +323,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
                 // Puts the cursor at the end of the text that was just set.
                 Editable endtext = mEndAddView.getText();
                 if (endtext instanceof Spannable) {
-                    Spannable spanText = endtext;
-                    Selection.setSelection(spanText, endtext.length());
+                    Selection.setSelection(endtext, endtext.length());
                 }
 
             }
@@ -449,8 +448,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
                 Editable endtext = mStartAddView.getText();
 
                 if (endtext instanceof Spannable) {
-                    Spannable spanText = endtext;
-                    Selection.setSelection(spanText, endtext.length());
+                    Selection.setSelection(endtext, endtext.length());
                 }
 
 
