@@ -17,7 +17,7 @@ public class CyclicTimetable implements Timetable {
         } // is just empty
 
         // exit early if outside of the defined cycles
-        if (!isEmpty() && (time / getTotalDuration()) >= table.cycleCount()) {
+        if (!loopsForever() && (time / getTotalDuration()) >= table.cycleCount()) {
             return -1;
         }
 
@@ -41,7 +41,7 @@ public class CyclicTimetable implements Timetable {
         }
 
         // exit early if outside of the defined cycles
-        if (!isEmpty() && (time / getTotalDuration()) >= table.cycleCount()) {
+        if (!loopsForever() && (time / getTotalDuration()) >= table.cycleCount()) {
             return -1;
         }
         // As in nextBoundary, a zero total is handled by the guard above before the modulo.
@@ -79,5 +79,5 @@ public class CyclicTimetable implements Timetable {
         }
     }
 
-    public boolean isEmpty() { return table.cycleCount() == 0; }
+    public boolean loopsForever() { return table.cycleCount() == 0; }
 }
