@@ -10,12 +10,12 @@ import com.facebook.imagepipeline.memory.PoolFactory;
 public class BitmapDecoderFactory implements BitmapProvider {
 
 
-    private final ByteArrayPool bitmapPool;
+    private final ByteArrayPool byteArrayPool;
     private final PooledByteBufferPool byteBufferPool;
 
 
     public BitmapDecoderFactory(PoolFactory poolFactory ) {
-        bitmapPool = poolFactory.getSmallByteArrayPool();
+        byteArrayPool = poolFactory.getSmallByteArrayPool();
         // This wraps the factory's pooled byte buffer factory.
         byteBufferPool = new PooledByteBufferPool(poolFactory.getPooledByteBufferFactory());
 
