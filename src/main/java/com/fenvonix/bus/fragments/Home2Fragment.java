@@ -42,7 +42,7 @@ import base.BaseFragment;
 
 /**
  * Hosts two child tabs, regular and shuttle, and keeps their selection in step with other screens
- * through the c_2 event bus, which carries IntFieldHolder values 0 for regular and 1 for shuttle.
+ * through EventBus, which carries IntFieldHolder values 0 for regular and 1 for shuttle.
  */
 public class Home2Fragment extends BaseFragment {
 
