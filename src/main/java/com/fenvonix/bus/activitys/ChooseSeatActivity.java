@@ -3,7 +3,7 @@ package com.fenvonix.bus.activitys;
 import app.api.BusApi;
 import api.UserSession;
 import callback.ApiCallback;
-import app.util.ActivityLauncher;
+import app.util.PromptDialogs;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.DecimalFormatter;
@@ -354,7 +354,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
         public void error(String errorMsg) {
             super.error(errorMsg);
             if (!TextUtils.isEmpty(errorMsg)) {
-                ActivityLauncher.showTicketWarmDialog(ChooseSeatActivity.this, errorMsg);
+                PromptDialogs.showTicketWarmDialog(ChooseSeatActivity.this, errorMsg);
             }
         }
     };
@@ -1358,7 +1358,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             socketClient.emit(planId, soketJson1);
             seatChanged = true;
         } else {
-            dialog = ActivityLauncher.createDuanwangDialog(this);
+            dialog = PromptDialogs.createDuanwangDialog(this);
             dialog.show();
         }
     }
@@ -1725,7 +1725,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
 
                 DialogManager.showSeatDialog(ChooseSeatActivity.this);
             } else {
-                ActivityLauncher.showTicketWarmDialog(ChooseSeatActivity.this, model.msg);
+                PromptDialogs.showTicketWarmDialog(ChooseSeatActivity.this, model.msg);
             }
         }
 

@@ -36,7 +36,7 @@ import app.models.IntFieldHolder;
 import app.util.DateFormatter;
 import app.util.DialogManager;
 import app.util.ToastUtils;
-import app.util.ActivityLauncher;
+import app.util.PromptDialogs;
 
 import java.util.Date;
 import java.util.List;
@@ -87,7 +87,7 @@ public class ShuttleOrderFragment extends BaseFragment implements ShuttleOrderAd
             // The list reloads from page 0 after a delete so deleted rows and page offsets cannot
             // go stale.
             loadOrders(page, tabPaid.isSelected() ? "0" : "");
-            ActivityLauncher.showOrderResultDialog(context, "删除订单");
+            PromptDialogs.showOrderResultDialog(context, "删除订单");
             // BoolPairHolder(true) tells subscribers the list has content again, for example so an
             // edit control can be shown.
             EventBus.getDefault().post(new BoolPairHolder(true));

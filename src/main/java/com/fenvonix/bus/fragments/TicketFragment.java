@@ -44,7 +44,7 @@ import app.models.IntBoolHolder;
 import app.models.IntFieldHolder;
 import app.models.IntValueHolder;
 
-import app.util.ActivityLauncher;
+import app.util.PromptDialogs;
 import app.util.DialogManager;
 import app.util.AppLog;
 import app.util.TimeUtils;
@@ -316,7 +316,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
         public void success(BatchDeleteOrdersModel ordersModel) {
             super.success(ordersModel);
             if (ordersModel.type == null) {
-                ActivityLauncher.showOrderResultDialog(getActivity(), "删除订单");
+                PromptDialogs.showOrderResultDialog(getActivity(), "删除订单");
                 pageIndex = 0;
                 // editable is set back to true so the next title-bar tap enters edit mode again.
                 editable=true;

@@ -6,7 +6,7 @@ import api.UserSession;
 import app.util.AppUtils;
 import app.util.DialogManager;
 import app.util.AppLog;
-import app.util.ActivityLauncher;
+import app.util.PromptDialogs;
 import app.util.MenuRouter;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
@@ -568,7 +568,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // and the result screen is shown.
             BusApi.getInstance().getOrderDetail(orderId, Integer.parseInt(tbCode), orderDetailCallback);
             DialogManager.getRefundDialog().dismiss();
-            ActivityLauncher.showOrderResultDialog(OrderDetailActivity.this, "退款");
+            PromptDialogs.showOrderResultDialog(OrderDetailActivity.this, "退款");
         }
     };
 

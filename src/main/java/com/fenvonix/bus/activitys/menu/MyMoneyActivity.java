@@ -21,7 +21,7 @@ import com.fenvonix.bus.views.xlistview.XListView;
 
 import adapters.MoneyListAdapter;
 
-import app.util.ActivityLauncher;
+import app.util.PromptDialogs;
 import app.util.DialogManager;
 import app.util.ToastUtils;
 
@@ -204,7 +204,7 @@ public class MyMoneyActivity extends BaseActivity {
 
       @Override
       public void onClick(View v) {
-        ActivityLauncher.showWithdrawDialog(MyMoneyActivity.this);
+        PromptDialogs.showWithdrawDialog(MyMoneyActivity.this);
       }
     });
 

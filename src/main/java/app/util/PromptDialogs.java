@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenvonix.bus.R;
 
-public class ActivityLauncher {
+public class PromptDialogs {
 	/**
 	 * Used only by showWithdrawDialog. Each call replaces it.
 	 */
