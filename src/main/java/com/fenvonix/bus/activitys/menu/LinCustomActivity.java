@@ -153,18 +153,18 @@ public class LinCustomActivity extends BaseActivity {
         // HH:mm, so hour 7 and minute 5 give "07:05", and 14 and 30 give "14:30".
         TimePickerDialog m=new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener(){
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                if(i<10 && i1<10){
-                    up_time.setText("0"+i+":0"+i1);
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                if(hourOfDay<10 && minute<10){
+                    up_time.setText("0"+hourOfDay+":0"+minute);
 
-                }else if(i<10 && i1>=10){
-                    up_time.setText("0"+i+":"+i1);
+                }else if(hourOfDay<10 && minute>=10){
+                    up_time.setText("0"+hourOfDay+":"+minute);
 
-                }else if(i>=10 && i1<10){
-                    up_time.setText(""+i+":0"+i1);
+                }else if(hourOfDay>=10 && minute<10){
+                    up_time.setText(""+hourOfDay+":0"+minute);
 
                 }else{
-                    up_time.setText(""+i+":"+i1);
+                    up_time.setText(""+hourOfDay+":"+minute);
                 }
                 // Dark text marks the value as a chosen time rather than the gray placeholder.
                 up_time.setTextColor(getResources().getColor(R.color.black_light));
@@ -180,18 +180,18 @@ public class LinCustomActivity extends BaseActivity {
         TimePickerDialog m=new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener(){
 
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                if(i<10 && i1<10){
-                    dow_time.setText("0"+i+":0"+i1);
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                if(hourOfDay<10 && minute<10){
+                    dow_time.setText("0"+hourOfDay+":0"+minute);
 
-                }else if(i<10 && i1>=10){
-                    dow_time.setText("0"+i+":"+i1);
+                }else if(hourOfDay<10 && minute>=10){
+                    dow_time.setText("0"+hourOfDay+":"+minute);
 
-                }else if(i>=10 && i1<10){
-                    dow_time.setText(""+i+":0"+i1);
+                }else if(hourOfDay>=10 && minute<10){
+                    dow_time.setText(""+hourOfDay+":0"+minute);
 
                 }else{
-                    dow_time.setText(""+i+":"+i1);
+                    dow_time.setText(""+hourOfDay+":"+minute);
                 }
                 dow_time.setTextColor(getResources().getColor(R.color.black_light));
             }
