@@ -9,15 +9,14 @@ import java.util.Locale;
 
 public class TimeUtils {
 
-    public static int getCurrentHour() {
+    /**
+     * Returns the AM_PM field of the current time: 0 for AM, 1 for PM.
+     */
+    public static int getAmPm() {
         long currentTime = System.currentTimeMillis();
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(currentTime);
-        // This result is discarded; the method returns the AM_PM field, 0 for AM and 1 for PM, not
-        // an hour.
-        mCalendar.get(Calendar.HOUR);
-        int am_pm = mCalendar.get(Calendar.AM_PM);
-        return am_pm;
+        return mCalendar.get(Calendar.AM_PM);
     }
 
     /**
@@ -40,8 +39,7 @@ public class TimeUtils {
         } catch (ParseException e) {
             System.err.println("格式不正确");
         }
-        int result = c1.compareTo(c2);
-        return result;
+        return c1.compareTo(c2);
     }
 
     public static boolean isLunchTime(final String paramTimeStamp) {

@@ -3,12 +3,12 @@ package com.fenvonix.bus.activitys;
 import app.api.BusApi;
 import api.UserSession;
 import callback.ApiCallback;
-import app.util.ActivityLauncher;
+import app.util.PromptDialogs;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.DecimalFormatter;
 import app.util.DialogManager;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.MoneyMath;
 import app.util.MenuRouter;
 import app.util.ToastUtils;
@@ -90,12 +90,12 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
     private Emitter.Listener seatEventListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            Logger2.debug("Socket-io       event", args[0].toString());
+            AppLog.debug("Socket-io       event", args[0].toString());
             // Because of the "||", this condition is true for any non-null toString result. Every
             // event therefore triggers a reload, and args[0] must be non-null or the logging line
             // above throws first.
             if (!"".equals(args[0].toString()) || args[0].toString() != null) {
-                messageHandler1.sendEmptyMessage(1);
+                messageHandler.sendEmptyMessage(1);
             }
         }
     };
@@ -178,7 +178,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
 
     /**
      * Counters for week and month bulk rounds. They are only incremented or reset in
-     * messageHandler1 and are never read here.
+     * messageHandler and are never read here.
      */
     int weekRounds;
     int monthRounds;
@@ -259,7 +259,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
 
     /**
      * Holds "zhoupiao" (week), "yuepiao" (month) or "yijiangoupiao" (one-key). Set by
-     * switchDayType and used by messageHandler1 to decide how to handle a manyTicket reply.
+     * switchDayType and used by messageHandler to decide how to handle a manyTicket reply.
      */
     private String requestType = "";
 
@@ -354,7 +354,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
         public void error(String errorMsg) {
             super.error(errorMsg);
             if (!TextUtils.isEmpty(errorMsg)) {
-                ActivityLauncher.showTicketWarmDialog(ChooseSeatActivity.this, errorMsg);
+                PromptDialogs.showTicketWarmDialog(ChooseSeatActivity.this, errorMsg);
             }
         }
     };
@@ -489,9 +489,9 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
                 // A discount multiplies the present price, for example 6.00 × 0.85 = 5.10. Without
                 // a discount the full price is used.
                 if (buyType.equals("1") && weekPlan.weekTicket.info.discounts != null) {
-                    p = MoneyMath.multiply2(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.weekTicket.info.discounts);
+                    p = MoneyMath.multiply(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.weekTicket.info.discounts);
                 } else if (buyType.equals("2") && weekPlan.monthTicket.info.discounts != null) {
-                    p = MoneyMath.multiply2(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.monthTicket.info.discounts);
+                    p = MoneyMath.multiply(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.monthTicket.info.discounts);
                 } else {
                     p = new BigDecimal(weekPlan.data.get(entry.getKey()).getPresentPrice());
                 }
@@ -556,7 +556,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
      * Main-thread handler for socket results. Message 1 refreshes the current plan's seats.
      * Message 2 acts on the manyTicket reply stored in seatInfo.
      */
-    private Handler messageHandler1 = new Handler() {
+    private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
@@ -1073,7 +1073,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
     private Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            Logger2.debug("ChooseSeatActivity", "周票Socket 连接成功....");
+            AppLog.debug("ChooseSeatActivity", "周票Socket 连接成功....");
             if (socketClient != null) {
                 socketClient.off();
             }
@@ -1088,7 +1088,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
     private Emitter.Listener monthConnectListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            Logger2.debug("Socket-io   month    event", args.toString());
+            AppLog.debug("Socket-io   month    event", args.toString());
             if (socketClient != null) {
                 socketClient.off("connect", connectListener);
                 socketClient.off("reconnect", connectListener);
@@ -1183,7 +1183,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
     private Emitter.Listener manyTicketListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            Logger2.debug("manyTicketMessage", "座位---------------->" + args[0].toString() + "");
+            AppLog.debug("manyTicketMessage", "座位---------------->" + args[0].toString() + "");
             // "&&" binds tighter than "||", so this is true whenever toString is non-null. An
             // empty args array throws on the logging line above.
             if (args.length > 0 && !"".equals(args[0].toString()) || args[0].toString() != null) {
@@ -1193,15 +1193,15 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
                 uiHandler.sendMessage(msg1);
                 try {
                     // seatInfo is written on the socket thread and read on the main thread in
-                    // messageHandler1.
+                    // messageHandler.
                     seatInfo = new Gson().fromJson(args[0].toString(), WeekModel.class);
                     if (seatInfo.manyTicket.equals("true")) {
-                        messageHandler1.sendEmptyMessage(2);
+                        messageHandler.sendEmptyMessage(2);
                     } else {
-                        Logger2.warn("TAG", "服务器有问题......");
+                        AppLog.warn("TAG", "服务器有问题......");
                     }
                 } catch (Exception e) {
-                    Logger2.warn("TAG", "异常......");
+                    AppLog.warn("TAG", "异常......");
                     e.printStackTrace();
                 }
             }
@@ -1358,7 +1358,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             socketClient.emit(planId, soketJson1);
             seatChanged = true;
         } else {
-            dialog = ActivityLauncher.createDuanwangDialog(this);
+            dialog = PromptDialogs.createDuanwangDialog(this);
             dialog.show();
         }
     }
@@ -1421,9 +1421,9 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
         for (Map.Entry<Integer, Integer> entry : seatMap.entrySet()) {
             BigDecimal p = new BigDecimal("0.00");
             if (buyType.equals("1") && weekPlan != null && weekPlan.weekTicket != null && weekPlan.weekTicket.info.discounts != null) {
-                p = MoneyMath.multiply2(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.weekTicket.info.discounts);
+                p = MoneyMath.multiply(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.weekTicket.info.discounts);
             } else if (buyType.equals("2") && weekPlan != null && weekPlan.monthTicket != null && weekPlan.monthTicket.info.discounts != null) {
-                p = MoneyMath.multiply2(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.monthTicket.info.discounts);
+                p = MoneyMath.multiply(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.monthTicket.info.discounts);
             } else {
                 p = new BigDecimal(weekPlan.data.get(entry.getKey()).getPresentPrice());
             }
@@ -1601,7 +1601,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
         Emitter.Listener seatEventListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                Logger2.debug("Socket-io       event", args.toString());
+                AppLog.debug("Socket-io       event", args.toString());
             }
         };
 
@@ -1618,9 +1618,9 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
         // references to this activity.
         DialogManager.seatLoadingDialog = null;
         DialogManager.seatDialog = null;
-        messageHandler1.removeCallbacksAndMessages(null);
-        messageHandler1.removeMessages(1);
-        messageHandler1.removeMessages(2);
+        messageHandler.removeCallbacksAndMessages(null);
+        messageHandler.removeMessages(1);
+        messageHandler.removeMessages(2);
 
         // Leaves the route channel and disconnects, as long as a route id was ever read.
         if (socketClient != null && routesId != null && !routesId.equals("")) {
@@ -1725,7 +1725,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
 
                 DialogManager.showSeatDialog(ChooseSeatActivity.this);
             } else {
-                ActivityLauncher.showTicketWarmDialog(ChooseSeatActivity.this, model.msg);
+                PromptDialogs.showTicketWarmDialog(ChooseSeatActivity.this, model.msg);
             }
         }
 
@@ -1738,8 +1738,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
     private ListBean.OnResult listResultCallback = new ListBean.OnResult(){
         @Override
         public void OnListener(String value) {
-            String testJson = value;
-            if (testJson == null) {
+            if (value == null) {
                 return;
             }
 
@@ -1749,7 +1748,7 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             Type listType = new TypeToken<LinkedList<SeatModel>>() {
             }.getType();
             Gson gson = new Gson();
-            seatList = gson.fromJson(testJson, listType);
+            seatList = gson.fromJson(value, listType);
             seatMap.clear();
 
             int da = Integer.parseInt(weekPlan.data.get(0).wday);
@@ -1785,9 +1784,9 @@ public class ChooseSeatActivity extends BaseActivity implements AdapterView.OnIt
             for (Map.Entry<Integer, Integer> entry : seatMap.entrySet()) {
                 BigDecimal p = new BigDecimal("0.00");
                 if (buyType.equals("1") && weekPlan.weekTicket.info.discounts != null) {
-                    p = MoneyMath.multiply2(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.weekTicket.info.discounts);
+                    p = MoneyMath.multiply(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.weekTicket.info.discounts);
                 } else if (buyType.equals("2") && weekPlan.monthTicket.info.discounts != null) {
-                    p = MoneyMath.multiply2(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.monthTicket.info.discounts);
+                    p = MoneyMath.multiply(weekPlan.data.get(entry.getKey()).getPresentPrice(), weekPlan.monthTicket.info.discounts);
                 } else {
                     p = new BigDecimal(weekPlan.data.get(entry.getKey()).getPresentPrice());
                 }

@@ -6,7 +6,7 @@ import callback.ApiCallback;
 import app.util.DecimalFormatter;
 import app.util.DialogManager;
 import app.util.DimensionUnit;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.MoneyMath;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
@@ -249,7 +249,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         // This shows the balance left after the deduction. abs() keeps the sign positive, and
         // balancePay never exceeds balance in this method.
         tv_balance.setText("余额￥" + balance.subtract(balancePay).abs());
-        Logger2.log("PayActivity", "computePrice----------优惠券支付-------->￥" + coupon + "----------余额支付--------->￥" + balancePay + "----------微信支付--------->￥" + payPrice);
+        AppLog.log("PayActivity", "computePrice----------优惠券支付-------->￥" + coupon + "----------余额支付--------->￥" + balancePay + "----------微信支付--------->￥" + payPrice);
     }
 
     private void initData() {
@@ -299,7 +299,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             // no trailing separator.
             ticketMoneys = null;
             for (int p = 0; p < ticketMoneyArray.length; p++) {
-                BigDecimal move = MoneyMath.multiply2(ticketMoneyArray[p], discount);
+                BigDecimal move = MoneyMath.multiply(ticketMoneyArray[p], discount);
                 String ticketMoney = move + "";
                 // Discounted fares can carry more than four decimals. When the fifth decimal digit
                 // is "0", the value is first rounded half-up to 4 places, which drops the trailing
@@ -436,7 +436,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
         tv_total.setText("总计" + ": " + days.length + "张");
         for (int p = 0; p < ticketMoneyArray.length; p++) {
-            totalPrice = MoneyMath.add2(ticketMoneyArray[p], totalPrice);
+            totalPrice = MoneyMath.add(ticketMoneyArray[p], totalPrice);
         }
         totalPrice = totalPrice.setScale(2, BigDecimal.ROUND_HALF_UP);
         tv_money.setText("¥" + decimalFormat.format(totalPrice));
@@ -538,7 +538,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         // The amount shown on success includes the balance portion together with the channel
         // amount.
         if (MoneyMath.compare(balancePay, "0.00") == 1) {
-            payAmount = MoneyMath.add2(payAmount, balancePay).toString();
+            payAmount = MoneyMath.add(payAmount, balancePay).toString();
             ji.putExtra("all", new BigDecimal(payAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "");
         } else {
             ji.putExtra("all", new BigDecimal(payAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "");
@@ -553,7 +553,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         ji.putExtra("routesId", routesId);
         ji.putExtra("soonerOrLater", soonerOrLater);
         if (MoneyMath.compare(balancePay, "0") == 1) {
-            payAmount = MoneyMath.add2(payAmount, balancePay).toString();
+            payAmount = MoneyMath.add(payAmount, balancePay).toString();
             ji.putExtra("all", new BigDecimal(payAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "");
         } else {
             ji.putExtra("all", new BigDecimal(payAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "");
@@ -640,12 +640,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 PayWX payWX = (PayWX) PayFactory.onPayOrder("wx");
                 // The static pay scene and order id are set before paying. The payment result
                 // broadcast reads them later.
-                PayContants.PAY_SCENE = 1;
+                PayContants.PAY_SCENE = PayContants.PAY_SCENE_BUS_PAY;
                 PayContants.ORDER_ID = orderNumber;
                 payWX.pay(wx, PayActivity.this, new PayViewI() {
                     @Override
                     public void paySuccess() {
-                        Logger2.log("TAG", "配置成功");
+                        AppLog.log("TAG", "配置成功");
                     }
 
                     @Override
@@ -767,9 +767,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onFinish() {
-            Logger2.log("PayActivity", "onFinish: ");
+            AppLog.log("PayActivity", "onFinish: ");
             if (orderId != null) {
-                Logger2.log("PayActivity", "onFinish: fail");
+                AppLog.log("PayActivity", "onFinish: fail");
                 // When the time runs out on an existing order, result -2 is returned to the caller
                 // before the page closes.
                 setResult(-2);

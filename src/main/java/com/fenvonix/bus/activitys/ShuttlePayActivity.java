@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.models.BaseRespHolder;
 
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.ToastUtils;
 
 import java.util.List;
@@ -209,7 +209,7 @@ public class ShuttlePayActivity extends BaseActivity {
             // already paid and its details are opened directly.
             if (payResult.getPrepayid() != null) {
                 // The scene value 3 is stored in a shared static for use once the payment returns.
-                PayContants.PAY_SCENE = 3;     //支付场景
+                PayContants.PAY_SCENE = PayContants.PAY_SCENE_SHUTTLE_PAY;     //支付场景
                 ((PayWX) PayFactory.onPayOrder("wx")).shuttlePay(payResult, ShuttlePayActivity.this,
                         new PayViewI() {
                             @Override
@@ -223,7 +223,7 @@ public class ShuttlePayActivity extends BaseActivity {
 
                             @Override
                             public void paySuccess() {
-                                Logger2.log("TAG", "配置成功");
+                                AppLog.log("TAG", "配置成功");
                                 btnWxPay.setEnabled(true);
                             }
                         });

@@ -44,9 +44,9 @@ import app.models.IntBoolHolder;
 import app.models.IntFieldHolder;
 import app.models.IntValueHolder;
 
-import app.util.ActivityLauncher;
+import app.util.PromptDialogs;
 import app.util.DialogManager;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
 
@@ -166,15 +166,15 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
             finishListRefresh();
             DialogManager.hideLoading();
             orderResult = model;
-            List<MyOrderModel.OrderModel> orders2 = model.data;
+            List<MyOrderModel.OrderModel> pageOrders = model.data;
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
             if (pageIndex == 0) {
                 orders.clear();
-                if (orders2 != null) {
-                    orders.addAll(orders2);
+                if (pageOrders != null) {
+                    orders.addAll(pageOrders);
                 }
                 // The empty/non-empty event is posted only while the "all" tab underline is
                 // showing, and only for the first page.
@@ -186,8 +186,8 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
                     }
                 }
             } else {
-                if (orders2 != null) {
-                    orders.addAll(orders2);
+                if (pageOrders != null) {
+                    orders.addAll(pageOrders);
                 }
             }
             // On the unpaid tab, orders with state "4" are dropped locally after merging, so the
@@ -219,7 +219,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
 
             // A page shorter than 8 items is taken as the last one. A page of exactly 8 at the end
             // still leaves the footer hint unchanged.
-            if (orders2 != null && orders2.size() < 8) {
+            if (pageOrders != null && pageOrders.size() < 8) {
                 mListView.footerView.hintView.setText("没有更多数据");
             }
             /***列表加载完之后的几项操作1: 让标题获取焦点;2 :加载未支付订单***/
@@ -268,9 +268,8 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
         @Override
         public void success(OrderDetailsModel orderResult) {
             super.success(orderResult);
-            OrderDetailsModel orderDetailsModel = orderResult;
             // Only the first detail entry is read, so the response must contain at least one item.
-            String time = TimeUtils.adjustTimestamp(orderDetailsModel.data.get(0).createTime, orderDetailsModel.data.get(0).now, orderDetailsModel.expire);
+            String time = TimeUtils.adjustTimestamp(orderResult.data.get(0).createTime, orderResult.data.get(0).now, orderResult.expire);
             int timeInt = Integer.parseInt(time);
             if (timeInt > 0) {
                 countDownTimer = new CountDownRefresh(timeInt * 1000, 1000);
@@ -317,7 +316,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
         public void success(BatchDeleteOrdersModel ordersModel) {
             super.success(ordersModel);
             if (ordersModel.type == null) {
-                ActivityLauncher.showOrderResultDialog(getActivity(), "删除订单");
+                PromptDialogs.showOrderResultDialog(getActivity(), "删除订单");
                 pageIndex = 0;
                 // editable is set back to true so the next title-bar tap enters edit mode again.
                 editable=true;
@@ -404,15 +403,15 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
                 return;
             }
             orderResult = (MyOrderModel) result;
-            List<MyOrderModel.OrderModel> orders2 = orderResult.data;
+            List<MyOrderModel.OrderModel> pageOrders = orderResult.data;
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
             if (pageIndex == 0) {
                 orders.clear();
-                if (orders2 != null) {
-                    orders.addAll(orders2);
+                if (pageOrders != null) {
+                    orders.addAll(pageOrders);
                 }
                 if(mAllOrderLine.getVisibility() == View.VISIBLE){
                     if(orders.size() == 0){
@@ -422,8 +421,8 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
                     }
                 }
             } else {
-                if (orders2 != null) {
-                    orders.addAll(orders2);
+                if (pageOrders != null) {
+                    orders.addAll(pageOrders);
                 }
             }
             if(mPaidOrder.isSelected()){
@@ -450,7 +449,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
                 ll_no_detail.setVisibility(View.VISIBLE);
                 mTitle.setRightVisibility(View.GONE);
             }
-            if (orders2 != null && orders2.size() < 8) {
+            if (pageOrders != null && pageOrders.size() < 8) {
                 mListView.footerView.hintView.setText("没有更多数据");
             }
             /***列表加载完之后的几项操作1: 让标题获取焦点;2 :加载未支付订单***/
@@ -524,7 +523,7 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
     }
 
     public void refreshOrders() {
-        Logger2.log("TicketFragment", "onRefreshFailureOrder: " + UserSession.getInstance().user.getId() + "____________" + orderType);
+        AppLog.log("TicketFragment", "onRefreshFailureOrder: " + UserSession.getInstance().user.getId() + "____________" + orderType);
         listViewListener.onRefresh();
     }
 

@@ -21,7 +21,7 @@ import com.fenvonix.bus.views.xlistview.XListView;
 
 import adapters.MoneyListAdapter;
 
-import app.util.ActivityLauncher;
+import app.util.PromptDialogs;
 import app.util.DialogManager;
 import app.util.ToastUtils;
 
@@ -200,11 +200,11 @@ public class MyMoneyActivity extends BaseActivity {
     mTitle.settuipiaotvRight(View.GONE);
     mTitle.setRightVisibility(View.VISIBLE);
     mTitle.setTixianName("提现");
-    mTitle.setTuiPiaoRightOnClickListener2(new View.OnClickListener() {
+    mTitle.setTuiPiaoTvRightOnClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(View v) {
-        ActivityLauncher.showWithdrawDialog(MyMoneyActivity.this);
+        PromptDialogs.showWithdrawDialog(MyMoneyActivity.this);
       }
     });
 

@@ -89,7 +89,7 @@ import callback.ApiCallback;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import com.bumptech.glide.Glide;
-import app.util.Logger2;
+import app.util.AppLog;
 import io.reactivex.Observable;
 import com.bumptech.glide.request.RequestOptions;
 import com.fenvonix.bus.views.DriveRouteOverlay;
@@ -332,9 +332,9 @@ public class LineMapActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(model.busNumber) && model.first_vehicle_hour.length() > 3) {
                     try {
                         int firstIn = Integer.parseInt(model.first_vehicle_hour.substring(0, 2));
-                        if (firstIn < 12 && TimeUtils.getCurrentHour() == 0)
+                        if (firstIn < 12 && TimeUtils.getAmPm() == 0)
                             fetchMqttInfo(model.busNumber);
-                        if (firstIn >= 12 && TimeUtils.getCurrentHour() == 1)
+                        if (firstIn >= 12 && TimeUtils.getAmPm() == 1)
                             fetchMqttInfo(model.busNumber);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -708,7 +708,7 @@ public class LineMapActivity extends BaseActivity {
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                Logger2.debug("缩放级别:" + cameraPosition.zoom + "   " + markersHidden);
+                AppLog.debug("缩放级别:" + cameraPosition.zoom + "   " + markersHidden);
                 if (zoomMarkers != null && zoomMarkers.size() > 0) {
                     // Below zoom 14 the labels are removed from the map. Above 14 they are added
                     // again from their saved options and the list is refilled with the new Marker
@@ -770,7 +770,7 @@ public class LineMapActivity extends BaseActivity {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(ivGroup)
                 .setAlpha(150)
-                .setHighlightStyle(1)
+                .setHighlightStyle(GuideBuilder.STYLE_CIRCLE)
                 .setHighlightCorner(10);
         builder.setListener(new GuideBuilder.GuideListener() {
             @Override
@@ -782,7 +782,7 @@ public class LineMapActivity extends BaseActivity {
                 showPanoramaGuide();
             }
         });
-        builder.addComponent(new GuideIconComponent(R.drawable.ic_guide_group, 4, 48, 0, 8));
+        builder.addComponent(new GuideIconComponent(R.drawable.ic_guide_group, GuideComponent.ANCHOR_TOP, GuideComponent.FIT_CENTER, 0, 8));
         builder.createGuide().show(this);
     }
 
@@ -802,7 +802,7 @@ public class LineMapActivity extends BaseActivity {
                 showStationGuide();
             }
         });
-        builder.addComponent(new GuideIconComponent(R.drawable.ic_guide_panorama, 2, 48, 60, -200));
+        builder.addComponent(new GuideIconComponent(R.drawable.ic_guide_panorama, GuideComponent.ANCHOR_RIGHT, GuideComponent.FIT_CENTER, 60, -200));
         builder.createGuide().show(this);
     }
 
@@ -822,7 +822,7 @@ public class LineMapActivity extends BaseActivity {
 
             }
         });
-        builder.addComponent(new GuideIconComponent(R.drawable.ic_guide_station, 5, 32, 0, -20));
+        builder.addComponent(new GuideIconComponent(R.drawable.ic_guide_station, GuideComponent.ANCHOR_OVER, GuideComponent.FIT_END, 0, -20));
         builder.createGuide().show(this);
     }
 
@@ -1380,7 +1380,7 @@ public class LineMapActivity extends BaseActivity {
         }
 
         private void onItemClick(StationViewHolder holder, View view) {
-            Logger2.info("====点击 " + holder.getAdapterPosition());
+            AppLog.info("====点击 " + holder.getAdapterPosition());
 
             if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 selectStation(holder.getAdapterPosition());

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.util.DimensionUnit;
 import app.util.SoftKeyboardStateHelper;
 import app.util.LocationHelper;
-import app.util.Logger2;
+import app.util.AppLog;
 import app.util.ToastUtils;
 
 import events.CityListEvent;
@@ -337,7 +337,7 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
                 }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) {
-                presenter.updateLocationTag(charSequence.toString());
+                presenter.searchStations(charSequence.toString());
             }
         });
         RxTextView.textChanges(etEnd)
@@ -350,7 +350,7 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
                 }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) {
-                presenter.updateLocationTag(charSequence.toString());
+                presenter.searchStations(charSequence.toString());
             }
         });
         // A typed name drops the position of the station picked before it.
@@ -938,7 +938,7 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
         }
 
         if (etStart.hasFocus()) {
-            Logger2.log("JudgeNestedScrollView", "      onFocusChanged:  EditText");
+            AppLog.log("JudgeNestedScrollView", "      onFocusChanged:  EditText");
             presenter.loadStationRecords(0);
             llRecordList.setVisibility(View.VISIBLE);
         }//更改列表显示的对象
@@ -970,7 +970,7 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
                     ToastUtils.showShort("起点和终点不能相同哦~");
                 }
                 showProgressDialog("搜索中...");
-                presenter.searchName(startLatLng == null ? "" : String.valueOf(startLatLng.longitude),
+                presenter.searchLines(startLatLng == null ? "" : String.valueOf(startLatLng.longitude),
                         startLatLng == null ? "" : String.valueOf(startLatLng.latitude),
                         endLatLng == null ? "" : String.valueOf(endLatLng.longitude),
                         endLatLng == null ? "" : String.valueOf(endLatLng.latitude),
@@ -996,7 +996,7 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
             // the end records (1) otherwise.
             case R.id.bus_ll_clear:
                 boolean isStart = etStart.hasFocus();
-                presenter.loadStationRecordsForStation(!isStart ? 1 : 0);
+                presenter.clearStationRecords(!isStart ? 1 : 0);
                 break;
             case R.id.hot_tv_drop:
                 if (!hotPopup.getPopupWindow().isShowing()) {
@@ -1034,8 +1034,8 @@ public class MainBusFragment extends BaseFragment<HomeView, HomePresenter> imple
         int x = (int) event.getX();
         int y = (int) event.getY();
         RectF bound = viewRect(tvSelectHot);
-        Logger2.log("onTouch", "click Rect-------------" + bound.toString());
-        Logger2.log("onTouch", "click x.y-------------" + x + "     " + y);
+        AppLog.log("onTouch", "click Rect-------------" + bound.toString());
+        AppLog.log("onTouch", "click x.y-------------" + x + "     " + y);
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             // viewRect gives bottom = -height. For a 40px-tall anchor, bottom is -40, so y = -20
             // falls inside the anchor band, while y = -60 (above it) or any x past its width
