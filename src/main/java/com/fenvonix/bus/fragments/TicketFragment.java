@@ -233,6 +233,9 @@ public class TicketFragment extends BaseFragment implements MyOrderAdapter.OnChe
             super.error(message);
             finishListRefresh();
             DialogManager.hideLoading();
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
         }
     };
 
