@@ -64,7 +64,7 @@ public class Area_queryFragment extends BaseFragment implements AdapterView.OnIt
     private String stationName = "";//传过来的站台名称，用于请求班次
     /**
      * Reset to 0 by refresh, shift change and setStationName; only onLoadMore raises it, and a
-     * failed page is not rolled back.
+     * failed page rolls it back.
      */
     private int pageIndex = 0;//分页的页号 从0开始
     private boolean loadingMore;//是否正在加载更多
@@ -136,6 +136,9 @@ public class Area_queryFragment extends BaseFragment implements AdapterView.OnIt
             // spinner showing.
             stopRefreshing();
             super.error(errorMessage);
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
         }
     };
 
