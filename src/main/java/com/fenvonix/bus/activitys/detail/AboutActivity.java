@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity {
                 tvVersionUpdate.setVisibility(View.VISIBLE);
                 // Version names are compared part by part as numbers. For example, "1.9.0"
                 // against "1.10.0" gives a negative result, so the new-version text shows.
-                if (compareVersions(versionDown, versionUp) < 0) {
+                if (AppConstants.compareVersions(versionDown, versionUp) < 0) {
                     tvVersionUpdate.setText("发现新版本");
                 } else {
                     tvVersionUpdate.setText("已是最新版本");
@@ -90,25 +90,6 @@ public class AboutActivity extends BaseActivity {
                 pbAboutUs.setVisibility(View.GONE);
             }
         });
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i].trim() : "0";
-            String sb = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
-            } catch (NumberFormatException e) {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     private void initViews() {
@@ -173,7 +154,7 @@ public class AboutActivity extends BaseActivity {
                 super.success(version);
                 String versionUp = version.version;
                 String versionDown = AppConstants.getAppVersionName(AboutActivity.this);
-                if (compareVersions(versionDown, versionUp) < 0) {
+                if (AppConstants.compareVersions(versionDown, versionUp) < 0) {
                     // These static fields are written only when a newer version exists. Otherwise
                     // they keep their earlier values.
                     AppConstants.updateUrl = version.url;

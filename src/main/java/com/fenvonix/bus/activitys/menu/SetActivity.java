@@ -101,7 +101,7 @@ public class SetActivity extends BaseActivity {
         String currentVersion = AppConstants.getAppVersionName(SetActivity.this);
         // The versions are compared part by part numerically; for example "1.10" sorts after
         // "1.9".
-        int nc = compareVersions(currentVersion, newVersion);
+        int nc = AppConstants.compareVersions(currentVersion, newVersion);
         if (nc < 0) {
           AppConstants.updateUrl = res.url;
           AppConstants.updateFlag = res.upFlag;
@@ -125,24 +125,6 @@ public class SetActivity extends BaseActivity {
         }
       }
     });
-  }
-
-  private static int compareVersions(String a, String b) {
-    String[] pa = a.split("\\.");
-    String[] pb = b.split("\\.");
-    for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-      long va = i < pa.length ? parseVersionPart(pa[i]) : 0;
-      long vb = i < pb.length ? parseVersionPart(pb[i]) : 0;
-      if (va != vb) {
-        return va < vb ? -1 : 1;
-      }
-    }
-    return 0;
-  }
-
-  private static long parseVersionPart(String part) {
-    String digits = part.trim().replaceAll("\\D.*", "");
-    return digits.isEmpty() ? 0 : Long.parseLong(digits);
   }
 
   @OnClick (R.id.rl_us)
