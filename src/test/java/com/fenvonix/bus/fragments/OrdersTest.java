@@ -75,7 +75,7 @@ public class OrdersTest extends ServerTestSupport {
     }
 
     /** An unpaid shuttle order from the first stop to the third. */
-    private static void shuttleOrder(List<ShuttleStationModel> stops) throws Exception {
+    private static List<PayResultModel> shuttleOrder(List<ShuttleStationModel> stops) throws Exception {
         ShuttlePayReq req = new ShuttlePayReq();
         req.spId = "" + stops.get(0).getSpId();
         req.pId = "" + UserSession.getInstance().user.getId();
@@ -85,7 +85,7 @@ public class OrdersTest extends ServerTestSupport {
         req.upStationName = stops.get(0).getStationsName();
         req.downStationId = "" + stops.get(2).getStationsId();
         req.downStationName = stops.get(2).getStationsName();
-        fetch(cb -> BusApi.getInstance().payShuttle(req, cb));
+        return fetch(cb -> BusApi.getInstance().payShuttle(req, cb));
     }
 
     /** A click, then the main-loop turn after which ButterKnife takes clicks again. */
@@ -282,16 +282,7 @@ public class OrdersTest extends ServerTestSupport {
         List<ShuttleStationModel> stops = fetch(cb -> BusApi.getInstance().getShuttleStations(21, cb));
         String[] ids = new String[3];
         for (int i = 0; i < 3; i++) {
-            ShuttlePayReq req = new ShuttlePayReq();
-            req.spId = "" + stops.get(0).getSpId();
-            req.pId = "" + UserSession.getInstance().user.getId();
-            req.openId = "";
-            req.payMoney = stops.get(0).getPresentPrice();
-            req.stationId = "" + stops.get(0).getStationsId();
-            req.upStationName = stops.get(0).getStationsName();
-            req.downStationId = "" + stops.get(2).getStationsId();
-            req.downStationName = stops.get(2).getStationsName();
-            List<PayResultModel> made = fetch(cb -> BusApi.getInstance().payShuttle(req, cb));
+            List<PayResultModel> made = shuttleOrder(stops);
             ids[i] = made.get(0).getOrderId();
         }
         assertTrue(server.markPaid(ids[0]));
