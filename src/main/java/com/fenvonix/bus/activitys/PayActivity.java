@@ -663,8 +663,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void error(String msg) {
-            // The countdown restarts after a failed request.
-            countDownTimer.start();
             pay.setClickable(true);
             ToastUtils.showShort(msg);
         }

@@ -1,10 +1,12 @@
 package com.fenvonix.bus.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenvonix.bus.R;
@@ -13,18 +15,23 @@ import com.fenvonix.bus.modles.GetOrderStateModel;
 import com.fenvonix.bus.modles.WxPayResultModel;
 import com.fenvonix.bus.wxapi.PayContants;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.api.BusApi;
 import callback.ApiCallback;
 
 /** Paying an unpaid order with WeChat, which is not installed here: the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // both book seat 2_1; the failed pay's order is deleted first
 public class PayActivityTest extends ServerTestSupport {
 
     @Test
@@ -57,5 +64,38 @@ public class PayActivityTest extends ServerTestSupport {
         });
         await(() -> state[0] != null);
         assertEquals("2", state[0].orderState);
+    }
+
+    @Test
+    public void aFailedPayDoesNotRestartTheCountdown() throws Exception {
+        signIn("13800000202");
+        WxPayResultModel.ResultBean left = book("1.00", "0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("id", left.getOrderId()).putExtra("tb", "2");
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        await(() -> "立即支付".equals(((TextView) detail.findViewById(R.id.btn_pay)).getText().toString()));
+        detail.findViewById(R.id.btn_pay).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView countdown = pay.findViewById(R.id.daojishi);
+        await(() -> countdown.getText().length() > 0);
+        String first = countdown.getText().toString();
+
+        // A minute on the pay screen, meanwhile the order is deleted from the list, so paying it fails.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        String later = countdown.getText().toString();
+        assertNotEquals(first, later);
+        final boolean[] deleted = new boolean[1];
+        BusApi.getInstance().batchDeleteOrders(left.getOrderId() + "-2", new ApiCallback<Object>() {
+            @Override
+            public void success(Object data) {
+                deleted[0] = true;
+            }
+        });
+        await(() -> deleted[0]);
+        pay.findViewById(R.id.pay_money).performClick();
+        await(() -> "订单已失效".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(later, countdown.getText().toString());
     }
 }
