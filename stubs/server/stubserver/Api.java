@@ -621,7 +621,7 @@ class Api {
             if (sum.compareTo(dec(q.s("totalAmount"))) != 0) throw new Fail("开票金额有误");
             for (Order o : os) o.invoiced = true;
             Map<String, Object> inv = m("id", "" + (s.nextId++), "uid", q.user.id, "buyerName", q.s("buyerName"), "buyerTaxNo", q.s("buyerTaxNo"),
-                    "eMail", q.s("eMail"), "totalAmount", money(sum), "orderList", q.s("orderList"), "createTime", s.fmt(s.now()), "state", "1");
+                    "eMail", q.s("eMail"), "totalAmount", money(sum), "orderList", q.s("orderList"), "branchName", q.s("branchName"), "remark", q.s("remark"), "createTime", s.fmt(s.now()), "state", "1");
             s.invoices.add(inv);
             return m("id", inv.get("id"), "state", "1", "totalAmount", money(sum));
         });

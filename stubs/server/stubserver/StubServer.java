@@ -20,7 +20,7 @@
 //   GET enterprise/route/{serviceNumberId} R                header token  -
 //   enterprise/signin                     R ("ok")          header token  userId, name, mobile, lng, lat, location, token (scanned)
 //   invoice/orders                        R                 header token  pageIndex, pageSize
-//   invoice/apply                         R                 header token  totalAmount, mobile, buyerName, buyerTaxNo, eMail, orderList
+//   invoice/apply                         R                 header token  totalAmount, mobile, buyerName, buyerTaxNo, eMail, orderList, branchName, remark
 //   invoice/history                       R                 header token  pageIndex, pageSize
 //   message/list                          X (Announce JSON) header token  busId, id, msgType, sendStatus, pageNo, pageSize
 //   enterprise/feedback                   R ("ok")          header token  appName, category, os, version, useId, mobile, score, tags, content, attachments
@@ -102,6 +102,8 @@ public class StubServer {
     /** Moves the server's clock forward (order expiry, departures). */
     public void advanceClock(long seconds) { synchronized (state) { state.clockOffset += seconds * 1000; } }
     public String balance(int uid) { synchronized (state) { return money(state.users.get(uid).balance); } }
+    /** The invoice last applied for, as stored. */
+    public Map<String, Object> lastInvoice() { synchronized (state) { return state.invoices.get(state.invoices.size() - 1); } }
     /** How many shares have been recorded against this order. */
     public int shares(String orderId) {
         synchronized (state) { int n = 0; for (Map<String, Object> x : state.shares) if (orderId.equals("" + x.get("orderId"))) n++; return n; }

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenvonix.bus.R;
+import com.fenvonix.bus.activitys.PayResultTest;
 import com.fenvonix.bus.activitys.ServerTestSupport;
 import com.fenvonix.bus.activitys.invoice.edit.EditActivity;
 import com.fenvonix.bus.activitys.invoice.his.InvoiceHisActivity;
@@ -75,6 +76,28 @@ public class InvoiceTest extends ServerTestSupport {
         await(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
         TextView title = records.getAdapter().getView(0, null, records).findViewById(R.id.item_his_tv_title);
         assertEquals("测试公司", title.getText().toString());
+    }
+
+    @Test
+    public void theBranchAndRemarkFromMoreInfoGoWithTheInvoice() throws Exception {
+        signIn("13800000303");
+        WxPayResultModel.ResultBean order = PayResultTest.order(0, "2_2", "1.00", "0");
+        server.markPaid(order.getOrderId());
+
+        EditActivity edit = form(order.getOrderId(), "1.00");
+        edit.findViewById(R.id.edit_tv_more).performClick();
+        Intent more = shadowOf(edit).getNextStartedActivityForResult().intent;
+        MoreInfoActivity info = Robolectric.buildActivity(MoreInfoActivity.class, more).setup().get();
+        ((EditText) info.findViewById(R.id.edit_et_branch)).setText("工商银行 6222000011112222");
+        ((EditText) info.findViewById(R.id.edit_et_remark)).setText("差旅");
+        info.findViewById(R.id.more_btn_commit).performClick();
+        shadowOf(edit).receiveResult(more, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+
+        fill(edit, "测试公司", "fapiao@example.com");
+        latestPopup().getContentView().findViewById(R.id.detail_tv_ok).performClick();
+        await(edit::isFinishing);
+        assertEquals("工商银行 6222000011112222", server.lastInvoice().get("branchName"));
+        assertEquals("差旅", server.lastInvoice().get("remark"));
     }
 
     @Test

@@ -246,6 +246,8 @@ public class EditActivity extends BaseActivity implements TextWatcher, View.OnCl
         invoiceMap.put("buyerTaxNo", buyerTaxNo.trim().replaceAll(" ", ""));
         invoiceMap.put("eMail", buyerEmail);
         invoiceMap.put("orderList", orderIds);
+        invoiceMap.put("branchName", branchName);
+        invoiceMap.put("remark", remark);
         ApiClient.getService()
             .applyInvoice(invoiceMap)
             .compose(LifecycleTransformers.bindActivityLifecycle(this))
