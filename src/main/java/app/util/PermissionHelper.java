@@ -59,6 +59,23 @@ public class PermissionHelper {
     }
 
     /**
+     * Remembers the request code and callback, then asks for the permissions not yet granted
+     * through the Activity, whose result reaches onRequestPermissionsResult. When all are granted
+     * already, the callback is told at once.
+     */
+    public static void requestPermissions( Object object, int code, PermissionCallback callback, String... permissions ) {
+        requestCode = code;
+        permissionCallback = callback;
+        Context context = getActivityFromObject( object );
+        if ( checkPermissions( context, permissions ) ) {
+            callback.onPermissionGranted();
+        } else {
+            List<String> deniedPermissions = getDeniedPermissions( context, permissions );
+            ActivityCompat.requestPermissions( (Activity) context, deniedPermissions.toArray( new String[deniedPermissions.size()] ), code );
+        }
+    }
+
+    /**
      * Anything that is not a Fragment is cast to Activity, so other types throw
      * ClassCastException. A detached Fragment gives a null Activity.
      */
