@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -36,11 +37,15 @@ public final class ToastUtils {
             }
             toast.show();
         } catch (Exception e) {
-            // If showing fails, a looper is prepared on this thread and a short toast is shown;
-            // Looper.loop blocks this thread.
-            Looper.prepare();
-            Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // If showing fails, as on a thread with no looper, a short toast is shown from the
+            // main thread instead.
+            final CharSequence message = text;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
