@@ -13,7 +13,7 @@ import com.fenvonix.bus.modles.AddressBean;
 import java.util.List;
 
 /**
- * Fills the search result list; it stays empty until addresses is assigned.
+ * Fills the search result list with the addresses given to setAddresses; it stays empty until then.
  */
 public class SearchAdapter extends BaseAdapter {
 
@@ -22,6 +22,11 @@ public class SearchAdapter extends BaseAdapter {
 
 	public SearchAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
+	}
+
+	public void setAddresses(List<AddressBean> addresses) {
+		this.addresses = addresses;
+		notifyDataSetChanged();
 	}
 
 	public void clear() {
