@@ -424,7 +424,7 @@ public class State {
         return m("id", "" + o.id, "orderNumber", o.number, "state", num(o.state), "isArchived", 0, "isCheckTicket", "0".equals(o.state) && !o.checked && o.plan.date.equals(today()) ? 1 : 0,
                 "routesId", r.id, "routesName", r.name, "routeName", r.name, "planId", o.plan.id, "first_station", o.up.st.name,
                 "last_station", o.down.st.name, "up_station_name", o.up.st.name, "down_station_name", o.down.st.name,
-                "upStationId", o.up.st.id, "downStationId", o.down.st.id, "down_station_id", o.down.st.id,
+                "up_station_id", o.up.st.id, "down_station_id", o.down.st.id,
                 "service_date", o.plan.date.format(DAY), "serviceDate", o.plan.date.format(DAY), "firstTime", r.startTime,
                 "finalTime", r.endTime, "create_time", fmt(o.created), "createTime", fmt(o.created), "now", fmt(now()),
                 "price", o.price.doubleValue(), "sumprice", money(o.price), "sumPrice", money(o.price), "sfMoney", money(o.price),

@@ -1,5 +1,7 @@
 package com.fenvonix.bus.modles;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -41,8 +43,9 @@ public class ShuttleOrderModel implements Serializable{
     private Object buyTicketType;
     private String create_time;
     /**
-     * Named downStationId, while the sample key is down_station_id.
+     * Named downStationId, and read from the sample's key down_station_id.
      */
+    @SerializedName("down_station_id")
     private int downStationId;
     /**
      * Typed Object because the sample shows text ("未到站") here instead of a time.
@@ -84,8 +87,9 @@ public class ShuttleOrderModel implements Serializable{
      */
     private String time_type;
     /**
-     * Object-typed, unlike the int downStationId. The sample key is up_station_id.
+     * Object-typed, unlike the int downStationId. Read from the sample's key up_station_id.
      */
+    @SerializedName("up_station_id")
     private Object upStationId;
     private Object up_station_time;
     private String routesName;
