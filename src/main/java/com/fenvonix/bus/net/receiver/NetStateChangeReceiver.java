@@ -17,10 +17,18 @@ import netstate.NetStateListener;
  */
 public class NetStateChangeReceiver extends BroadcastReceiver {
     /**
-     * Nothing in this receiver adds to this list, so dispatch does nothing until listeners are
-     * added elsewhere.
+     * Static, since the system may make a new receiver for each broadcast. Filled through
+     * registerListener; a listener stays until unregisterListener.
      */
-    private List<NetStateListener> listeners = new ArrayList<>();
+    private static List<NetStateListener> listeners = new ArrayList<>();
+
+    public static void registerListener(NetStateListener listener) {
+        listeners.add(listener);
+    }
+
+    public static void unregisterListener(NetStateListener listener) {
+        listeners.remove(listener);
+    }
 
     private void dispatchNetState(NetworkUtil.NetworkType networkType) {
         if (networkType == NetworkUtil.NetworkType.NETWORK_NO) {
