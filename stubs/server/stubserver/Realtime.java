@@ -26,6 +26,7 @@ class Realtime {
     final State s;
     SocketIOServer io;
     Server broker;
+    MemoryConfig brokerConfig;
     final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> { Thread t = new Thread(r, "stub-bus-device"); t.setDaemon(true); return t; });
     final Set<String> planEvents = ConcurrentHashMap.newKeySet();
     final Set<Integer> positionRooms = ConcurrentHashMap.newKeySet();
@@ -68,7 +69,7 @@ class Realtime {
         p.setProperty("websocket_port", "disabled"); p.setProperty("allow_anonymous", "true");
         p.setProperty("persistence_enabled", "false"); p.setProperty("telemetry_enabled", "false");
         broker = new Server();
-        broker.startServer(new MemoryConfig(p));
+        broker.startServer(brokerConfig = new MemoryConfig(p));
         timer.scheduleAtFixedRate(this::tick, 1, 1, TimeUnit.SECONDS);
     }
 

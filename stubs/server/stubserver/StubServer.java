@@ -101,6 +101,9 @@ public class StubServer {
     public boolean markPaid(String id) { return state.markPaid(id); }
     /** Moves the server's clock forward (order expiry, departures). */
     public void advanceClock(long seconds) { synchronized (state) { state.clockOffset += seconds * 1000; } }
+    /** Stops the MQTT broker, closing its port, until startBroker opens it again on the same port. */
+    public void stopBroker() { realtime.broker.stopServer(); }
+    public void startBroker() throws Exception { realtime.broker.startServer(realtime.brokerConfig); }
     public String balance(int uid) { synchronized (state) { return money(state.users.get(uid).balance); } }
     /** The invoice last applied for, as stored. */
     public Map<String, Object> lastInvoice() { synchronized (state) { return state.invoices.get(state.invoices.size() - 1); } }

@@ -1,6 +1,8 @@
 package com.fenvonix.bus.net.mqtt;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -63,8 +65,8 @@ public class SLMQTTClient {
             if (cause != null) {
                 Log.d(logTag, "Connect lost ::: " + cause.getMessage());
             }
-            // Automatic reconnect is off in the options, so this is the only path back online;
-            // disconnect() sets the flag that stops it.
+            // Automatic reconnect is off in the options, so this starts the way back online (a
+            // failed connect is retried in connect()); disconnect() sets the flag that stops it.
             if (!isConnected() && !manuallyDisconnected) {
                 connect();
             }
@@ -155,6 +157,16 @@ public class SLMQTTClient {
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     Log.d(logTag, "Failed to connect !!!" + exception.getMessage());
+                    // Tried again after a pause until connected, unless disconnect() was called
+                    // meanwhile (connect() resets the flag, so it is read when the pause ends).
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!manuallyDisconnected && !isConnected()) {
+                                connect();
+                            }
+                        }
+                    }, 5000);
                 }
             });
         } catch (MqttException e) {

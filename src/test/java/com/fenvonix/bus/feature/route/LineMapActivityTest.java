@@ -96,6 +96,27 @@ public class LineMapActivityTest extends ServerTestSupport {
         await(() -> bus.get(map) != null);
     }
 
+    @Test
+    public void busPositionsComeBackWhenTheBrokerIsBackAfterAFailedReconnect() throws Exception {
+        signIn("13800001315");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LineMapActivity.class).putExtra("routesId", "13");
+        LineMapActivity map = mapLoaded(Robolectric.buildActivity(LineMapActivity.class, intent).setup().get());
+        await(() -> !map.lineStations.isEmpty());
+        map.findViewById(R.id.btn_line_map_bus_location).performClick();
+        java.lang.reflect.Field last = LineMapActivity.class.getDeclaredField("lastBusPoint");
+        last.setAccessible(true);
+        await(() -> last.get(map) != null);
+
+        server.stopBroker();
+        await(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("SLMQTTClient").stream()
+                .anyMatch(l -> l.msg.startsWith("Failed to connect")));
+        Object seen = last.get(map);
+        server.startBroker();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+
+        await(() -> last.get(map) != seen);
+    }
+
     /** The AMap SDK draws nothing under Robolectric, so its map-loaded callback is made here. */
     private static LineMapActivity mapLoaded(LineMapActivity map) throws Exception {
         java.lang.reflect.Method init = LineMapActivity.class.getDeclaredMethod("initMap");
