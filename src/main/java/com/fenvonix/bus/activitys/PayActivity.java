@@ -629,6 +629,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 ToastUtils.showShort("支付失败");
                 return;
             }
+            bs = "1";
             if (wx.getOrderNumber() == null){
                 pay.setClickable(true);
                 return;

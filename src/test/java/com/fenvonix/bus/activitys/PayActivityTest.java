@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenvonix.bus.R;
 import com.fenvonix.bus.activitys.detail.OrderDetailActivity;
 import com.fenvonix.bus.modles.GetOrderStateModel;
+import com.fenvonix.bus.modles.WeekPlanModel;
 import com.fenvonix.bus.modles.WxPayResultModel;
 import com.fenvonix.bus.wxapi.PayContants;
 
@@ -31,8 +34,40 @@ import callback.ApiCallback;
 
 /** Paying an unpaid order with WeChat, which is not installed here: the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // both book seat 2_1; the failed pay's order is deleted first
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the two order-screen cases book seat 2_1; the failed pay's order is deleted first
 public class PayActivityTest extends ServerTestSupport {
+
+    @Test
+    public void aRetryAfterAFailedWeChatPayPaysTheSameOrder() throws Exception {
+        signIn("13800000203");
+        WeekPlanModel plan = PayResultTest.fetch(cb -> BusApi.getInstance().getWeekPlans("13", cb));
+        int day = 0;
+        while (!"1".equals(plan.data.get(day).isEnable) || plan.data.get(day).id.isEmpty()) day++;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseSeatActivity.class)
+                .putExtra("routesId", "13").putExtra("TitleName", "望京-国贸").putExtra("soonerOrLater", "0");
+        ChooseSeatActivity screen = Robolectric.buildActivity(ChooseSeatActivity.class, intent).setup().get();
+        GridView calendar = screen.findViewById(R.id.calendar);
+        await(() -> calendar.getAdapter().getCount() > 0);
+        screen.onItemClick(calendar, null, Integer.parseInt(plan.data.get(0).wday) + day, 0);
+        ViewGroup seats = screen.findViewById(R.id.seat);
+        await(() -> seats.getChildCount() > 0);
+        for (int i = 0; i < seats.getChildCount(); i++) {   // seat 2, not seat 1 (2_1) the other cases book
+            if ("2".equals(((TextView) seats.getChildAt(i)).getText().toString())) seats.getChildAt(i).performClick();
+        }
+        screen.findViewById(R.id.bt_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.bt_ok).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        // WeChat fails; paying again pays the order the first tap made, not a second one for the same seat.
+        pay.findViewById(R.id.pay_money).performClick();
+        await(() -> "未安装微信或微信版本过低".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        pay.findViewById(R.id.pay_money).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
+    }
 
     @Test
     public void weChatPayLeavesTheOrderUnpaid() throws Exception {
