@@ -130,6 +130,10 @@ public class WxPayUtils {
                                 ((com.fenvonix.bus.activitys.mvpbase.BaseActivity) context).dismissProgress();
                             }
                             ToastUtils.showShort("交易失败");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_pay_fail"));
+                            if (context instanceof WXPayEntryActivity) {
+                                ((WXPayEntryActivity) context).finish();
+                            }
                         } else {
                             // The progress dialog stays up while polling continues.
                             requestPayResult(context);

@@ -229,6 +229,19 @@ public class PayResultTest extends ServerTestSupport {
     }
 
     @Test
+    public void weChatSaysPaidButTheOrderHasExpiredClosesTheCallbackScreen() throws Exception {
+        signIn("13800000302");
+        WxPayResultModel.ResultBean left = order(0, "3_2", "1.00", "0");
+        openPay(left.getOrderId()).get().findViewById(R.id.pay_money).performClick();
+        await(() -> PayContants.ORDER_ID != null && PayContants.ORDER_ID.equals(left.getOrderNumber()));
+        server.advanceClock(901);   // left unpaid past the 15 minutes: the server reports it failed
+        WXPayEntryActivity wx = weChatSays(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> "交易失败".equals(ShadowToast.getTextOfLatestToast()) && wx.isFinishing());
+        server.advanceClock(-901);
+    }
+
+    @Test
     public void shuttlePayShowsTheFareAndTheWeChatResultOpensTheOrderUntilTheBusHasLeft() throws Exception {
         signIn("13800000000");   // follows the official account: has an openid
         List<ShuttleStationModel> stations = fetch(cb -> BusApi.getInstance().getShuttleStations(21, cb));
