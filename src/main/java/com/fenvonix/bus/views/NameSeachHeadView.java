@@ -302,7 +302,7 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
                 DialogManager.hideKeyboard(NameSeachHeadView.this.getContext());
                 // A non-empty endRecords means the list shows history. EndTextWatcher sets it to
                 // null as soon as the user types, so otherwise arg2 indexes into the search
-                // results.
+                // results the list shows.
                 if (endRecords != null && endRecords.data != null && endRecords.data.size() > 0) {
                     endStation = endRecords.data.get(arg2).stations;
                     // Keeps only the text after the full-width colon. For "当前位置：X" that gives "X".
@@ -313,9 +313,9 @@ public class NameSeachHeadView extends LinearLayout implements StationRecordAdap
                     endLat = endRecords.data.get(arg2).lat;
                     mEndAddView.setText(endStation);
                 } else {
-                    endStation = searchHelper.searchResults.get(arg2).stations;
-                    endLng = searchHelper.searchResults.get(arg2).lng;
-                    endLat = searchHelper.searchResults.get(arg2).lat;
+                    endStation = ((StationRecordModel.DataBean) endAdapter.getItem(arg2)).stations;
+                    endLng = ((StationRecordModel.DataBean) endAdapter.getItem(arg2)).lng;
+                    endLat = ((StationRecordModel.DataBean) endAdapter.getItem(arg2)).lat;
                     mEndAddView.setText(endStation);
                 }
 

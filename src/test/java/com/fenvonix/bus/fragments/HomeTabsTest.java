@@ -296,6 +296,31 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void theOlderBusTabsEndListStillGivesItsOwnRowsAfterAStartSearch() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchFragment(Home2Fragment.class);
+        idle();
+        final View page = main.getSupportFragmentManager().findFragmentByTag("Home2Fragment").getView();
+        EditText start = page.findViewById(R.id.start_add), end = page.findViewById(R.id.end_add);
+        final ListView starts = page.findViewById(R.id.start_search_list), ends = page.findViewById(R.id.end_search_list);
+        end.requestFocus();
+        end.setText("中关村");   // 中关村西 and 中关村东
+        await(() -> ends.getAdapter() != null && ends.getAdapter().getCount() == 2 ? true : null);
+        ends.performItemClick(null, 0, 0);
+        start.requestFocus();
+        await(() -> starts.getAdapter() != null ? true : null);   // the start history: where the user is
+        start.setText("良乡大学");   // 良乡大学城北 only
+        await(() -> "良乡大学城北".equals(((StationRecordModel.DataBean) starts.getAdapter().getItem(0)).stations) ? true : null);
+        starts.performItemClick(null, 0, 0);
+
+        // No end history yet, so the end list shows its search again.
+        end.requestFocus();
+        idle();
+        ends.performItemClick(null, 1, 1);
+        assertEquals("中关村东", end.getText().toString());
+    }
+
+    @Test
     public void theMyTabShowsTheProfileAndOpensItsEntries() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.setCheckedTab(R.id.main_tab_my);
