@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -137,6 +139,9 @@ public class PayResultTest extends ServerTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.main_tab_ticket, ((RadioGroup) main.findViewById(R.id.main_rg_tabs)).getCheckedRadioButtonId());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(TabOrderFragment.class.getSimpleName()).isVisible());
+        // The tab's list shows the paid order before the test ends, so its reply reaches no later test.
+        ListView list = main.findViewById(R.id.list_order);
+        await(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
     }
 
     @Test
