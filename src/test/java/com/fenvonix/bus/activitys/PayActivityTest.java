@@ -105,13 +105,7 @@ public class PayActivityTest extends ServerTestSupport {
     public void aFailedPayDoesNotRestartTheCountdown() throws Exception {
         signIn("13800000202");
         WxPayResultModel.ResultBean left = book("1.00", "0");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
-                .putExtra("id", left.getOrderId()).putExtra("tb", "2");
-        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        await(() -> "立即支付".equals(((TextView) detail.findViewById(R.id.btn_pay)).getText().toString()));
-        detail.findViewById(R.id.btn_pay).performClick();
-        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        PayActivity pay = PayResultTest.openPay(left.getOrderId()).get();
         TextView countdown = pay.findViewById(R.id.daojishi);
         await(() -> countdown.getText().length() > 0);
         String first = countdown.getText().toString();
